@@ -1,0 +1,3 @@
+package cn.net.lorbezo.shuati.vip.event
+
+class RechargeEvent(var changed: Boolean)

@@ -1,0 +1,9 @@
+package cn.net.lorbezo.shuati.vip.model;
+
+public class UserCourseVideoLabelBean {
+
+    public String name;
+    public String type;
+    public String data;
+    public String wv;
+}

@@ -1,0 +1,34 @@
+package cn.net.lorbezo.shuati.vip.units.course.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.net.lorbezo.shuati.vip.R;
+
+public class CourseLogAdapter$GroupViewHolder_ViewBinding implements Unbinder {
+  private CourseLogAdapter.GroupViewHolder target;
+
+  @UiThread
+  public CourseLogAdapter$GroupViewHolder_ViewBinding(CourseLogAdapter.GroupViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CourseLogAdapter.GroupViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvLabel = null;
+  }
+}

@@ -1,0 +1,12 @@
+package cn.net.lorbezo.shuati.vip.units.do_exercises.page
+
+import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
+
+/**
+ * 返回提示框提交成功后回退页面
+ */
+internal class DoExercisesActivityBackTipsClosure1x1(private val owner: DoExercisesActivityBackTipsClosure) : ApiResult {
+    override fun onSuccess(s: String?) {
+        owner.activity.routeHelper.backward()
+    }
+}

@@ -1,0 +1,50 @@
+package cn.net.lorbezo.shuati.vip.units.do_exercises.page
+
+import android.view.View
+
+import androidx.viewpager2.widget.ViewPager2
+
+import cn.net.lorbezo.shuati.vip.R
+import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
+
+import rx.functions.Action1
+
+internal class DoExercisesActivityOnConstructUnitDataClosure3<T> (private val doExercisesActivity: DoExercisesActivity) : Action1<Long> {
+    override fun call(tick: Long?) {
+        doExercisesActivity.runOnUiThread {
+            if (null != doExercisesActivity.config.body.locationQuestion) {
+                val index: Int = doExercisesActivity.doExerciseAdapter.getIndex(
+                    doExercisesActivity.config.body.locationQuestion
+                )
+                (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(
+                    if (index > 0) index else 0,
+                    true
+                )
+                return@runOnUiThread
+            }
+            var lastMatch = 0
+            for (i in 0 until doExercisesActivity.doExerciseAdapter.getAllData().size) {
+                val item: Any = doExercisesActivity.doExerciseAdapter.getItem(i)
+                if (item !is TQuestion) {
+                    continue
+                }
+                if ("analyze" == (doExercisesActivity.config.action)) {
+                    val item1: Any = doExercisesActivity.doExerciseAdapter.getItem(i)
+                    if ((item1 as TQuestion).change) {
+                        continue
+                    }
+                } else {
+                    val item2: Any = doExercisesActivity.doExerciseAdapter.getItem(i)
+                    if (!(item2 as TQuestion).isCheckOptions) {
+                        continue
+                    }
+                }
+                lastMatch = i
+            }
+            (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(
+                if (lastMatch > 0) lastMatch + 1 else 0,
+                true
+            )
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package cn.net.lorbezo.shuati.vip.units.favorite.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.net.lorbezo.shuati.vip.R;
+
+import com.allen.library.SuperButton;
+import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+
+public class FavoriteCouresAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private FavoriteCouresAdapter.ViewHolder target;
+
+  @UiThread
+  public FavoriteCouresAdapter$ViewHolder_ViewBinding(FavoriteCouresAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.imgCourse = Utils.findRequiredViewAsType(source, R.id.img_course, "field 'imgCourse'", ImageView.class);
+    target.tvCourse = Utils.findRequiredViewAsType(source, R.id.tv_course, "field 'tvCourse'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", SuperButton.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btn_start, "field 'btnStart'", SuperButton.class);
+    target.linearContent = Utils.findRequiredViewAsType(source, R.id.linear_content, "field 'linearContent'", LinearLayout.class);
+    target.imgDeleteBg = Utils.findRequiredViewAsType(source, R.id.img_delete_bg, "field 'imgDeleteBg'", ImageView.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.flDelete = Utils.findRequiredViewAsType(source, R.id.fl_delete, "field 'flDelete'", FrameLayout.class);
+    target.messageSwipeMenu = Utils.findRequiredViewAsType(source, R.id.message_swipeMenu, "field 'messageSwipeMenu'", SwipeMenuLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FavoriteCouresAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgCourse = null;
+    target.tvCourse = null;
+    target.tvDesc = null;
+    target.tvType = null;
+    target.tvTime = null;
+    target.btnStart = null;
+    target.linearContent = null;
+    target.imgDeleteBg = null;
+    target.btnDelete = null;
+    target.flDelete = null;
+    target.messageSwipeMenu = null;
+  }
+}

@@ -1,0 +1,47 @@
+package cn.net.lorbezo.shuati.vip.units.identity.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.net.lorbezo.shuati.vip.R;
+
+import com.allen.library.SuperButton;
+
+public class IdentityCourseAdapter$LineViewHolder_ViewBinding implements Unbinder {
+  private IdentityCourseAdapter.LineViewHolder target;
+
+  @UiThread
+  public IdentityCourseAdapter$LineViewHolder_ViewBinding(IdentityCourseAdapter.LineViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", SuperButton.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.recyclerTeacher = Utils.findRequiredViewAsType(source, R.id.recycler_teacher, "field 'recyclerTeacher'", RecyclerView.class);
+    target.tvModus = Utils.findRequiredViewAsType(source, R.id.tv_modus, "field 'tvModus'", TextView.class);
+    target.tvFreeTips = Utils.findRequiredViewAsType(source, R.id.tv_free_tips, "field 'tvFreeTips'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    IdentityCourseAdapter.LineViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvType = null;
+    target.tvName = null;
+    target.tvDesc = null;
+    target.recyclerTeacher = null;
+    target.tvModus = null;
+    target.tvFreeTips = null;
+  }
+}

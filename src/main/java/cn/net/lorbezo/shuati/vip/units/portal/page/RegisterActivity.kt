@@ -1,0 +1,155 @@
+package cn.net.lorbezo.shuati.vip.units.portal.page
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import cn.net.dratelix.pdu.Pdu
+import cn.net.lorbezo.shuati.vip.R
+import cn.net.lorbezo.shuati.vip.base.BaseActivity
+import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
+import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
+import cn.net.lorbezo.shuati.vip.pdu.widget.Alert
+import cn.net.lorbezo.shuati.vip.units.portal.Portal
+import cn.net.lorbezo.shuati.vip.utils.HUtil
+import cn.net.lorbezo.shuati.vip.utils.VerifyCodeTimerUtils
+import cn.net.lorbezo.shuati.vip.utils.theme.Theme
+
+import com.alibaba.fastjson.JSON
+
+import kotlinx.android.synthetic.main.activity_register.*
+
+class RegisterActivity: BaseActivity(), View.OnClickListener, TextWatcher {
+
+    override fun unitInstance(): BaseUnit {
+        return Portal()
+    }
+
+    override fun bindLayout(): Int {
+        return R.layout.activity_register
+    }
+
+    override fun initData(bundle: Bundle?) {
+    }
+
+
+    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+        et_phone.addTextChangedListener(this)
+        et_password.addTextChangedListener(this)
+        et_security_code.addTextChangedListener(this)
+        btn_security_code.setOnClickListener(this)
+        btn_register.setOnClickListener(this)
+        tv_login_welcome.setTextColor(Theme.instance().color(R.color.common333))
+        et_phone.setTextColor(Theme.instance().color(R.color.common333))
+        et_phone.setHintTextColor(Theme.instance().color(R.color.placeholder))
+        et_security_code.setTextColor(Theme.instance().color(R.color.common333))
+        et_security_code.setHintTextColor(Theme.instance().color(R.color.placeholder))
+        et_password.setTextColor(Theme.instance().color(R.color.common333))
+        et_password.setHintTextColor(Theme.instance().color(R.color.placeholder))
+        btn_security_code.setTextColor(Theme.instance().color(R.color.placeholder))
+        btn_register.setShapeSelectorNormalColor(Theme.instance().color(R.color.primary))
+            .setShapeSelectorPressedColor(Theme.instance().color(R.color.primaryDark))
+            .setUseShape()
+        tv_register_tip_label.setTextColor(Theme.instance().color(R.color.common333))
+        tv_register_tip_name.setTextColor(Theme.instance().color(R.color.primary))
+        img_check.setColorFilter(Theme.instance().color(R.color.primary))
+        changeChecked()
+    }
+
+    override fun onConstructUnitData(isServer: Boolean, data: String?) {
+        tv_login_welcome.text = Pdu.dp.getJsonData<String>(JSON.parseObject(data), "regist.main.label")
+        tv_register_tip_label.text = "我已阅读并同意"
+        tv_register_tip_name.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                Pdu.cmd.run(context,"openUnit://webview?url=" + Pdu.dp.get("c.other.agree.reg_url"))
+            }
+        })
+        tv_register_private.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                Pdu.cmd.run(context, "openUnit://webview?url=" + Pdu.dp.get("c.other.agree.secret_url"))
+            }
+        })
+        ll_check.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                changeChecked()
+            }
+        })
+    }
+
+    var checked: Boolean = true
+
+    private fun changeChecked(){
+        checked = !checked
+        if (checked) {
+            img_check.setImageResource(R.drawable.ic_check_box_fill)
+        } else {
+            img_check.setImageResource(R.drawable.ic_check_box_outline)
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.btn_security_code -> {
+                //发送验证码
+                var map = HashMap<String, String>()
+                var phone = HUtil.ValueOf(et_phone)
+                map["mobile"] = phone
+                map["type"] = "regist"
+                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult() {
+                    override fun onSuccess(str: String?) {
+                        VerifyCodeTimerUtils(btn_security_code)
+                                .setColor(
+                                        ContextCompat.getColor(context, R.color.placeholder),
+                                        ContextCompat.getColor(context, R.color.primary)
+                                )
+                                .start()
+                    }
+                })
+
+            }
+            R.id.btn_register -> {
+                //注册
+                if (!checked) {
+                    Alert.open("请先阅读并同意用户协议及隐私政策")
+                    return
+                }
+                var map = HashMap<String, String>()
+                var phone = HUtil.ValueOf(et_phone)
+                map["mobile"] = phone
+                var code = HUtil.ValueOf(et_security_code)
+                map["code"] = code
+                var password = HUtil.ValueOf(et_password)
+                map["password"] = password
+                doApi("user_reg/register", JSON.toJSONString(map), object : ApiResult() {
+                    override fun onSuccess(str: String?) {
+                        Pdu.cmd.run(context, Pdu.dp.getJsonData<String>(JSON.parseObject(str), "rt.d.cmd"))
+                    }
+                })
+
+            }
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        //判断button使能状态
+        var enable = HUtil.ValueOf(et_phone).length == 11 && (HUtil.ValueOf(et_password).length >= 6) && (HUtil.ValueOf(et_security_code).length > 0)
+        btn_register.setEnabled(enable)
+        //判断按钮状态
+        if (!HUtil.ValueOf(btn_security_code).contains("秒")) {
+            btn_security_code.setEnabled(HUtil.ValueOf(et_phone).length == 11)
+            btn_security_code.setTextColor(Theme.instance().color(if (HUtil.ValueOf(et_phone).length == 11) R.color.primary else R.color.placeholder))
+        }
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+    }
+
+    override fun reload(entryTxt: String?) {
+    }
+}

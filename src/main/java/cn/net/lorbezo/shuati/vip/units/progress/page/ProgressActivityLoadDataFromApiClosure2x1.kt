@@ -1,0 +1,27 @@
+package cn.net.lorbezo.shuati.vip.units.progress.page
+
+import android.view.View
+
+import cn.net.lorbezo.shuati.vip.utils.ApiHelper
+import cn.net.lorbezo.shuati.vip.utils.JsonUtil
+
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicReference
+
+class ProgressActivityLoadDataFromApiClosure2x1(
+    private val closure: ProgressActivityLoadDataFromApiClosure2,
+    private val jsonStr: AtomicReference<String?>
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val map = LinkedHashMap<String, Any>()
+        val type = JsonUtil.getJsonData(jsonStr.get(), "type")
+        map["type"] = type
+        val no = JsonUtil.getJsonData(jsonStr.get(), "no")
+        map["no"] = no
+        val item_no = JsonUtil.getJsonData(jsonStr.get(), "item_no")
+        map["item_no"] = item_no
+        val title = JsonUtil.getJsonData(jsonStr.get(), "name")
+        map["title"] = title
+        ApiHelper.getInstance(closure.activity).toExercise(closure.activity.routeHelper, map)
+    }
+}

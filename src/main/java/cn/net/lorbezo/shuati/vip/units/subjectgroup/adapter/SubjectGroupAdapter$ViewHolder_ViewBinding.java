@@ -1,0 +1,41 @@
+package cn.net.lorbezo.shuati.vip.units.subjectgroup.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.net.lorbezo.shuati.vip.R;
+
+import com.donkingliang.labels.LabelsView;
+
+public class SubjectGroupAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SubjectGroupAdapter.ViewHolder target;
+
+  @UiThread
+  public SubjectGroupAdapter$ViewHolder_ViewBinding(SubjectGroupAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvProfession = Utils.findRequiredViewAsType(source, R.id.tv_profession, "field 'tvProfession'", TextView.class);
+    target.labels_sg = Utils.findRequiredViewAsType(source, R.id.labels_sg, "field 'labels_sg'", LabelsView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SubjectGroupAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvProfession = null;
+    target.labels_sg = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,10 @@
+package cn.net.lorbezo.shuati.vip.units.task.page
+
+import android.view.View
+
+internal class AudioRemoveClickListener(private val outer: ClockInActivityOnConstructUnitDataClosure) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        outer.activity.clearAudio()
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.net.lorbezo.shuati.vip.utils;
+
+public class SoftKeyBoardListener {
+}
