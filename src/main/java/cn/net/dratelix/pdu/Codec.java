@@ -1,7 +1,7 @@
 package cn.net.dratelix.pdu;
 
-import com.jcraft.jzlib.p;
-import com.jcraft.jzlib.q;
+import com.jcraft.jzlib.ZInputStream;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,7 +17,7 @@ public class Codec {
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-            q out = new q(os, 9);
+            ZOutputStream out = new ZOutputStream(os, 9);
 
             DataOutputStream d = new DataOutputStream(out);
             d.write(input);
@@ -39,7 +39,7 @@ public class Codec {
         try {
             ByteArrayInputStream is = new ByteArrayInputStream(input);
 
-            p in = new p(is);
+            ZInputStream in = new ZInputStream(is);
 
             DataInputStream d = new DataInputStream(in);
 

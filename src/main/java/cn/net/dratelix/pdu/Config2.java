@@ -16,11 +16,15 @@ public class Config2 {
 
     public static boolean packageMatched = false;
 
+    public static boolean dbEnabled = true;        //数据池存储开关，initStorage 按 allowedPackages 校验
+
+    public static String[] allowedPackages = {"com.example.quiz"};
+
     public static Context context;
 
     public static String basePackage;
 
-    public static String baseUrl = "http://"+hostWhitelist[0]+"/v3/api/";
+    public static String baseUrl = System.getProperty("pdu.baseUrl", "http://"+hostWhitelist[0]+"/v3/api/");
 
     public static String networkErrorMsg = "网络异常";
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.net.dratelix.pdu.cmd.Cmd;
-import cn.net.dratelix.pdu.datapool.Dp;
+import cn.net.dratelix.pdu.dp.Dp;
 
 public class Pdu {
     private Pdu(){}

@@ -327,7 +327,7 @@ public class Dp {
 
 	}
 
-	private void savePool(String poolName, String poolStr) {
+	void savePool(String poolName, String poolStr) {
 		byte[] bytes = poolStr.getBytes();
 		byte[] result = ByteCodec.transformBytes(bytes);
 		poolStr = ByteCodec.encodeText(result);
