@@ -1,3 +1,4 @@
+// 替身服务端的一部分（替代应用拿不到的服务端）：HTTP 收发、报文编解码与接口分派
 package stubs.server;
 
 import cn.net.dratelix.pdu.Codec;
@@ -17,6 +18,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 替身服务端：替代拿不到的应用服务端（Config2.baseUrl）。
@@ -26,17 +29,29 @@ import java.util.Map;
  */
 public class StubServer {
 
-    /** 一次请求：表单字段已解码 */
+    /** 一次请求：表单字段已解码；host 为请求头 Host（下发地址时指回本服务） */
     public static class Req {
-        public String unit, action, ver, clientcode, updated;
+        public String unit, action, ver, clientcode, updated, host;
         public Object p;
         public JSONArray s;
+
+        /** 页面参数 p 作为对象；p 不是对象（空、"null"）时为空对象 */
+        public JSONObject param() {
+            return p instanceof JSONObject ? (JSONObject) p : new JSONObject();
+        }
+
+        /** p 里的一个参数按字符串取，缺省为 "" */
+        public String str(String key) {
+            String v = param().getString(key);
+            return v == null ? "" : v;
+        }
     }
 
-    /** 一次回复：dp 更新项与 rt */
+    /** 一次回复：dp 更新项与 rt；extra 的各键并入报文根（与 dp、rt 同级，见 server-api.md §1.6） */
     public static class Res {
         public final JSONArray dp = new JSONArray();
         public final JSONObject d = new JSONObject();
+        public final JSONObject extra = new JSONObject();
         public boolean s = true;
 
         public Res put(String k, Object v) {
@@ -54,7 +69,47 @@ public class StubServer {
         }
     }
 
+    /** 一个接口的处理 */
+    public interface Handler {
+        void handle(Req req, Res res);
+    }
+
     private HttpServer http;
+    private final Store store;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final AtomicLong requests = new AtomicLong();
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    /** 收到的接口请求数（宿主据此判断应用是否还在等回复） */
+    public long requestCount() {
+        return requests.get();
+    }
+
+    /** 是否有请求正在处理 */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
+    /** 用 seed.json 的数据 */
+    public StubServer() {
+        this(Store.load());
+    }
+
+    public StubServer(Store store) {
+        this.store = store;
+        new AccountApi(store).register(routes);
+        new CatalogApi(store).register(routes);
+    }
+
+    /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */
+    public Store store() {
+        return store;
+    }
+
+    /** 发给该手机号的最近一个短信验证码，没有为 null */
+    public String lastCode(String mobile) {
+        return store.lastCode(mobile);
+    }
 
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,8 +128,26 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
+        inFlight.incrementAndGet();
+        try {
+            serve(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/v3/wv/")) {
+            page(ex);
+            return;
+        }
         String[] path = ex.getRequestURI().getPath().replaceFirst("^/v3/api/", "").split("/");
         Req req = new Req();
+        req.host = ex.getRequestHeaders().getFirst("Host");
+        if (req.host == null || req.host.isEmpty()) {
+            req.host = "127.0.0.1:" + http.getAddress().getPort();
+        }
         req.unit = path[0];
         req.action = path.length > 1 ? path[1] : "init";
         Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
@@ -85,26 +158,62 @@ public class StubServer {
         Object s = decode(form.get("s"));
         req.s = s instanceof JSONArray ? (JSONArray) s : new JSONArray();
         Res res = new Res();
+        String json;
+        // 处理与序列化都在锁内：回复里放的是仓库里的活对象
         synchronized (this) {
-            dispatch(req, res);
+            try {
+                dispatch(req, res);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                res.fail("服务器内部错误");
+            }
+            res.put("c.dpstatus.updated", System.currentTimeMillis() / 1000);
+            JSONObject rt = new JSONObject();
+            rt.put("s", res.s);
+            rt.put("d", res.d);
+            JSONObject pack = new JSONObject();
+            pack.putAll(res.extra);
+            pack.put("dp", res.dp);
+            pack.put("rt", rt);
+            json = pack.toJSONString();
         }
-        res.put("c.dpstatus.updated", System.currentTimeMillis() / 1000);
-        JSONObject rt = new JSONObject();
-        rt.put("s", res.s);
-        rt.put("d", res.d);
-        JSONObject pack = new JSONObject();
-        pack.put("dp", res.dp);
-        pack.put("rt", rt);
-        byte[] body = Codec.encodeBody(pack.toJSONString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        byte[] body = Codec.encodeBody(json.getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
     }
 
-    /** 按 unit/action 处理，未知接口按失败回复 */
+    /**
+     * 按 unit/action 处理：先记录并清空提交队列 s，再找接口；
+     * 没有专门处理的 &lt;unit&gt;/init 按单元文案 u.&lt;unit&gt; 回复；其余按失败回复。
+     */
     protected void dispatch(Req req, Res res) {
-        res.fail("接口不存在：" + req.unit + "/" + req.action);
+        for (String section : store.record(req.clientcode, req.s)) {
+            res.put("s." + section, new JSONObject());
+        }
+        Handler h = routes.get(req.unit + "/" + req.action);
+        if (h != null) {
+            h.handle(req, res);
+        } else if ("init".equals(req.action) && store.unit(req.unit) != null) {
+            CatalogApi.unitInit(store, req, res);
+        } else {
+            res.fail("接口不存在：" + req.unit + "/" + req.action);
+        }
+    }
+
+    /** 网页：/v3/wv/...（协议页、资讯详情），找不到为 404 */
+    private void page(HttpExchange ex) throws IOException {
+        String html;
+        synchronized (this) {
+            html = CatalogApi.page(store, ex.getRequestURI().getPath().substring("/v3/wv/".length()), ex.getRequestURI().getRawQuery());
+        }
+        byte[] body = (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(html == null ? 404 : 200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     private static Object decode(String field) {

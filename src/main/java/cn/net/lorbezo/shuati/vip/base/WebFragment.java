@@ -15,7 +15,7 @@ import cn.net.lorbezo.shuati.vip.widget.loadsir.LoadingCallback;
 
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.umeng.R;
+import cn.net.lorbezo.shuati.vip.R;
 
 public class WebFragment extends BaseFragment {
     private IntroBean intro;

@@ -76,12 +76,12 @@ class ApiHelper {
         }
     }
 
-    fun toExercise(routeHelper: RouteHelper, map: MutableMap<String, Any>) {
+    fun toExercise(routeHelper: RouteHelper, map: Map<String, Any?>) {
         return this.toExercise(routeHelper, map, false)
     }
 
-    fun toExercise(routeHelper: RouteHelper, map: MutableMap<String, Any>, back: Boolean) {
-        val params: MutableMap<String, Any> = LinkedHashMap()
+    fun toExercise(routeHelper: RouteHelper, map: Map<String, Any?>, back: Boolean) {
+        val params: MutableMap<String, Any?> = LinkedHashMap()
         params.putAll(map)
         params.remove("title")
         params.remove("surplus_time")
@@ -110,7 +110,7 @@ class ApiHelper {
         }
     }
 
-    private fun openDoExercise(routeHelper: RouteHelper, it: String, map: Map<String, Any>) {
+    private fun openDoExercise(routeHelper: RouteHelper, it: String, map: Map<String, Any?>) {
         if (JsonUtil.getJsonData(it, "rt.d.data").isNullOrEmpty()) {
             Alert.open("获取数据失败")
             return

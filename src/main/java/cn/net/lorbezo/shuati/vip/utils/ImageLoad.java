@@ -245,7 +245,7 @@ public class ImageLoad {
 		private float radius = 0f;
 
 		public GlideRoundTransform(Context context, int dp) {
-			super(context);
+			super();
 			radius = Resources.getSystem().getDisplayMetrics().density * dp;
 		}
 

@@ -1,6 +1,6 @@
 package cn.net.lorbezo.shuati.vip.utils;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * 拍照的FileProvider

@@ -32,7 +32,7 @@ public class JPushHelper {
         return instance;
     }
 
-    public void setAlias(String alias, Set tags) {
+    public void setAlias(String alias, Set<String> tags) {
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);
         }

@@ -123,7 +123,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                     map["openid"] = openid
                 }
 
-                doApi("binding/binding_mobile", JSON.toJSONString(map), object : ApiResult() {
+                doApi("binding/binding_mobile", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(result: String) {
                         routeHelper.backward()
                     }
@@ -139,7 +139,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                     map["type"] = "Binding"
                 }
 
-                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(result: String) {
                         VerifyCodeTimerUtils(btn_security_code)
                                 .setColor(ContextCompat.getColor(context, R.color.placeholder), ContextCompat.getColor(context, R.color.primary))

@@ -124,7 +124,7 @@ class CourseLogFragment :BaseFragment(){
                                     param["type"] = "qv";
                                     param["no"] = it.no
                                     param["item_no"] = product.no;
-                                    doApi("do_exercises/resetSchedule",JSON.toJSONString(param),object : ApiResult(){
+                                    doApi("do_exercises/resetSchedule",JSON.toJSONString(param),object : ApiResult{
                                         override fun onSuccess(result: String?) {
                                             loadFormApi()
                                         }
@@ -171,7 +171,7 @@ class CourseLogFragment :BaseFragment(){
         map["no"] = product.no;
         map["item_no"] = product.item_no;
         map["type"] = if(product.isOwn(param)) "detail" else "buy";
-        doApi("course/sourceList",JSON.toJSONString(map),object : ApiErrorResult(){
+        doApi("course/sourceList",JSON.toJSONString(map),object : ApiErrorResult{
             override fun onError(error: String?) {
                 loadSir.showCallback(TimeoutCallback::class.java)
             }

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.BottomPopupView
 
 class OrderFilterDialog(context: Context, var mutableList: List<CourseListViewModel.Order.Content>) : BottomPopupView(context) {
 
-    companion object
+    companion object {}
 
     lateinit var adapter: OrderFilterItemAdapter
     lateinit var recyclerView: RecyclerView

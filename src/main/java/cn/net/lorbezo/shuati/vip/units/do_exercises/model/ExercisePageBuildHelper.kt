@@ -353,7 +353,7 @@ class ExercisePageBuildHelper(data: String) {
         var ERROR = "✗"
         private var helper: ExercisePageBuildHelper? = null
 
-        fun instance(map: Map<String, Any>, data: String): ExercisePageBuildHelper {
+        fun instance(map: Map<String, Any?>, data: String): ExercisePageBuildHelper {
             val jsonObj = JsonUtil.toJSONObject(data)
             if (jsonObj != null && !jsonObj.isEmpty()){
                 if (map["type"].toString() == "special" && map["mode"].toString() == "4" || map["mode"].toString() == "5"){

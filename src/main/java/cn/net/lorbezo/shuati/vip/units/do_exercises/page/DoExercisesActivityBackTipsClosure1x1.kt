@@ -7,6 +7,6 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
  */
 internal class DoExercisesActivityBackTipsClosure1x1(private val owner: DoExercisesActivityBackTipsClosure) : ApiResult {
     override fun onSuccess(s: String?) {
-        owner.activity.routeHelper.backward()
+        owner.doExercisesActivity.routeHelper.backward()
     }
 }

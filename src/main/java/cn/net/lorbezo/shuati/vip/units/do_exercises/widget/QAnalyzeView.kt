@@ -133,7 +133,7 @@ class QAnalyzeView : QWidget {
                 findViewById<LinearLayout>(R.id.linear_analyze_buy).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.linear_analyze).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_analyze_buy).setOnClickListener {
-                    analyze.firstIdentity?.let {
+                    analyze.getFirstIdentity()?.let {
                         val productList = JSONArray()
                         val product: MutableMap<String, Any> = LinkedHashMap()
                         product["no"] = it.no

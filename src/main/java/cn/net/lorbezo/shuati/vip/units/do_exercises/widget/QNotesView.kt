@@ -49,7 +49,7 @@ class QNotesView : QWidget {
         })
         loadSir.setCallBack(
             EmptyCallback::class.java, EmptyTransport(
-                message = "暂无笔记"
+                "暂无笔记"
             )
         )
     }

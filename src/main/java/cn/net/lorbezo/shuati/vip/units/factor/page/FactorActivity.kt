@@ -105,7 +105,7 @@ class FactorActivity : BaseActivity() {
         tv_user_tag.text = viewModel.factor.text
 
         loadService.showCallback(LoadingCallback::class.java)
-        doApi("factor/info", object : ApiErrorResult() {
+        doApi("factor/info", object : ApiErrorResult {
             override fun onSuccess(it: String) {
                 loadService.showSuccess()
                 tv_share_total.text = JsonUtil.getJsonData(it, "rt.d.data.number")

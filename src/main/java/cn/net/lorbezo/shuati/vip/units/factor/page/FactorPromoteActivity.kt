@@ -69,7 +69,7 @@ class FactorPromoteActivity:BaseActivity() {
                         override fun onClick(dialog: HAlertDialog?) {
                             val baseReq=JSONObject()
                             baseReq["id"]=id
-                            doApi("factor/del", JSON.toJSONString(baseReq),object :ApiResult(){
+                            doApi("factor/del", JSON.toJSONString(baseReq),object : ApiResult{
                                 override fun onSuccess(t: String?) {
                                     setResult(Activity.RESULT_OK)
                                     routeHelper.backward()
@@ -102,7 +102,7 @@ class FactorPromoteActivity:BaseActivity() {
         var map= mutableMapOf<String,Any>()
         map["fid"]=id
         map["page"]=page
-        doApi("factor/lists", JSON.toJSONString(map),object :ApiErrorResult(){
+        doApi("factor/lists", JSON.toJSONString(map),object : ApiErrorResult{
             override fun onError(error: String?) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()

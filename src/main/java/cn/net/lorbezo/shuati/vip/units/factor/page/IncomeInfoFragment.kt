@@ -80,7 +80,7 @@ class IncomeInfoFragment : BaseFragment() {
             this["page"] = page
         }
 
-        doApi("factor/lists", JSON.toJSONString(bodyParams), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(bodyParams), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val propJson = JsonUtil.getJsonData(result, "rt.d.data")
                 val props = JsonUtil.toJSONArray(propJson, FactorIncomeBean::class.java)

@@ -129,7 +129,7 @@ class HistoryCourseActivity : BaseActivity() {
 
 
         loadService.showCallback(LoadingCallback::class.java)
-        doApi("history/listData", baseUnit.param, object : ApiErrorResult(){
+        doApi("history/listData", baseUnit.param, object : ApiErrorResult{
             override fun onSuccess(result: String) {
                 val data = JsonUtil.getJsonData(result, "rt.d.data")
 

@@ -98,7 +98,7 @@ class NewsItemFragment : BaseUnitFragment() {
         val params = HashMap<String, Any>()
         params["gid"] = category.id
         params["page"] = page
-        doApi("news/listInfo", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("news/listInfo", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onError(error: String?) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() //重新加载数据
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore() //加载更多

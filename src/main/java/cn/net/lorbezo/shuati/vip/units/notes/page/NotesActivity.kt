@@ -82,7 +82,7 @@ class NotesActivity : BaseActivity() {
             loadDataFromApi()
         }
 
-        adapter.onOperateListener = object : NotesAdapter.OnOperateListener {
+        adapter.setOnOperateListener(object : NotesAdapter.OnOperateListener {
             override fun onDelete(position: Int) {
                 val params = HashMap<String, Any>()
                 params["id"] = (adapter.getItem(position) as NotesBean).id
@@ -107,7 +107,7 @@ class NotesActivity : BaseActivity() {
 
                 ApiHelper.getInstance(this@NotesActivity).toExercise(routeHelper as RouteHelper, routeParams)
             }
-        }
+        })
 
     }
 
@@ -121,7 +121,7 @@ class NotesActivity : BaseActivity() {
         val params = LinkedHashMap<String, Any>()
         params["page"] = page
         params["last_id"] = ""
-        doApi("notes/listData", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("notes/listData", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onError(error: String?) {
                 loadService?.let {
                     if (page == 1) it.showCallback(TimeoutCallback::class.java) //第一页加载失败

@@ -60,7 +60,7 @@ class RegisterActivity: BaseActivity(), View.OnClickListener, TextWatcher {
     }
 
     override fun onConstructUnitData(isServer: Boolean, data: String?) {
-        tv_login_welcome.text = Pdu.dp.getJsonData<String>(JSON.parseObject(data), "regist.main.label")
+        tv_login_welcome.text = Pdu.dp.getJsonData(JSON.parseObject(data), "regist.main.label")
         tv_register_tip_label.text = "我已阅读并同意"
         tv_register_tip_name.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -98,7 +98,7 @@ class RegisterActivity: BaseActivity(), View.OnClickListener, TextWatcher {
                 var phone = HUtil.ValueOf(et_phone)
                 map["mobile"] = phone
                 map["type"] = "regist"
-                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(str: String?) {
                         VerifyCodeTimerUtils(btn_security_code)
                                 .setColor(
@@ -123,9 +123,9 @@ class RegisterActivity: BaseActivity(), View.OnClickListener, TextWatcher {
                 map["code"] = code
                 var password = HUtil.ValueOf(et_password)
                 map["password"] = password
-                doApi("user_reg/register", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/register", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(str: String?) {
-                        Pdu.cmd.run(context, Pdu.dp.getJsonData<String>(JSON.parseObject(str), "rt.d.cmd"))
+                        Pdu.cmd.run(context, Pdu.dp.getJsonData(JSON.parseObject(str), "rt.d.cmd"))
                     }
                 })
 

@@ -54,7 +54,7 @@ class ResetPasswordActivity: BaseActivity(), View.OnClickListener, TextWatcher {
     }
 
     override fun onConstructUnitData(isServer: Boolean, data: String?) {
-        tv_login_welcome.text = Pdu.dp.getJsonData<String>(JSON.parseObject(data), "findpassword.main.label")
+        tv_login_welcome.text = Pdu.dp.getJsonData(JSON.parseObject(data), "findpassword.main.label")
         btn_register.setText("确认")
         tv_login_welcome.setTextColor(Theme.instance().color(R.color.common333))
         et_phone.setTextColor(Theme.instance().color(R.color.common333))
@@ -77,7 +77,7 @@ class ResetPasswordActivity: BaseActivity(), View.OnClickListener, TextWatcher {
                 var phone = HUtil.ValueOf(et_phone)
                 map["mobile"] = phone
                 map["type"] = "findpassword"
-                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(str: String?) {
                         VerifyCodeTimerUtils(btn_security_code)
                                 .setColor(
@@ -98,9 +98,9 @@ class ResetPasswordActivity: BaseActivity(), View.OnClickListener, TextWatcher {
                 map["code"] = code
                 var password = HUtil.ValueOf(et_password)
                 map["password"] = password
-                doApi("user_reg/findpassword", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/findpassword", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(str: String?) {
-                        var rt = Pdu.dp.getJsonData<String>(JSON.parseObject(str), "rt.d.cmd")
+                        var rt = Pdu.dp.getJsonData(JSON.parseObject(str), "rt.d.cmd")
                         if (rt == null) {
                             routeHelper.backward()
                         } else {

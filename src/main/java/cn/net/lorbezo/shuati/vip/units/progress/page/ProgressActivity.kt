@@ -150,7 +150,7 @@ class ProgressActivity: BaseActivity() {
     }
 
     fun loadDataFromApi() {
-        doApi("progress/getReport", object : ApiErrorResult() {
+        doApi("progress/getReport", object : ApiErrorResult {
             override fun onSuccess(it: String) {
                 loadService?.showSuccess();
                 val jsonData = JsonUtil.getJsonData(it, "rt.d.data.exercise")

@@ -96,7 +96,7 @@ class SettingActivity : BaseActivity() {
                 .setTitle("温馨提示")
                 .setMessage("是否确认退出当前账号？")
                 .setSubmitButton("安全退出") {
-                    doApi(false, "settings/loginOut", object : ApiResult() {
+                    doApi(false, "settings/loginOut", object : ApiResult {
                         override fun onSuccess(resp: String?) {
                             Pdu.cmd.run(context, "openUnit://portal")
                         }

@@ -70,7 +70,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     override fun onClick(v: View) {
         when (v.id) {
             //获取验证码
-            R.id.btn_security_code -> doApi("settings/sendCode", JSON.toJSONString(hashMapOf("mobile" to HUtil.ValueOf(et_phone))), object : ApiResult() {
+            R.id.btn_security_code -> doApi("settings/sendCode", JSON.toJSONString(hashMapOf("mobile" to HUtil.ValueOf(et_phone))), object : ApiResult {
                 override fun onSuccess(msg: String) {
                     VerifyCodeTimerUtils(btn_security_code).setColor(ContextCompat.getColor(context, R.color.placeholder), ContextCompat.getColor(context, R.color.primary)).start()
                 }
@@ -78,7 +78,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
             //提交
             R.id.btn_submit -> {
-                doApi("settings/upadteUserInfo", JSON.toJSONString(hashMapOf("mobile" to HUtil.ValueOf(et_phone), "code" to HUtil.ValueOf(et_security_code))), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(hashMapOf("mobile" to HUtil.ValueOf(et_phone), "code" to HUtil.ValueOf(et_security_code))), object : ApiResult {
                     override fun onSuccess(msg: String) {
                         routeHelper.backward()
                     }

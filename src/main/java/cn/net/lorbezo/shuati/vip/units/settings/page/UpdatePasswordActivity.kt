@@ -69,7 +69,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener, TextWatcher
                     return
                 }
 
-                doApi("settings/upadteUserInfo", JSON.toJSONString(hashMapOf("old_password" to HUtil.ValueOf(et_old_password), "password" to HUtil.ValueOf(et_password))), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(hashMapOf("old_password" to HUtil.ValueOf(et_old_password), "password" to HUtil.ValueOf(et_password))), object : ApiResult {
                     override fun onSuccess(msg: String) {
                         routeHelper.backward()
                     }

@@ -143,7 +143,7 @@ class UserInfoActivity: BaseActivity(), View.OnClickListener {
             }
             ImageLoad.loadCircle(activity, findViewById(R.id.iv_avatar), filePath)
             CosxmlHelper.newInstance(this)
-                .uploadAvatar(File(filePath), object: ApiErrorResult() {
+                .uploadAvatar(File(filePath), object : ApiErrorResult {
                     override fun onSuccess(result: String?) {
                         constructUnitData()
                         PictureFileUtils.deleteCacheDirFile(activity, PictureMimeType.ofImage())

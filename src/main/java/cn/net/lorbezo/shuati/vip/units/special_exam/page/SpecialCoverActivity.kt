@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_cover_special.*
 import pub.devrel.easypermissions.EasyPermissions
 
 class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
-    private lateinit var viewmodel: SpecialCoverViewModel
+    lateinit var viewmodel: SpecialCoverViewModel
     private var examId: String = ""
     var joinNumber: String? = "0"
 
@@ -93,7 +93,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
         val params: MutableMap<String, String> = mutableMapOf()
         params["id"] = viewmodel.id
-        doApi(false, "special_exam/examNumber", JSON.toJSONString(params), object : ApiResult() {
+        doApi(false, "special_exam/examNumber", JSON.toJSONString(params), object : ApiResult {
             override fun onSuccess(data: String?) {
                 joinNumber = JsonUtil.getJsonData(data, "rt.d.data")
                 if (joinNumber.isNullOrEmpty()) {

@@ -157,7 +157,7 @@ class StartupActivity : BaseActivity(){
     override fun bindLayout(): Int = R.layout.activity_start_up
 
     private fun load() {
-        doApi("${baseUnit.unitKey}/init", object : ApiErrorResult() {
+        doApi("${baseUnit.unitKey}/init", object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 // 取出API初始化后的服务器时间戳并换算成毫秒
                 val estimateServerMillis = JsonUtil.getJsonData(Pdu.dp["c"], "dpstatus.updated").toLong()*1000 - SystemClock.elapsedRealtime() // 计算服务器时间戳和本机启动时间的差距

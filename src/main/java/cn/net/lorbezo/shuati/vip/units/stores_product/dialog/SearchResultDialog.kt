@@ -49,8 +49,8 @@ class SearchResultDialog(context: Context) : BottomPopupView(context) {
         loadSir = LoadSir.getDefault().register(recyclerView!!);
         loadSir?.setCallBack(
             EmptyCallback::class.java, EmptyTransport(
-                resourceId = R.drawable.ic_no_content,
-                title = "没有搜索到相关内容"
+                R.drawable.ic_no_content,
+                "没有搜索到相关内容"
             )
         );
 

@@ -69,7 +69,7 @@ class StoresSearchActivity : BaseActivity() {
             }
         })
         //搜索结果条目点击事件
-        searchResultDialog.setOnItemClickListener(object : SearchResultDialog.OnItemClickListener {
+        searchResultDialog.onItemClickListener = (object : SearchResultDialog.OnItemClickListener {
             override fun onItemClick(pb: ProductBean) {
                 //转到商品页
                 Pdu.cmd.run(context,"openUnit://stores_product?no=${pb.no}")

@@ -25,7 +25,7 @@ import java.io.File
 /**
  * Downloads the PDF given by the "path" extra into the cache and shows it.
  */
-class EbookStudyActivity: BaseActivity<View, BaseUnit>(), DownloadFile.Listener {
+class EbookStudyActivity: BaseActivity(), DownloadFile.Listener {
 
     var downloadFile: DownloadFile? = null
     var pdfUrl: String = ""

@@ -32,7 +32,7 @@ import com.wildma.pictureselector.PictureSelector
 /**
  * 直播间聊天室
  */
-class LiveChatRoomFragment() : BaseFragment<View, Study>() {
+class LiveChatRoomFragment() : BaseFragment() {
 
     companion object {
 
@@ -87,7 +87,7 @@ class LiveChatRoomFragment() : BaseFragment<View, Study>() {
         }
 
         requireView().findViewById<ImageView>(R.id.btn_chat_share).setOnClickListener {
-            XPopup.Builder(context).asCustom(ShareDialog(activity as BaseActivity<*, *>)).show()
+            XPopup.Builder(context).asCustom(ShareDialog(activity as BaseActivity)).show()
         }
 
         requireView().findViewById<EditText>(R.id.edit_message).setOnEditorActionListener(object : TextView.OnEditorActionListener{

@@ -126,7 +126,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
         params["id"] = unitParam.id
         params["type"] = unitParam.type
 
-        doApi("study/baseInfo", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("study/baseInfo", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val data = JSON.parseObject(Pdu.dp.getJsonData(JSON.parseObject(result), "rt.d.data"), StudyBaseBean::class.java)
                 viewModel.studyBase = data
@@ -238,7 +238,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
 
     private fun initProgressTask() {
         subscriber?.unsubscribe()
-        val progressInfo = Pdu.dp.get<String>(viewModel.curSubmitProgressPath)
+        val progressInfo = Pdu.dp.get(viewModel.curSubmitProgressPath)
         if (!TextUtils.isEmpty(progressInfo)) {
             val jsonObject = JsonUtil.toJSONObject(progressInfo)
             val progress = jsonObject.getJSONObject("datas").getJSONObject(viewModel.studyBase.base.id)
@@ -249,7 +249,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
         subscriber = object : Subscriber<Long>() {
             override fun onNext(aLong: Long?) {
 
-                val cacheValue = Pdu.dp.get<String>(viewModel.curSubmitProgressPath)
+                val cacheValue = Pdu.dp.get(viewModel.curSubmitProgressPath)
                 if (TextUtils.isEmpty(cacheValue)) {
                     val data = HashMap<String, Any>()
                     data["action"] = "submit_look_time"

@@ -90,7 +90,7 @@ class SubjectGroupActivity : BaseActivity() {
         map.put("sg_key", sg_key)
         map.put("area", area)
 
-        doApi("subjectgroup/submit", JSON.toJSONString(map), object : ApiResult() {
+        doApi("subjectgroup/submit", JSON.toJSONString(map), object : ApiResult {
             override fun onSuccess(s: String?) {
 
                 EventBus.getDefault().postSticky(SubjectGroupEvent(true));

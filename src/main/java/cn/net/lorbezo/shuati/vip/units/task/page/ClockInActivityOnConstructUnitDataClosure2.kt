@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON
 internal class ClockInActivityOnConstructUnitDataClosure2(internal val activity: ClockInActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // 组装数据
-        val posts: MutableMap<String, Any> = LinkedHashMap()
+        val posts: MutableMap<String, Any?> = LinkedHashMap()
         posts["id"] = activity.id
         posts["time"] = activity.time
         posts["content"] = HUtil.ValueOf(activity.findViewById<EditText>(R.id.edit_content))

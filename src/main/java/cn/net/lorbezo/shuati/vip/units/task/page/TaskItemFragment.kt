@@ -32,7 +32,7 @@ class TaskItemFragment : BaseUnitFragment() {
 
     lateinit var tab: TaskViewModel.Tab
 
-    override fun unitInstance(): BaseUnit<Task> {
+    override fun unitInstance(): BaseUnit {
         return Task()
     }
 

@@ -18,7 +18,7 @@ class TaskResultActivity : BaseActivity() {
     lateinit var viewModel: TaskResultViewModel
     lateinit var adapter: FragmentTitlePagerAdapter
 
-    override fun unitInstance(): BaseUnit<Task> {
+    override fun unitInstance(): BaseUnit {
         return Task()
     }
 

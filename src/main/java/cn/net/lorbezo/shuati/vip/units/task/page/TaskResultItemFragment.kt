@@ -137,7 +137,7 @@ class TaskResultItemFragment : BaseUnitFragment() {
         doApi(
             "task/task_result_record",
             JSON.toJSONString(register),
-            object : ApiErrorResult() {
+            object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     val membersListStr = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")
                     val city = JSON.parseArray(membersListStr, TaskResultBean::class.java)

@@ -124,7 +124,7 @@ class ProductMixedSuccessActivity : BaseActivity() {
         } else {
             val params = mutableMapOf<String, String>()
             params["key"] = mixedKey!!
-            doApi("stores_product/mixedSuccess", JSON.toJSONString(params), object : ApiErrorResult() {
+            doApi("stores_product/mixedSuccess", JSON.toJSONString(params), object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     findViewById<SuperButton>(R.id.btn_submit).visibility = View.VISIBLE
                     loadService?.showSuccess()

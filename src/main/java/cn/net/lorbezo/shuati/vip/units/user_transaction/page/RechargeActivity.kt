@@ -106,7 +106,7 @@ class RechargeActivity : BaseActivity() {
             override fun onClick(view: View) {
                 var map = mutableMapOf<String, Any>();
                 map.put("reason", "recharge")
-                map.put("amount", HUtil.ValueOf(findViewById(R.id.et_recharge_amount)))
+                map.put("amount", HUtil.ValueOf(findViewById<EditText>(R.id.et_recharge_amount)))
                 map.put("paymenttype", "OAP")
                 var paymentmethod = adapter.check().type;
                 map.put("paymentmethod", paymentmethod)

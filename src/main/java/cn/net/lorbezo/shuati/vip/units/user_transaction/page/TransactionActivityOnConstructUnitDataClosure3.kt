@@ -41,7 +41,7 @@ class TransactionActivityOnConstructUnitDataClosure3(private val activity: Trans
             PayingHelper.getInstance().setPayCompleteListener(object : PayingHelper.OnPayCompleteListener {
                 override fun onComplete(isSuccess: Boolean, data: String?) {
                     if(isSuccess){
-                        activity.paySuccess(data)
+                        activity.paySuccess(data ?: "")
                         return
                     }
                     Alert.open("支付失败，请重试或联系我们")

@@ -64,7 +64,7 @@ class RechargeCodeActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                setCode(HUtil.ValueOf(findViewById(R.id.edt_code)))
+                setCode(HUtil.ValueOf(findViewById<EditText>(R.id.edt_code)))
             }
         })
     }
@@ -91,7 +91,7 @@ class RechargeCodeActivity : BaseActivity() {
         rule.text = viewModel.codeTips
         findViewById<SuperButton>(R.id.btn_sure).setOnClickListener {
             val map: MutableMap<String, String> = LinkedHashMap()
-            var code = HUtil.ValueOf(findViewById(R.id.edt_code))
+            var code = HUtil.ValueOf(findViewById<EditText>(R.id.edt_code))
             map["code"] = code
             doApi(
                     "user_wallet/check_code",

@@ -94,7 +94,7 @@ class WalletDetailFragment : BaseFragment() {
         map["type"] = type
         map["page"] = page
         doApi("user_wallet/get_recordlist", JSON.toJSONString(map), object :
-            ApiErrorResult() {
+            ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val jsonObject = JSON.parseObject(result)
                 val dataStr = JsonUtil.getJsonData(jsonObject, "rt.d.data")

@@ -108,7 +108,7 @@ class QuestionListFragment : BaseFragment() {
         }
         val options = mutableMapOf<String, Any>()
         options["key"] = keys
-        doApi("wrongs/qvList", JSON.toJSONString(options), object : ApiErrorResult() {
+        doApi("wrongs/qvList", JSON.toJSONString(options), object : ApiErrorResult {
             override fun onSuccess(result: String) {
                 loadService?.showSuccess()
                 val data = JsonUtil.toJSONArray(

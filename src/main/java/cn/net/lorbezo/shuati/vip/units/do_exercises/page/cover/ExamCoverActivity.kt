@@ -74,7 +74,7 @@ class ExamCoverActivity : BaseActivity() {
         val p = mutableMapOf<String, Any?>()
         p["no"] = no!!
         loadService?.showCallback(LoadingCallback::class.java)
-        doApi("do_exercises/examCover", JSON.toJSONString(p), object : ApiErrorResult() {
+        doApi("do_exercises/examCover", JSON.toJSONString(p), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 loadService?.showSuccess()
                 netData = JsonUtil.getJsonData(result, "rt.d.data")

@@ -99,7 +99,7 @@ class ExerciseStatisticsActivity: BaseActivity(){
         //统计答对题数
         var rightNum = 0
         for(x in questions){
-            if(x.isRight())rightNum++
+            if(x.isRight)rightNum++
         }
 
         //计算正确率

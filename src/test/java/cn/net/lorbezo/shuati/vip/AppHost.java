@@ -1,0 +1,133 @@
+package cn.net.lorbezo.shuati.vip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.net.dratelix.pdu.Config2;
+import cn.net.dratelix.pdu.dp.Dp;
+import cn.net.lorbezo.shuati.vip.units.startup.page.StartupActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
+
+/**
+ * 测试与启动命令共用的宿主：起替身服务端，从启动页启动应用，
+ * 替系统启动应用要求的每个 Activity，边跑主线程边等服务端回复，读出屏幕上的文字。
+ */
+public class AppHost {
+
+    public final StubServer server = new StubServer();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppHost() throws Exception {
+        server.start(0);
+        Config2.baseUrl = server.baseUrl();
+        // 数据池是进程内单例：每次启动用新应用自己的数据库
+        Field instance = Dp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** 从启动图标启动，跟随到界面稳定 */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), StartupActivity.class);
+        return start(intent);
+    }
+
+    /** 启动一个 Activity 并跟随它引出的页面 */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /** 运行主线程并等待回复，直到没有新请求、没有新页面 */
+    public Activity settle() {
+        int quiet = 0;
+        long requests = server.requestCount();
+        for (int i = 0; i < 400 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return start(next);
+            }
+            sleep(25);
+            if (server.requestCount() != requests || server.busy()) {
+                requests = server.requestCount();
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        return top();
+    }
+
+    /** 最上面一个没有关闭的页面 */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** 界面上可见的文字，按视图树顺序 */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+// 替身：替代腾讯云 IM SDK v4（com.tencent.imsdk） 的内部状态：本进程内的登录用户、已加入的群与消息投递（不联网）
+package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** 进程内状态；所有回调在主线程执行。 */
+final class TIMLocal {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_NOT_GROUP_MEMBER = 10007;
+
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    static String loginUser;
+    static String nickname;
+    static final Set<String> joinedGroups = new LinkedHashSet<>();
+    static final List<TIMMessageListener> messageListeners = new ArrayList<>();
+    static TIMUserConfig userConfig;
+
+    private TIMLocal() {
+    }
+
+    /** 在主线程执行：已在主线程则立即执行。 */
+    static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            MAIN.post(r);
+        }
+    }
+
+    static void success(final TIMCallBack cb) {
+        if (cb == null) {
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                cb.onSuccess();
+            }
+        });
+    }
+
+    static void error(final TIMCallBack cb, final int code, final String desc) {
+        if (cb == null) {
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                cb.onError(code, desc);
+            }
+        });
+    }
+
+    static <T> void success(final TIMValueCallBack<T> cb, final T value) {
+        if (cb == null) {
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                cb.onSuccess(value);
+            }
+        });
+    }
+
+    static <T> void error(final TIMValueCallBack<T> cb, final int code, final String desc) {
+        if (cb == null) {
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                cb.onError(code, desc);
+            }
+        });
+    }
+
+    static String senderName() {
+        return nickname != null && nickname.length() > 0 ? nickname : (loginUser == null ? "" : loginUser);
+    }
+
+    /** 把发到群里的消息投递给本进程登记的消息监听者（像从服务器推回来一样，稍后在主线程执行）。 */
+    static void deliver(final TIMMessage msg) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                List<TIMMessageListener> copy;
+                synchronized (messageListeners) {
+                    copy = new ArrayList<>(messageListeners);
+                }
+                List<TIMMessage> list = new ArrayList<>();
+                list.add(msg);
+                for (TIMMessageListener l : copy) {
+                    if (l.onNewMessages(list)) {
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    /** 本地用户加入群后，向群事件回调报告一条群提示。 */
+    static void groupTips(final String groupId) {
+        final TIMUserConfig cfg = userConfig;
+        if (cfg == null || cfg.groupEventListener == null) {
+            return;
+        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                cfg.groupEventListener.onGroupTipsEvent(new TIMGroupTipsElem(groupId));
+            }
+        });
+    }
+}
