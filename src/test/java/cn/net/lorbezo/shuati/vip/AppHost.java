@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import cn.net.dratelix.pdu.Config2;
 import cn.net.dratelix.pdu.dp.Dp;
+import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.startup.page.StartupActivity;
+import cn.net.lorbezo.shuati.vip.units.startup_first.page.StartupFirstLottieActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -52,6 +54,16 @@ public class AppHost {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), StartupActivity.class);
         return start(intent);
+    }
+
+    /** 启动后经过引导页（首次启动时）到达主容器 */
+    public MainPage toMain() {
+        Activity screen = launch();
+        if (screen instanceof StartupFirstLottieActivity) {
+            screen.findViewById(R.id.btn_reload).performClick();
+            screen = settle();
+        }
+        return (MainPage) screen;
     }
 
     /** 启动一个 Activity 并跟随它引出的页面 */

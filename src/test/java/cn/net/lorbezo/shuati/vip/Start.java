@@ -25,13 +25,8 @@ public class Start {
     public void start() throws Exception {
         AppHost host = new AppHost();
         try {
-            Activity first = host.launch();
-            print("首次启动", first);
-            if (first != null && first.findViewById(R.id.btn_reload) != null) {
-                first.findViewById(R.id.btn_reload).performClick();
-                print("点击引导页按钮后", host.settle());
-            }
-            Activity screen = host.top();
+            Activity screen = host.toMain();
+            print("启动后到达", screen);
             if (screen != null) {
                 View root = screen.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
