@@ -66,6 +66,32 @@ public class AppHost {
         return (MainPage) screen;
     }
 
+    /**
+     * 以一个已注册的用户登录：服务端新建用户，应用从启动到主容器，
+     * 在「我的」页签点头像进登录页，填手机号和密码、勾选协议、点登录
+     */
+    public Activity loginAs(String mobile, String password) {
+        server.store().newUser(mobile, password);
+        MainPage main = toMain();
+        click(main.findViewById(R.id.ll_user_intro));
+        Activity login = top();
+        type(login.findViewById(R.id.et_phone), mobile);
+        type(login.findViewById(R.id.et_password), password);
+        login.findViewById(R.id.ll_check).performClick();
+        return click(login.findViewById(R.id.btn_login));
+    }
+
+    /** 点击一个视图，等界面稳定后返回最上面的页面 */
+    public Activity click(View view) {
+        view.performClick();
+        return settle();
+    }
+
+    /** 在输入框里输入文字 */
+    public static void type(View editText, String text) {
+        ((TextView) editText).setText(text);
+    }
+
     /** 启动一个 Activity 并跟随它引出的页面 */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
