@@ -87,6 +87,39 @@ public class AppHost {
         return settle();
     }
 
+    /** 点击页面上（含弹出层）显示该文字的视图，或它最近的可点击上级，等界面稳定后返回最上面的页面 */
+    public Activity clickText(Activity page, String text) {
+        View view = findText(page.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(page.getWindow().getDecorView()));
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return click(v);
+            }
+        }
+        return click(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** 在输入框里输入文字 */
     public static void type(View editText, String text) {
         ((TextView) editText).setText(text);
