@@ -178,20 +178,20 @@ public class AccountTest {
         assertTrue(String.valueOf(groups), groups instanceof SubjectGroupActivity);
         Activity areas = host.click(groups.findViewById(R.id.tv_address));
         assertTrue(String.valueOf(areas), areas instanceof AreaActivity);
-        assertEquals(groups, host.clickText(areas, "北京"));
+        assertEquals(groups, host.clickText("北京"));
         assertEquals("北京", ((TextView) groups.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals(main, host.clickText(groups, "二级建造师"));
+        assertEquals(main, host.clickText("二级建造师"));
 
         assertEquals("二级建造师", title.getText().toString());
         assertEquals("北京", Pdu.dp.get("p.user.profile.area_name"));
         assertFalse(AppHost.texts(home.requireView()).contains("模拟考试"));
 
         // 章节练习显示新分组的第一个科目；底部弹层换科目
-        Activity points = host.clickText(main, "章节练习");
+        Activity points = host.clickText("章节练习");
         assertTrue(String.valueOf(points), points instanceof PointActivity);
         assertEquals("建设工程施工管理", ((TextView) points.findViewById(R.id.tv_subject_name)).getText().toString());
         host.click(points.findViewById(R.id.linear_subject));
-        host.clickText(points, "建设工程法规及相关知识");
+        host.clickText("建设工程法规及相关知识");
         assertEquals("建设工程法规及相关知识", ((TextView) points.findViewById(R.id.tv_subject_name)).getText().toString());
         assertEquals("ej_fg", Store.profile(host.server.store().userByMobile("13800000008")).getString("subject"));
     }

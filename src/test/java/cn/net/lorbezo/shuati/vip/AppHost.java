@@ -18,11 +18,14 @@ import cn.net.lorbezo.shuati.vip.units.startup_first.page.StartupFirstLottieActi
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StubServer;
 
@@ -34,6 +37,8 @@ public class AppHost {
 
     public final StubServer server = new StubServer();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** 以 startActivityForResult 启动、还没交回结果的页面：页面 → {请求它的页面, 启动它的 Intent} */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
 
     public AppHost() throws Exception {
         server.start(0);
@@ -87,37 +92,41 @@ public class AppHost {
         return settle();
     }
 
-    /** 点击页面上（含弹出层）显示该文字的视图，或它最近的可点击上级，等界面稳定后返回最上面的页面 */
-    public Activity clickText(Activity page, String text) {
-        View view = findText(page.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(page.getWindow().getDecorView()));
-        }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                return click(v);
-            }
-        }
-        return click(view);
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** 视图树里显示着 text 的可见视图，没有为 null */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
                 }
             }
         }
         return null;
+    }
+
+    /** 点击显示着 text 的视图（自身不可点时点它最近的可点击上层），等界面稳定后返回最上面的页面 */
+    public Activity clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return click(v);
+    }
+
+    /** 在最上面的页面（含其中弹出的浮层）点击显示着 text 的视图 */
+    public Activity clickText(String text) {
+        return clickText(top().getWindow().getDecorView(), text);
     }
 
     /** 在输入框里输入文字 */
@@ -126,15 +135,22 @@ public class AppHost {
     }
 
     /** 启动一个 Activity 并跟随它引出的页面 */
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
+    /** 建立并显示一个 Activity */
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            controllers.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return settle();
     }
 
     /** 运行主线程并等待回复，直到没有新请求、没有新页面 */
@@ -143,9 +159,18 @@ public class AppHost {
         long requests = server.requestCount();
         for (int i = 0; i < 400 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            deliverResults();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // 每次启动在「带请求码」的记录里也有一项，按同样顺序取出
+            ShadowActivity.IntentForResult request = next == null || controllers.isEmpty() ? null
+                    : shadowOf(controllers.get(0).get()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                return start(next);
+                Activity requester = top();
+                Activity opened = open(next);
+                if (request != null && request.intent == next && request.requestCode >= 0 && requester != null) {
+                    forResult.put(opened, new Object[]{requester, next});
+                }
+                return settle();
             }
             sleep(25);
             if (server.requestCount() != requests || server.busy()) {
@@ -156,6 +181,19 @@ public class AppHost {
             }
         }
         return top();
+    }
+
+    /** 为结果而启动的页面关闭后，把它设的结果交给请求它的页面（onActivityResult） */
+    private void deliverResults() {
+        for (Activity a : new ArrayList<>(forResult.keySet())) {
+            if (a.isFinishing() || a.isDestroyed()) {
+                Object[] r = forResult.remove(a);
+                Activity requester = (Activity) r[0];
+                if (!requester.isDestroyed()) {
+                    shadowOf(requester).receiveResult((Intent) r[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+            }
+        }
     }
 
     /** 最上面一个没有关闭的页面 */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.net.dratelix.pdu.Pdu
 import cn.net.lorbezo.shuati.vip.R
+import cn.net.lorbezo.shuati.vip.event.SubjectGroupEvent
 import cn.net.lorbezo.shuati.vip.base.BaseMainFragment
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.units.home.Home
@@ -110,6 +111,12 @@ class HomeFragment : BaseMainFragment() {
         if (null != adapter) {
             adapter.refreshPoint()
         }
+        EventBus.getDefault().removeStickyEvent(event)
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onSubjectGroupEvent(event: SubjectGroupEvent) {
+        constructUnitData()
         EventBus.getDefault().removeStickyEvent(event)
     }
 
