@@ -49,7 +49,18 @@ public class AppHost {
         instance.set(null, null);
     }
 
+    /** 结束：像进程退出前那样销毁还在的页面（首页各块等单例随之释放，不留给下一次启动），再停服务端 */
     public void stop() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isDestroyed()) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         server.stop();
     }
 
