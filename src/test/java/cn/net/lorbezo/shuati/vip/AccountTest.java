@@ -122,8 +122,10 @@ public class AccountTest {
         Activity after = fillCodeForm(reg, "13800000004", null, "secret4", true);
 
         assertTrue(String.valueOf(after), after instanceof MainPage);
-        assertNotNull(host.server.store().userByMobile("13800000004"));
         assertEquals("13800000004", Pdu.dp.get("p.user.profile.mobile"));
+        assertTrue(AppHost.texts(tab((MainPage) after, UserCenterFragment.class).requireView()).contains("学员0004"));
+        // 新账号的手机号与密码可以登录
+        assertTrue(host.server.store().checkPassword(host.server.store().userByMobile("13800000004"), "secret4"));
     }
 
     @Test
