@@ -9,10 +9,15 @@ import android.util.Log;
 import com.luck.picture.lib.engine.ImageEngine;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * 选择配置。替身没有相册界面：forResult() 相当于用户打开后直接返回，
- * 稍后在主线程以 RESULT_CANCELED、data 为 null 回调该页面的 onActivityResult（没有选中任何内容）。
+ * 稍后在主线程以 RESULT_CANCELED、data 为 null 回调该页面的 onActivityResult（没有选中任何内容）；
+ * 测试用 PictureSelector.setNextResultForTest 设过文件时，以 RESULT_OK 带回这些文件。
  */
 public class PictureSelectionModel {
     private final Activity activity;
@@ -94,7 +99,17 @@ public class PictureSelectionModel {
             try {
                 Method m = c.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
                 m.setAccessible(true);
-                m.invoke(activity, requestCode, Activity.RESULT_CANCELED, null);
+                List<LocalMedia> picked = PictureSelector.nextResult;
+                PictureSelector.nextResult = null;
+                if (picked == null || picked.isEmpty()) {
+                    m.invoke(activity, requestCode, Activity.RESULT_CANCELED, null);
+                } else {
+                    ArrayList<String> paths = new ArrayList<>();
+                    for (LocalMedia media : picked) {
+                        paths.add(media.getPath());
+                    }
+                    m.invoke(activity, requestCode, Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("stub.paths", paths));
+                }
                 return;
             } catch (NoSuchMethodException e) {
                 c = c.getSuperclass();

@@ -25,8 +25,21 @@ public class PictureSelector {
         return new PictureSelectionModel(activity, mimeType);
     }
 
-    /** 取选择结果；替身的结果总是空列表。 */
+    /** 测试可设下一次打开时“选中”的文件（只用一次）；不设时打开即返回未选择 */
+    static List<LocalMedia> nextResult;
+
+    public static void setNextResultForTest(List<LocalMedia> media) {
+        nextResult = media;
+    }
+
+    /** 取选择结果：测试设过的文件随结果 Intent 带回，否则为空列表。 */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        return new ArrayList<>();
+        List<LocalMedia> list = new ArrayList<>();
+        if (data != null && data.getStringArrayListExtra("stub.paths") != null) {
+            for (String path : data.getStringArrayListExtra("stub.paths")) {
+                list.add(new LocalMedia(path));
+            }
+        }
+        return list;
     }
 }

@@ -77,6 +77,8 @@ public class StubServer {
     private HttpServer http;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** 不按 pdu 协议收发的地址（文件上传、文件下载）：路径前缀 → 处理 */
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new HashMap<>();
     private final AtomicLong requests = new AtomicLong();
     private final AtomicInteger inFlight = new AtomicInteger();
 
@@ -99,6 +101,8 @@ public class StubServer {
         this.store = store;
         new AccountApi(store).register(routes);
         new CatalogApi(store).register(routes);
+        new UserApi(store).register(routes, rawRoutes);
+        new TaskApi(store).register(routes);
     }
 
     /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */
@@ -138,6 +142,14 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : rawRoutes.entrySet()) {
+            if (ex.getRequestURI().getPath().startsWith(raw.getKey())) {
+                synchronized (this) {
+                    raw.getValue().handle(ex);
+                }
+                return;
+            }
+        }
         if (ex.getRequestURI().getPath().startsWith("/v3/wv/")) {
             page(ex);
             return;

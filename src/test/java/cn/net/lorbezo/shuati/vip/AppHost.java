@@ -87,6 +87,43 @@ public class AppHost {
         return settle();
     }
 
+    /** 视图树里显示着 text 的可见视图，没有为 null */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 点击显示着 text 的视图（自身不可点时点它最近的可点击上层），等界面稳定后返回最上面的页面 */
+    public Activity clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return click(v);
+    }
+
+    /** 在最上面的页面（含其中弹出的浮层）点击显示着 text 的视图 */
+    public Activity clickText(String text) {
+        return clickText(top().getWindow().getDecorView(), text);
+    }
+
     /** 在输入框里输入文字 */
     public static void type(View editText, String text) {
         ((TextView) editText).setText(text);
