@@ -34,6 +34,8 @@ public class AppHost {
 
     public final StubServer server = new StubServer();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** 上次稳定时最上面的页面：它关闭后，露出来的页面像在设备上一样再走一次 onResume */
+    private Activity shown;
 
     public AppHost() throws Exception {
         server.start(0);
@@ -159,7 +161,18 @@ public class AppHost {
                 quiet++;
             }
         }
-        return top();
+        Activity now = top();
+        if (now != null && shown != null && now != shown && (shown.isFinishing() || shown.isDestroyed())) {
+            shown = now;
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (c.get() == now) {
+                    c.pause().resume();
+                    return settle();
+                }
+            }
+        }
+        shown = now;
+        return now;
     }
 
     /** 最上面一个没有关闭的页面 */

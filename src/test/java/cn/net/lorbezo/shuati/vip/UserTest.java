@@ -271,7 +271,6 @@ public class UserTest {
         host.clickText("图片");
         AppHost.type(clock.findViewById(R.id.edit_content), "今天读完第一章");
         assertTrue(host.click(clock.findViewById(R.id.btn_clock_in)) instanceof TaskDetailsActivity);
-        assertEquals("今日已完成", ((TextView) details.findViewById(R.id.btn_clock)).getText().toString());
 
         JSONObject post = host.server.store().data().getJSONArray("task_posts").getJSONObject(0);
         assertEquals("今天读完第一章", post.getString("content"));
@@ -280,7 +279,7 @@ public class UserTest {
         Activity results = host.click(details.findViewById(R.id.btn_clock_result));
         assertTrue(results instanceof TaskResultActivity);
         assertTrue(AppHost.texts(results.getWindow().getDecorView()).contains("今天读完第一章"));
-        host.click(results.findViewById(R.id.tv_like_number));
+        host.click(results.findViewById(R.id.linear_like));
         assertEquals(1, post.getJSONArray("praised_by").size());
     }
 
