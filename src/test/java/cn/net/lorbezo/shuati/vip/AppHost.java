@@ -39,6 +39,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** 以 startActivityForResult 启动、还没交回结果的页面：页面 → {请求它的页面, 启动它的 Intent} */
     private final Map<Activity, Object[]> forResult = new HashMap<>();
+    /** 上次稳定时最上面的页面：它关闭后，露出来的页面像在设备上一样再走一次 onResume */
+    private Activity shown;
 
     public AppHost() throws Exception {
         server.start(0);
@@ -191,7 +193,18 @@ public class AppHost {
                 quiet++;
             }
         }
-        return top();
+        Activity now = top();
+        if (now != null && shown != null && now != shown && (shown.isFinishing() || shown.isDestroyed())) {
+            shown = now;
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (c.get() == now) {
+                    c.pause().resume();
+                    return settle();
+                }
+            }
+        }
+        shown = now;
+        return now;
     }
 
     /** 为结果而启动的页面关闭后，把它设的结果交给请求它的页面（onActivityResult） */
