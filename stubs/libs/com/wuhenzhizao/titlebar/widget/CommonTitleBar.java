@@ -94,6 +94,15 @@ public class CommonTitleBar extends RelativeLayout {
         addView(centerTextView, clp);
     }
 
+    /** 与库一样高度固定（44dp）：wrap_content 时不让 match_parent 高的子视图把标题栏撑到父布局那么高 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** 按属性名（忽略命名空间前缀）取布局资源 id，没有则 0 */
     private static int layoutAttr(AttributeSet attrs, String name) {
         if (attrs == null) return 0;
