@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -295,17 +296,29 @@ public class StoreTest {
     }
 
     @Test
-    public void alipayPaidOrderShowsSuccessAndTheCourseBecomesTheUsers() {
-        Activity product = loginAndOpenProduct("一建《项目管理》基础精讲班");
-        TransactionActivity page = buyNow(product);
+    public void couponPricedAlipayPaidOrderShowsSuccessAndTheCourseBecomesTheUsers() {
+        host.loginAs(MOBILE, PASSWORD);
+        Store.pUser(user()).getJSONArray("coupon").add(JSON.parseObject("{\"id\":\"u1\",\"no\":\"CP01\",\"name\":\"课程满减券\","
+                + "\"type\":\"cash\",\"value\":\"50\",\"preq\":\"200\",\"period_type\":\"period\",\"period_value\":\"30\","
+                + "\"superposition\":\"0\",\"used\":\"0\",\"source_type\":\"get\"}"));
+        TransactionActivity page = buyNow(openProduct("一建《项目管理》基础精讲班"));
         assertTrue(screen().contains("支付宝"));
+
+        // 选优惠券：确认订单页按所选优惠券重新计价
+        Activity coupons = clickText("优惠券");
+        clickText("课程满减券");
+        host.click(coupons.findViewById(R.id.btn_sure));
+        shadowOf(page).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        host.settle();
+        assertTrue(screen().toString(), screen().contains("¥248.00"));
 
         alipayAnswersPaid();
         TransactionApi.gatewayPays(host.server.store(), MOBILE);
         page.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> host.top() instanceof TransationSuccessActivity);
         assertEquals("C1001", goods("course").getJSONObject(0).getString("key"));
-        assertEquals("298.00", orders().getJSONObject(0).getString("amount"));
+        assertEquals("248.00", orders().getJSONObject(0).getString("amount"));
+        assertEquals("1", Store.pUser(user()).getJSONArray("coupon").getJSONObject(0).getString("used"));
     }
 
     @Test
