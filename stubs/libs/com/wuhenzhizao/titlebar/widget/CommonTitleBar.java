@@ -94,6 +94,15 @@ public class CommonTitleBar extends RelativeLayout {
         addView(centerTextView, clp);
     }
 
+    /** 与库一样高度固定为 44dp（布局为 wrap_content 时，MATCH_PARENT 的子视图否则会把标题栏撑满父视图） */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(44 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** 按属性名（忽略命名空间前缀）取布局资源 id，没有则 0 */
     private static int layoutAttr(AttributeSet attrs, String name) {
         if (attrs == null) return 0;

@@ -34,6 +34,8 @@ public class Store {
     final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     /** 收到的提交队列：clientcode → {队列项 k → 队列项 v}（同一 k 重发时覆盖，保证幂等） */
     final Map<String, JSONObject> submitted = new ConcurrentHashMap<>();
+    /** 队列项的处理者（clientcode, 队列项 v）：各接口类按 action 登记（浏览记录、学习时长……） */
+    public final java.util.List<java.util.function.BiConsumer<String, JSONObject>> queueHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextId = 10001;
@@ -296,7 +298,11 @@ public class Store {
             if (k == null || !k.startsWith("s.")) continue;
             String[] parts = k.split("\\.");
             if (parts.length > 1) sections.add(parts[1]);
-            log.put(k, ((JSONObject) o).get("v"));
+            Object v = ((JSONObject) o).get("v");
+            log.put(k, v);
+            if (v instanceof JSONObject) {
+                for (java.util.function.BiConsumer<String, JSONObject> h : queueHandlers) h.accept(clientcode, (JSONObject) v);
+            }
         }
         return sections;
     }

@@ -81,6 +81,17 @@ public class AppHost {
         return click(login.findViewById(R.id.btn_login));
     }
 
+    /** 以服务端里已有的用户登录（测试先在服务端仓库里建好用户并设好数据），步骤同 loginAs */
+    public Activity logIn(String mobile, String password) {
+        MainPage main = toMain();
+        click(main.findViewById(R.id.ll_user_intro));
+        Activity login = top();
+        type(login.findViewById(R.id.et_phone), mobile);
+        type(login.findViewById(R.id.et_password), password);
+        login.findViewById(R.id.ll_check).performClick();
+        return click(login.findViewById(R.id.btn_login));
+    }
+
     /** 点击一个视图，等界面稳定后返回最上面的页面 */
     public Activity click(View view) {
         view.performClick();
