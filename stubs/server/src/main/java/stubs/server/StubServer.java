@@ -75,6 +75,7 @@ public class StubServer {
     }
 
     private HttpServer http;
+    private LessonApi lessons;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final AtomicLong requests = new AtomicLong();
@@ -100,6 +101,8 @@ public class StubServer {
         new AccountApi(store).register(routes);
         new CatalogApi(store).register(routes);
         new CourseApi(store).register(routes);
+        lessons = new LessonApi(store);
+        lessons.register(routes);
     }
 
     /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */
@@ -141,6 +144,10 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/v3/wv/")) {
             page(ex);
+            return;
+        }
+        if (ex.getRequestURI().getPath().startsWith("/v3/media/")) {
+            media(ex);
             return;
         }
         String[] path = ex.getRequestURI().getPath().replaceFirst("^/v3/api/", "").split("/");
@@ -212,6 +219,25 @@ public class StubServer {
         byte[] body = (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(html == null ? 404 : 200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** 课程媒体文件：/v3/media/&lt;资源号&gt;.&lt;扩展名&gt;（供下载与播放），找不到为 404 */
+    private void media(HttpExchange ex) throws IOException {
+        byte[] body;
+        synchronized (this) {
+            body = lessons.media(ex.getRequestURI().getPath().substring("/v3/media/".length()));
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String path = ex.getRequestURI().getPath();
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4");
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }

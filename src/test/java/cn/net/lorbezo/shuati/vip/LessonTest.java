@@ -1,0 +1,118 @@
+package cn.net.lorbezo.shuati.vip;
+
+import static cn.net.lorbezo.shuati.vip.CourseTest.clickText;
+import static cn.net.lorbezo.shuati.vip.CourseTest.courseTab;
+import static cn.net.lorbezo.shuati.vip.CourseTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import cn.net.lorbezo.shuati.vip.container.MainPage;
+import cn.net.lorbezo.shuati.vip.units.course.page.CourseActivity;
+import cn.net.lorbezo.shuati.vip.units.study.page.EbookStudyActivity;
+import cn.net.lorbezo.shuati.vip.units.study.page.VideoStudyActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.Store;
+
+/**
+ * 课程学习：视频、音频、直播与聊天室、电子书，缓存课程，我的下载
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class LessonTest {
+
+    static final String MOBILE = "13800000002";
+    static final String PASSWORD = "secret2";
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** 用户拥有「项目管理基础精讲班」（测试在服务端仓库里给他），登录后打开这门课 */
+    private CourseActivity ownedCoursePage() {
+        JSONObject u = host.server.store().newUser(MOBILE, PASSWORD);
+        JSONObject owned = new JSONObject();
+        owned.put("key", "C1001");
+        owned.put("expiry", "2099-12-31");
+        Store.pUser(u).getJSONObject("virtual_goods").getJSONArray("course").add(owned);
+        MainPage main = (MainPage) host.logIn(MOBILE, PASSWORD);
+        return (CourseActivity) clickText(host, courseTab(host, main).requireView(), "一建《项目管理》基础精讲班");
+    }
+
+    private String media(String file) {
+        return host.server.baseUrl().replace("/v3/api/", "/v3/media/") + file;
+    }
+
+    /** 让时间走 seconds 秒（主线程与后台定时任务都走），再等界面稳定 */
+    private void play(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        host.settle();
+    }
+
+    // J16 视频课：从课程目录打开视频，播放进度经提交队列到服务端，再打开时从那里续播
+    @Test
+    public void watchAVideoLessonAndItsProgressReachesTheServer() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        info.scheduleInfoAtOffset(100, 3 /* MEDIA_INFO_VIDEO_RENDERING_START */, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("S102.mp4")), info);
+
+        CourseActivity course = ownedCoursePage();
+        Activity video = clickText(host, course.getWindow().getDecorView(), "1.2 项目管理的组织");
+        assertTrue(video instanceof VideoStudyActivity);
+        List<String> shown = texts(video);
+        assertTrue(shown.toString(), shown.contains("1.2 项目管理的组织"));
+        play(7);
+        video.onBackPressed();
+        host.settle();
+
+        Activity again = clickText(host, course.getWindow().getDecorView(), "1.2 项目管理的组织");
+        JSONObject looked = host.server.store().userByMobile(MOBILE).getJSONObject("looktime");
+        assertTrue(String.valueOf(looked), looked != null && looked.getIntValue("S102") > 0);
+        assertTrue(again instanceof VideoStudyActivity);
+    }
+
+    // J18 电子书：从课程目录打开电子书，文件从服务端取来显示
+    @Test
+    public void readAnEbookLesson() {
+        CourseActivity course = ownedCoursePage();
+        Activity book = clickText(host, course.getWindow().getDecorView(), "2.2 成本管理讲义");
+        assertTrue(book instanceof EbookStudyActivity);
+        play(2);
+        assertTrue(texts(book).toString(), texts(book).contains("2.2 成本管理讲义"));
+        assertTrue(((android.view.ViewGroup) book.findViewById(R.id.pdfViewPager)).getChildCount() > 0
+                || ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.pdfViewPager)).getAdapter() != null);
+    }
+}
