@@ -25,13 +25,9 @@ final class TIMLocal {
     private TIMLocal() {
     }
 
-    /** 在主线程执行：已在主线程则立即执行。 */
+    /** 回调总是排到主线程稍后执行：与真实服务一样异步（调用方在回调到来前还要把界面建完）。 */
     static void onMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            MAIN.post(r);
-        }
+        MAIN.post(r);
     }
 
     static void success(final TIMCallBack cb) {

@@ -10,14 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course.page.CourseActivity;
+import cn.net.lorbezo.shuati.vip.units.download.page.DownloadListActivity;
+import cn.net.lorbezo.shuati.vip.units.download.page.DownloadPrepareActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.EbookStudyActivity;
+import cn.net.lorbezo.shuati.vip.units.study.page.LiveStudyActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.VideoStudyActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -114,5 +122,34 @@ public class LessonTest {
         assertTrue(texts(book).toString(), texts(book).contains("2.2 成本管理讲义"));
         assertTrue(((android.view.ViewGroup) book.findViewById(R.id.pdfViewPager)).getChildCount() > 0
                 || ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.pdfViewPager)).getAdapter() != null);
+    }
+
+    // J17 直播课：打开直播，聊天室里发的消息回到房间
+    @Test
+    public void joinALiveClassAndChat() {
+        CourseActivity course = ownedCoursePage();
+        Activity live = clickText(host, course.getWindow().getDecorView(), "直播答疑：项目管理高频考点");
+        assertTrue(live instanceof LiveStudyActivity);
+        EditText edit = live.findViewById(R.id.edit_message);
+        AppHost.type(edit, "老师好，第一章重点是什么？");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        play(1);
+        assertTrue(texts(live).toString(), texts(live).contains("老师好，第一章重点是什么？"));
+    }
+
+    // J22 缓存课程：已购课程页「缓存」→ 选全部视频 → 下载队列；文件从服务端下载到应用存储
+    @Test
+    public void cacheTheVideosOfACourse() {
+        CourseActivity course = ownedCoursePage();
+        Activity prepare = host.click(course.findViewById(R.id.btn_video_cache));
+        assertTrue(prepare instanceof DownloadPrepareActivity);
+        View first = ((FragmentActivity) prepare).getSupportFragmentManager().getFragments().get(0).requireView();
+        assertTrue(texts(prepare).toString(), texts(prepare).contains("1.1 项目管理的目标和任务"));
+        host.click(first.findViewById(R.id.tv_check_all));
+        Activity queue = host.click(first.findViewById(R.id.btn_handle));
+        assertTrue(queue instanceof DownloadListActivity);
+        File file = new File(cn.net.lorbezo.shuati.vip.Config.VIDEO_DOWNLOAD_PATH + "C1001/vod/S101/S101.mp4");
+        for (int i = 0; i < 50 && !(file.exists() && file.length() == 64 * 1024); i++) play(1);
+        assertEquals(64 * 1024, file.length());
     }
 }
