@@ -94,6 +94,15 @@ public class CommonTitleBar extends RelativeLayout {
         addView(centerTextView, clp);
     }
 
+    /** 与库一样高度固定（44dp）：不定高时两侧撑满高度的子视图会把 RelativeLayout 撑到整个父布局 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** 按属性名（忽略命名空间前缀）取布局资源 id，没有则 0 */
     private static int layoutAttr(AttributeSet attrs, String name) {
         if (attrs == null) return 0;

@@ -87,6 +87,51 @@ public class AppHost {
         return settle();
     }
 
+    /** 点击界面上显示这段文字的视图（或接收点击的最近上层视图），等界面稳定后返回最上面的页面 */
+    public Activity clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return click(v);
+    }
+
+    /** 列表里显示这段文字的一项：逐项滚动到可见处再点（屏幕外的项还没有视图） */
+    public Activity clickItem(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && find(holder.itemView, text) != null) {
+                return clickText(holder.itemView, text);
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\" in the list");
+    }
+
+    /** 显示这段文字的第一个可见视图，没有为 null */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** 在输入框里输入文字 */
     public static void type(View editText, String text) {
         ((TextView) editText).setText(text);
@@ -110,8 +155,17 @@ public class AppHost {
         long requests = server.requestCount();
         for (int i = 0; i < 400 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            deliverResults();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                Activity caller = top();
+                // 与 next 同时记下的请求码：startActivityForResult 开的页面关闭时把结果交回调用方
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult = controllers.isEmpty() ? null
+                        : shadowOf(controllers.get(0).get()).getNextStartedActivityForResult();
+                int before = controllers.size();
+                if (caller != null) {
+                    pendingResults.add(new Object[]{caller, next, before, forResult != null && forResult.requestCode >= 0});
+                }
                 return start(next);
             }
             sleep(25);
@@ -123,6 +177,34 @@ public class AppHost {
             }
         }
         return top();
+    }
+
+    /** 从某个页面打开的页面：{调用方, 打开它的 Intent, 它在 controllers 里的位置, 是否为结果而开} */
+    private final List<Object[]> pendingResults = new ArrayList<>();
+
+    /**
+     * 打开的页面关闭后，像系统那样回到调用方：调用方暂停，为结果而开的把结果交给调用方（含其中的碎片），再恢复调用方
+     */
+    private void deliverResults() {
+        for (int i = 0; i < pendingResults.size(); i++) {
+            Object[] p = pendingResults.get(i);
+            int index = (Integer) p[2];
+            if (index >= controllers.size()) continue;
+            Activity child = controllers.get(index).get();
+            if (!child.isFinishing() && !child.isDestroyed()) continue;
+            pendingResults.remove(i--);
+            Activity caller = (Activity) p[0];
+            if (caller.isFinishing() || caller.isDestroyed()) continue;
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (c.get() == caller) {
+                    c.pause();
+                    if ((Boolean) p[3]) {
+                        shadowOf(caller).receiveResult((Intent) p[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                    }
+                    c.resume();
+                }
+            }
+        }
     }
 
     /** 最上面一个没有关闭的页面 */

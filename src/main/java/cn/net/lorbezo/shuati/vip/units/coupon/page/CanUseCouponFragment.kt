@@ -61,6 +61,7 @@ class CanUseCouponFragment:BaseFragment(){
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CouponAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16f)))
         recyclerView.setAdapter(adapter)
+        setData(viewModel.nomoralList)
     }
 
     fun setData(list: List<CouponBean>) {

@@ -51,6 +51,7 @@ class ExpiredCouponFragment : BaseFragment() {
             )
         )
         recyclerView.adapter = adapter
+        setData(cn.net.lorbezo.shuati.vip.units.coupon.viewmodel.CouponViewModel().apply { load() }.usedList)
     }
 
     fun setData(list: List<CouponBean>){
