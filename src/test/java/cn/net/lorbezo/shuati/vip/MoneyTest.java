@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
@@ -160,11 +161,45 @@ public class MoneyTest {
 
         AppHost.type(add.findViewById(R.id.et_name), "张三");
         Activity back = host.click(add.findViewById(R.id.btn_submit));
-        assertTrue(back instanceof AddressListActivity);
-        assertTrue(texts(back).toString(), texts(back).contains("张三"));
+        assertTrue(back == list);
+        assertTrue(texts(list).toString(), texts(list).contains("张三    139 **** 9000"));
         JSONArray saved = Store.pUser(user()).getJSONArray("address");
+        assertEquals(1, saved.getJSONObject(0).getIntValue("default"));
+
+        // 第二个地址设为默认：原来的不再默认
+        add = host.clickText(list.getWindow().getDecorView(), "新增地址");
+        AppHost.type(add.findViewById(R.id.et_name), "李四");
+        AppHost.type(add.findViewById(R.id.et_mobile), "13700137000");
+        AppHost.type(add.findViewById(R.id.et_address), "人民路2号");
+        host.click(add.findViewById(R.id.tv_area));
+        host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((android.widget.CompoundButton) add.findViewById(R.id.switch_default)).setChecked(true);
+        host.click(add.findViewById(R.id.btn_submit));
+        assertEquals(2, saved.size());
+        assertEquals(0, saved.getJSONObject(0).getIntValue("default"));
+        assertEquals(1, saved.getJSONObject(1).getIntValue("default"));
+
+        // 编辑第一个：手机号为空被拒绝；改名后保存
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Activity edit = host.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_edit));
+        assertTrue(edit instanceof AddAddressActivity);
+        assertEquals("张三", text(edit, R.id.et_name));
+        AppHost.type(edit.findViewById(R.id.et_mobile), "");
+        host.click(edit.findViewById(R.id.btn_submit));
+        assertTrue(edit == host.top());
+        AppHost.type(edit.findViewById(R.id.et_mobile), "13900139000");
+        AppHost.type(edit.findViewById(R.id.et_name), "张三丰");
+        host.click(edit.findViewById(R.id.btn_submit));
+        assertEquals("张三丰", saved.getJSONObject(0).getString("consignee"));
+        assertTrue(texts(list).toString(), texts(list).contains("张三丰    139 **** 9000"));
+
+        // 删除第二个（默认）地址：确认后列表只剩第一个，它成为默认
+        edit = host.click(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_edit));
+        host.clickText(edit.getWindow().getDecorView(), "删除");
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit));
         assertEquals(1, saved.size());
         assertEquals(1, saved.getJSONObject(0).getIntValue("default"));
+        assertFalse(texts(list).toString(), texts(list).contains("李四    137 **** 7000"));
     }
 
     @Test
@@ -228,7 +263,9 @@ public class MoneyTest {
         assertEquals("Q3001", Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray("question_set").getJSONObject(0).getString("key"));
     }
 
+    /** 推广中心头部较高：用常见手机的屏幕高度，下面的列表才有位置 */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void referralProgrammeShowsIncomeAndAddsAPromoter() {
         JSONObject u = user();
         Store.pUser(u).put("factor", JSON.parseObject("{\"level\":1,\"text\":\"一级推广员\",\"name\":\"推广员小王\"}"));
@@ -239,7 +276,9 @@ public class MoneyTest {
         assertEquals("推广员小王", text(page, R.id.tv_user_name));
         assertEquals("0", text(page, R.id.tv_share_total));
         assertEquals("12.50", text(page, R.id.tv_total_amount));
-        assertTrue(texts(page).toString(), texts(page).contains("推广课程收益"));
+        host.clickText(page.findViewById(R.id.tabLayout), "收益记录");
+        assertTrue(texts(page).toString(), texts(page).contains("学员A-推广课程收益"));
+        host.clickText(page.findViewById(R.id.tabLayout), "我的推广");
 
         Activity add = host.click(page.findViewById(R.id.btn_add_user));
         assertTrue(add instanceof FactorAddPromoteActivity);
