@@ -94,11 +94,11 @@ public class CommonTitleBar extends RelativeLayout {
         addView(centerTextView, clp);
     }
 
-    /** 与库一样高度固定（44dp）：不定高时两侧撑满高度的子视图会把 RelativeLayout 撑到整个父布局 */
+    /** 与库一样高度固定为 44dp（布局为 wrap_content 时，MATCH_PARENT 的子视图否则会把标题栏撑满父视图） */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(44 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -105,6 +105,27 @@ public class MoneyTest {
     }
 
     @Test
+    public void claimACouponOnAProductPage() {
+        user();
+        cn.net.lorbezo.shuati.vip.container.MainPage main = (cn.net.lorbezo.shuati.vip.container.MainPage) host.loginAs(MOBILE, "secret1");
+        host.clickText(main.findViewById(R.id.controlGroup), "商城");
+        View stores = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.net.lorbezo.shuati.vip.units.course_list.page.StoresFragment) stores = f.requireView();
+        }
+        host.clickText(stores, "精品课程");
+        Activity product = host.clickText(stores, "一建《项目管理》基础精讲班");
+        host.click(product.findViewById(R.id.btn_coupon));
+        assertTrue(texts(product).toString(), texts(product).contains("课程满减券"));
+
+        host.clickText(product.getWindow().getDecorView(), "领取");
+        JSONArray mine = Store.pUser(user()).getJSONArray("coupon");
+        assertEquals(1, mine.size());
+        assertEquals("C1001", mine.getJSONObject(0).getString("source_reference_no"));
+        assertTrue(texts(product).toString(), texts(product).contains("已领取"));
+    }
+
+    @Test
     public void couponDetailShowsTheRules() {
         JSONObject c = JSON.parseObject("{\"id\":\"UC91\",\"no\":\"CP02\",\"name\":\"题库折扣券\",\"intro\":\"题库商品享8.5折\",\"type\":\"disc\",\"desc\":\"题库专用\",\"value\":\"8.5\",\"period_type\":\"period\",\"period_value\":\"15\",\"superposition\":\"0\",\"preq\":\"0\",\"used\":\"0\",\"source_type\":\"get\",\"source_reference_no\":\"Q3001\"}");
         c.put("pd_from", String.valueOf(System.currentTimeMillis() / 1000));
