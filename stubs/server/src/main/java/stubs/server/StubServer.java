@@ -109,6 +109,7 @@ public class StubServer {
         new CourseApi(store).register(routes);
         lessons = new LessonApi(store);
         lessons.register(routes);
+        new MoneyApi(store).register(routes);
     }
 
     /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */

@@ -116,6 +116,19 @@ public class AppHost {
         return settle();
     }
 
+    /** 列表里显示这段文字的一项：逐项滚动到可见处再点（屏幕外的项还没有视图） */
+    public Activity clickItem(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && find(holder.itemView, text) != null) {
+                return clickText(holder.itemView, text);
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\" in the list");
+    }
+
     /** 视图树里显示着 text 的可见视图，没有为 null */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
