@@ -47,6 +47,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     // ---------------- 数据操作 ----------------
 
     public void add(T object) {
+        // 与库一致：空对象不加入
+        if (object == null) return;
         mObjects.add(object);
         notifyItemInserted(mObjects.size() - 1);
     }

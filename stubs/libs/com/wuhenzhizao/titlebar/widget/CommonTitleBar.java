@@ -94,6 +94,15 @@ public class CommonTitleBar extends RelativeLayout {
         addView(centerTextView, clp);
     }
 
+    /** 高度为 wrap_content 时按最小高度（44dp）：子视图是 MATCH_PARENT 高，否则会撑满父布局 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** 按属性名（忽略命名空间前缀）取布局资源 id，没有则 0 */
     private static int layoutAttr(AttributeSet attrs, String name) {
         if (attrs == null) return 0;

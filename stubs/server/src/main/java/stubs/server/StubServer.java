@@ -99,6 +99,7 @@ public class StubServer {
         this.store = store;
         new AccountApi(store).register(routes);
         new CatalogApi(store).register(routes);
+        new ExerciseApi(store).register(routes);
     }
 
     /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */

@@ -34,6 +34,8 @@ public class AppHost {
 
     public final StubServer server = new StubServer();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** 各页面的生命周期状态：resumed / stopped / destroyed */
+    private final java.util.Map<ActivityController<? extends Activity>, String> states = new java.util.HashMap<>();
 
     public AppHost() throws Exception {
         server.start(0);
@@ -42,6 +44,16 @@ public class AppHost {
         Field instance = Dp.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // 首页各块是进程内单例（持有所在页面）：每次启动重新建
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Adverts.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Menu.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Course.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.QuestionSet.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Special.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.PhysicalGoods.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Point.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.News.destory();
+        cn.net.lorbezo.shuati.vip.units.home.blocks.Unknow.destory();
     }
 
     public void stop() {
@@ -97,7 +109,17 @@ public class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+            // 像系统一样：下面的页面先暂停，新页面显示后再停止
+            ActivityController<? extends Activity> below = topController();
+            boolean covered = below != null && "resumed".equals(states.get(below));
+            if (covered) below.pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(c);
+            states.put(c, "resumed");
+            if (covered) {
+                below.stop();
+                states.put(below, "stopped");
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -110,6 +132,7 @@ public class AppHost {
         long requests = server.requestCount();
         for (int i = 0; i < 400 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            lifecycle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return start(next);
@@ -123,6 +146,35 @@ public class AppHost {
             }
         }
         return top();
+    }
+
+    /** 关闭了的页面走完销毁；露出来的页面重新开始、恢复（onRestart/onStart/onResume） */
+    private void lifecycle() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed() && !"destroyed".equals(states.get(c))) {
+                String s = states.get(c);
+                if ("resumed".equals(s)) c.pause();
+                if (!"stopped".equals(s)) c.stop();
+                states.put(c, "destroyed");
+                c.destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = topController();
+        if (top != null && "stopped".equals(states.get(top))) {
+            states.put(top, "resumed");
+            top.restart().resume();
+        }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return controllers.get(i);
+            }
+        }
+        return null;
     }
 
     /** 最上面一个没有关闭的页面 */

@@ -41,6 +41,7 @@ class SubmitHelper(var config: TPConfig) {
         fun init(config: TPConfig) : SubmitHelper {
             if (!::helper.isInitialized)
                 helper = SubmitHelper(config)
+            helper.config = config
             return helper
         }
         fun instance(): SubmitHelper {
