@@ -205,8 +205,13 @@ class ExerciseApi {
                 break;
             }
             case "point": {
-                JSONArray ids = store.data().getJSONObject("point_questions").getJSONArray(no);
-                if (ids == null) {
+                // 章节的题包括它下面各节的题
+                JSONArray ids = new JSONArray();
+                for (String key : pointKeys(no)) {
+                    JSONArray own = store.data().getJSONObject("point_questions").getJSONArray(key);
+                    if (own != null) for (Object q : own) if (!ids.contains(q)) ids.add(q);
+                }
+                if (ids.isEmpty()) {
                     res.fail("该知识点暂无题目");
                     return;
                 }
@@ -235,6 +240,41 @@ class ExerciseApi {
         last.put("name", paper.getString("name"));
         practice(user).put("last", last);
         res.d.put("data", paper);
+    }
+
+    /** 知识点自己和它下面所有节点的键；key 为空时为所有知识点 */
+    List<String> pointKeys(String key) {
+        List<String> out = new ArrayList<>();
+        out.add(key);
+        JSONObject points = store.p().getJSONObject("point");
+        for (String subject : points.keySet()) {
+            if (key.isEmpty()) {
+                descendants(points.getJSONArray(subject), out);
+                continue;
+            }
+            JSONObject node = findNode(points.getJSONArray(subject), key);
+            if (node != null) descendants(node.getJSONArray("child"), out);
+        }
+        return out;
+    }
+
+    private static JSONObject findNode(JSONArray tree, String key) {
+        if (tree == null) return null;
+        for (Object o : tree) {
+            JSONObject p = (JSONObject) o;
+            if (key.equals(p.getString("key"))) return p;
+            JSONObject n = findNode(p.getJSONArray("child"), key);
+            if (n != null) return n;
+        }
+        return null;
+    }
+
+    private static void descendants(JSONArray tree, List<String> out) {
+        if (tree == null) return;
+        for (Object o : tree) {
+            out.add(((JSONObject) o).getString("key"));
+            descendants(((JSONObject) o).getJSONArray("child"), out);
+        }
     }
 
     /** 知识点名称（在 p.point 的树里找），找不到为空 */

@@ -48,8 +48,6 @@ class ReviewApi {
 
     /** 所有用户的笔记：id → {id, uid, qid, content, addtime, praise:[uid]} */
     private final Map<String, JSONObject> notes = new java.util.LinkedHashMap<>();
-    /** 题目纠错：[{uid, qid, type, content, addtime}] */
-    final JSONArray corrections = new JSONArray();
     private int nextNote = 1;
 
     /** {key:["商品号_卷号"]}：有错题的卷，各带错题数、已巩固数 */
@@ -193,7 +191,10 @@ class ReviewApi {
         c.put("type", req.str("type"));
         c.put("content", req.str("content").trim());
         c.put("addtime", now());
-        corrections.add(c);
+        // 题目纠错记在用户的做题数据里：practice.corrections
+        JSONObject pr = ExerciseApi.practice(user);
+        if (!pr.containsKey("corrections")) pr.put("corrections", new JSONArray());
+        pr.getJSONArray("corrections").add(c);
         res.d.put("msg", "感谢您的反馈");
     }
 
@@ -360,7 +361,17 @@ class ReviewApi {
         // 错题重做时更新错题原来所在的卷
         if (qvKey == null && w != null) qvKey = w.getString("qv");
         if (qvKey != null) progress.getJSONObject("qv").put(qvKey, count(api, user, qvKey, null));
-        for (String pk : split(q.getString("pk"))) progress.getJSONObject("point").put(pk, count(api, user, null, pk));
+        // 知识点与它的各级上级章节
+        for (String key : api.pointKeys("")) {
+            if (key.isEmpty()) continue;
+            java.util.List<String> under = api.pointKeys(key);
+            for (String pk : split(q.getString("pk"))) {
+                if (under.contains(pk)) {
+                    progress.getJSONObject("point").put(key, count(api, user, null, key));
+                    break;
+                }
+            }
+        }
     }
 
     /** {exercise, wrong, consolidate}：某卷（qvKey）或某知识点（pk）下做过的题数、错题数、已巩固数 */
@@ -374,13 +385,13 @@ class ReviewApi {
             for (Map.Entry<String, Object> e : a.getJSONObject("answers").entrySet()) {
                 if (((JSONObject) e.getValue()).getJSONArray("a").isEmpty()) continue;
                 if (inQv) done.add(e.getKey());
-                if (pk != null && split(api.questions().getJSONObject(e.getKey()).getString("pk")).contains(pk)) done.add(e.getKey());
+                if (pk != null && inPoint(api, api.questions().getJSONObject(e.getKey()).getString("pk"), pk)) done.add(e.getKey());
             }
         }
         int wrong = 0, fixed = 0;
         for (Object o : pr.getJSONObject("wrongs").values()) {
             JSONObject w = (JSONObject) o;
-            boolean mine = qvKey != null ? qvKey.equals(w.getString("qv")) : split(w.getString("pk")).contains(pk);
+            boolean mine = qvKey != null ? qvKey.equals(w.getString("qv")) : inPoint(api, w.getString("pk"), pk);
             if (!mine) continue;
             if ("wrong".equals(w.getString("status"))) wrong++;
             else fixed++;
@@ -390,6 +401,13 @@ class ReviewApi {
         c.put("wrong", wrong);
         c.put("consolidate", fixed);
         return c;
+    }
+
+    /** 题目的知识点（逗号分隔）是否落在 point 或它下面 */
+    static boolean inPoint(ExerciseApi api, String pks, String point) {
+        java.util.List<String> under = api.pointKeys(point);
+        for (String pk : split(pks)) if (under.contains(pk)) return true;
+        return false;
     }
 
     static Set<String> split(String s) {
@@ -411,7 +429,7 @@ class ReviewApi {
             String qv = req.str("item_no") + "_" + no;
             for (Object o : ExerciseApi.practice(user).getJSONObject("wrongs").values()) {
                 JSONObject w = (JSONObject) o;
-                boolean mine = "qv".equals(req.str("mode")) ? qv.equals(w.getString("qv")) : split(w.getString("pk")).contains(no);
+                boolean mine = "qv".equals(req.str("mode")) ? qv.equals(w.getString("qv")) : inPoint(api, w.getString("pk"), no);
                 if (mine && want.equals(w.getString("status"))) ids.add(w.getString("qid"));
             }
             name = "错题巩固";

@@ -36,6 +36,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** 各页面的生命周期状态：resumed / stopped / destroyed */
     private final java.util.Map<ActivityController<? extends Activity>, String> states = new java.util.HashMap<>();
+    /** 每个页面是从哪个页面打开的 */
+    private final java.util.Map<ActivityController<? extends Activity>, Activity> callers = new java.util.HashMap<>();
 
     public AppHost() throws Exception {
         server.start(0);
@@ -115,6 +117,7 @@ public class AppHost {
             if (covered) below.pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(c);
+            if (below != null) callers.put(c, below.get());
             states.put(c, "resumed");
             if (covered) {
                 below.stop();
@@ -158,6 +161,12 @@ public class AppHost {
                 if (!"stopped".equals(s)) c.stop();
                 states.put(c, "destroyed");
                 c.destroy();
+                // 设了结果的页面把结果交回打开它的页面（startActivityForResult）
+                Activity caller = callers.get(c);
+                org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
+                if (caller != null && (sa.getResultCode() != Activity.RESULT_CANCELED || sa.getResultIntent() != null)) {
+                    shadowOf(caller).receiveResult(c.getIntent(), sa.getResultCode(), sa.getResultIntent());
+                }
             }
         }
         ActivityController<? extends Activity> top = topController();
