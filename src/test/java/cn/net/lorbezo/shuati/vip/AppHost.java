@@ -45,6 +45,17 @@ public class AppHost {
     }
 
     public void stop() {
+        // 像进程结束一样关闭还开着的页面（页面里的单例在销毁时释放，不带到下一个测试）
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                Activity a = controllers.get(i).get();
+                if (!a.isDestroyed()) {
+                    controllers.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // 已在关闭中的页面
+            }
+        }
         server.stop();
     }
 
