@@ -110,7 +110,10 @@ class AccountApi {
         } else if (!store.useCode(mobile, "regist", req.str("code"))) {
             res.fail("验证码错误或已失效");
         } else {
-            signIn(req, res, store.newUser(mobile, password));
+            JSONObject user = store.newUser(mobile, password);
+            // 新用户期 7 天（期内首页弹新人礼包）
+            Store.profile(user).put("deadline", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86400));
+            signIn(req, res, user);
         }
     }
 

@@ -111,6 +111,7 @@ public class StubServer {
         lessons.register(routes);
         new MoneyApi(store).register(routes);
         new ExerciseApi(store).register(routes);
+        new GiftApi(store).register(routes);
     }
 
     /** 内存仓库（测试可直接查看用户、会话、收到的提交队列） */

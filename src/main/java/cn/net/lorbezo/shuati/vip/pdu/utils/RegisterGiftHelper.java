@@ -28,6 +28,7 @@ public class RegisterGiftHelper {
                 }
             }
         }
+        instance.activity = activity; // 单例只记第一个主页面，重新登录后的主页面要用新的
         return instance;
     }
     public void open() {
