@@ -4,6 +4,7 @@ import static cn.net.lorbezo.shuati.vip.CourseTest.clickText;
 import static cn.net.lorbezo.shuati.vip.CourseTest.courseTab;
 import static cn.net.lorbezo.shuati.vip.CourseTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,12 @@ import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course.page.CourseActivity;
 import cn.net.lorbezo.shuati.vip.units.download.page.DownloadListActivity;
 import cn.net.lorbezo.shuati.vip.units.download.page.DownloadPrepareActivity;
+import cn.net.lorbezo.shuati.vip.units.mydownload.page.DownloadCourseActivity;
+import cn.net.lorbezo.shuati.vip.units.mydownload.page.DownloadCourseDetailsActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.EbookStudyActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.LiveStudyActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.VideoStudyActivity;
+import cn.net.lorbezo.shuati.vip.units.study.page.VoiceStudyActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -51,6 +55,7 @@ public class LessonTest {
     static final String PASSWORD = "secret2";
 
     private AppHost host;
+    private MainPage main;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +64,8 @@ public class LessonTest {
 
     @After
     public void tearDown() {
+        // 下载器是进程内单例，各测试之间清掉缓存任务与文件
+        cn.net.lorbezo.shuati.vip.units.download.model.DownloadModule.getInstance().removeAllTask();
         host.stop();
     }
 
@@ -69,7 +76,7 @@ public class LessonTest {
         owned.put("key", "C1001");
         owned.put("expiry", "2099-12-31");
         Store.pUser(u).getJSONObject("virtual_goods").getJSONArray("course").add(owned);
-        MainPage main = (MainPage) host.logIn(MOBILE, PASSWORD);
+        main = (MainPage) host.logIn(MOBILE, PASSWORD);
         return (CourseActivity) clickText(host, courseTab(host, main).requireView(), "一建《项目管理》基础精讲班");
     }
 
@@ -112,6 +119,26 @@ public class LessonTest {
         assertTrue(again instanceof VideoStudyActivity);
     }
 
+    // J16 音频课：从课程目录打开音频，播放进度经提交队列到服务端
+    @Test
+    public void listenToAnAudioLessonAndItsProgressReachesTheServer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("S201.mp3")), new ShadowMediaPlayer.MediaInfo(760_000, 0));
+
+        CourseActivity course = ownedCoursePage();
+        Activity voice = clickText(host, course.getWindow().getDecorView(), "2.1 成本管理的任务（音频）");
+        assertTrue(voice instanceof VoiceStudyActivity);
+        assertTrue(texts(voice).toString(), texts(voice).contains("2.1 成本管理的任务（音频）"));
+        // 真机上同步 prepare 的「已就绪」是随后投递到主线程的，页面此时已换上自己的监听；Robolectric 在 prepare 里当场回调，这里按真机补发一次
+        shadowOf(((VoiceStudyActivity) voice).player.mediaPlayer).invokePreparedListener();
+        play(7);
+        voice.onBackPressed();
+        host.settle();
+
+        clickText(host, course.getWindow().getDecorView(), "2.1 成本管理的任务（音频）");
+        JSONObject looked = host.server.store().userByMobile(MOBILE).getJSONObject("looktime");
+        assertTrue(String.valueOf(looked), looked != null && looked.getIntValue("S201") > 0);
+    }
+
     // J18 电子书：从课程目录打开电子书，文件从服务端取来显示
     @Test
     public void readAnEbookLesson() {
@@ -137,9 +164,8 @@ public class LessonTest {
         assertTrue(texts(live).toString(), texts(live).contains("老师好，第一章重点是什么？"));
     }
 
-    // J22 缓存课程：已购课程页「缓存」→ 选全部视频 → 下载队列；文件从服务端下载到应用存储
-    @Test
-    public void cacheTheVideosOfACourse() {
+    /** 已购课程页「缓存」→ 选全部视频 → 下载队列，等两个视频都下载完 */
+    private File cacheAllVideos() {
         CourseActivity course = ownedCoursePage();
         Activity prepare = host.click(course.findViewById(R.id.btn_video_cache));
         assertTrue(prepare instanceof DownloadPrepareActivity);
@@ -149,7 +175,38 @@ public class LessonTest {
         Activity queue = host.click(first.findViewById(R.id.btn_handle));
         assertTrue(queue instanceof DownloadListActivity);
         File file = new File(cn.net.lorbezo.shuati.vip.Config.VIDEO_DOWNLOAD_PATH + "C1001/vod/S101/S101.mp4");
-        for (int i = 0; i < 50 && !(file.exists() && file.length() == 64 * 1024); i++) play(1);
-        assertEquals(64 * 1024, file.length());
+        File second = new File(cn.net.lorbezo.shuati.vip.Config.VIDEO_DOWNLOAD_PATH + "C1001/vod/S102/S102.mp4");
+        for (int i = 0; i < 50 && !(file.length() == 64 * 1024 && second.length() == 64 * 1024); i++) play(1);
+        return file;
+    }
+
+    // J22 缓存课程：文件从服务端下载到应用存储
+    @Test
+    public void cacheTheVideosOfACourse() {
+        assertEquals(64 * 1024, cacheAllVideos().length());
+    }
+
+    // J23 我的下载：缓存完后「我的」→「我的下载」列出这门课，详情里删掉一个视频，文件随之删除
+    @Test
+    public void myDownloadsListsTheCourseAndDeletesAVideo() {
+        File file = cacheAllVideos();
+        while (host.top() != main) {
+            host.top().onBackPressed();
+            host.settle();
+        }
+        host.clickText(main.findViewById(R.id.controlGroup), "我的");
+        Activity downloads = host.clickText(main.getWindow().getDecorView(), "我的下载");
+        assertTrue(downloads instanceof DownloadCourseActivity);
+        Activity details = host.clickText(downloads.getWindow().getDecorView(), "一建《项目管理》基础精讲班");
+        assertTrue(details instanceof DownloadCourseDetailsActivity);
+        assertTrue(texts(details).toString(), texts(details).contains("1.2 项目管理的组织"));
+
+        View row = AppHost.find(details.findViewById(R.id.recyclerView), "1.1 项目管理的目标和任务");
+        while (row.findViewById(R.id.img_delete_bg) == null) row = (View) row.getParent();
+        host.click(row.findViewById(R.id.img_delete_bg));
+        play(1);
+        assertFalse(file.exists());
+        assertFalse(texts(details).contains("1.1 项目管理的目标和任务"));
+        assertTrue(texts(details).contains("1.2 项目管理的组织"));
     }
 }
