@@ -35,6 +35,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,7 +87,7 @@ public class Course {
     public boolean bindUI(ViewHolder holder, BlockType type) {
         String overflow = (type != null && type.options != null) ? type.options.overflow : "";
 
-        List<ProductBean> data = loadCourses();
+        List<ProductBean> data = loadProducts(ProductBean.COURSE, ProductBean.COURSE_PACKAGE);
         int max = TextUtils.equals(overflow, "roll") ? MAX_ROLL_COUNT : MAX_COUNT;
         while (data.size() > max) {
             data.remove(data.size() - 1);
@@ -104,19 +105,7 @@ public class Course {
         holder.tvMore.setTextColor(Theme.instance().color(R.color.common999));
         holder.tvMore.setOnClickListener(v -> Pdu.cmd.run(context, "openUnit://course_list"));
 
-        //清除旧的分割
-        while (holder.recyclerView.getItemDecorationCount() > 0) {
-            holder.recyclerView.removeItemDecorationAt(0);
-        }
-        if (TextUtils.equals(overflow, "line")) {
-            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        } else if (TextUtils.equals(overflow, "roll")) {
-            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        } else {
-            holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            holder.recyclerView.addItemDecoration(new CourseItemAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16)));
-        }
-        holder.recyclerView.setNestedScrollingEnabled(false);
+        setLayout(context, holder.recyclerView, overflow);
 
         adapter = new CourseBlockItemAdapter(context, overflow);
         holder.recyclerView.setAdapter(adapter);
@@ -126,26 +115,43 @@ public class Course {
     }
 
     /**
-     * 读取 p.product 中可在首页显示的课程，按 indexid 排序
+     * 按 overflow 设置模块列表：line 列表，roll 横向滚动，其余为两列网格
      */
-    private List<ProductBean> loadCourses() {
-        List<ProductBean> courses = new ArrayList<>();
+    static void setLayout(Context context, RecyclerView recyclerView, String overflow) {
+        //清除旧的分割
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+        if (TextUtils.equals(overflow, "line")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        } else if (TextUtils.equals(overflow, "roll")) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            recyclerView.addItemDecoration(new CourseItemAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16)));
+        }
+        recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    /**
+     * 读取 p.product 中属于这些类型、可在首页显示的商品，按 indexid 排序（课程、题集、实物模块共用）
+     */
+    static List<ProductBean> loadProducts(String... types) {
+        List<ProductBean> list = new ArrayList<>();
         String strProducts = Pdu.dp.get("p.product");
         if (TextUtils.isEmpty(strProducts) || TextUtils.equals("{}", strProducts)) {
-            return courses;
+            return list;
         }
         Map<String, String> products = JSON.parseObject(strProducts, new TypeReference<LinkedHashMap<String, String>>() {
         });
         for (Map.Entry<String, String> entry : products.entrySet()) {
             ProductBean productBean = JSON.parseObject(entry.getValue(), ProductBean.class);
-            if (productBean == null) continue;
-            if ((productBean.isTypeTrue(ProductBean.COURSE) || productBean.isTypeTrue(ProductBean.COURSE_PACKAGE))
-                    && productBean.canShowHome()) {
-                courses.add(productBean);
+            if (productBean != null && Arrays.asList(types).contains(productBean.type) && productBean.canShowHome()) {
+                list.add(productBean);
             }
         }
-        Collections.sort(courses, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));
-        return courses;
+        Collections.sort(list, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));
+        return list;
     }
 
     //销毁
@@ -167,7 +173,7 @@ public class Course {
     }
 
     /**
-     * 模块内的课程适配器：line 用 item_course_line，其余用 item_course_grid
+     * 模块内的课程适配器：line 用 item_course_line，其余用 item_course_grid（题集模块也用它的横向卡片）
      */
     public static class CourseBlockItemAdapter extends RecyclerArrayAdapter<ProductBean> {
 

@@ -9,14 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.lorbezo.shuati.vip.R;
 import cn.net.lorbezo.shuati.vip.model.ProductBean;
-import cn.net.lorbezo.shuati.vip.units.course_list.adapter.CourseItemAdapter;
 import cn.net.lorbezo.shuati.vip.units.home.model.BlockType;
 import cn.net.lorbezo.shuati.vip.utils.DataStructureHelper;
 import cn.net.lorbezo.shuati.vip.utils.DisplayUtil;
@@ -24,17 +21,11 @@ import cn.net.lorbezo.shuati.vip.utils.ImageLoad;
 import cn.net.lorbezo.shuati.vip.utils.ViewHolderHelper;
 import cn.net.lorbezo.shuati.vip.utils.theme.Theme;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.allen.library.SuperButton;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 首页实物商品模块
@@ -82,7 +73,7 @@ public class PhysicalGoods {
     public boolean bindUI(ViewHolder holder, BlockType type) {
         String overflow = (type != null && type.options != null) ? type.options.overflow : "";
 
-        List<ProductBean> data = loadGoods();
+        List<ProductBean> data = Course.loadProducts(ProductBean.PHYSICALGOODS);
         int max = TextUtils.equals(overflow, "roll") ? MAX_ROLL_COUNT : MAX_COUNT;
         while (data.size() > max) {
             data.remove(data.size() - 1);
@@ -100,19 +91,7 @@ public class PhysicalGoods {
         holder.tvMore.setTextColor(Theme.instance().color(R.color.common999));
         holder.tvMore.setOnClickListener(v -> Pdu.cmd.run(context, "openUnit://stores"));
 
-        //清除旧的分割
-        while (holder.recyclerView.getItemDecorationCount() > 0) {
-            holder.recyclerView.removeItemDecorationAt(0);
-        }
-        if (TextUtils.equals(overflow, "line")) {
-            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        } else if (TextUtils.equals(overflow, "roll")) {
-            holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        } else {
-            holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            holder.recyclerView.addItemDecoration(new CourseItemAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16)));
-        }
-        holder.recyclerView.setNestedScrollingEnabled(false);
+        Course.setLayout(context, holder.recyclerView, overflow);
 
         adapter = new GoodsItemAdapter(context, overflow);
         holder.recyclerView.setAdapter(adapter);
@@ -122,28 +101,6 @@ public class PhysicalGoods {
             Pdu.cmd.run(context, "openUnit://stores_product?no=" + productBean.no);
         });
         return true;
-    }
-
-    /**
-     * 读取 p.product 中可在首页显示的实物商品，按 indexid 排序
-     */
-    private List<ProductBean> loadGoods() {
-        List<ProductBean> list = new ArrayList<>();
-        String strProducts = Pdu.dp.get("p.product");
-        if (TextUtils.isEmpty(strProducts) || TextUtils.equals("{}", strProducts)) {
-            return list;
-        }
-        Map<String, String> products = JSON.parseObject(strProducts, new TypeReference<LinkedHashMap<String, String>>() {
-        });
-        for (Map.Entry<String, String> entry : products.entrySet()) {
-            ProductBean productBean = JSON.parseObject(entry.getValue(), ProductBean.class);
-            if (productBean == null) continue;
-            if (productBean.isTypeTrue(ProductBean.PHYSICALGOODS) && productBean.canShowHome()) {
-                list.add(productBean);
-            }
-        }
-        Collections.sort(list, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));
-        return list;
     }
 
     //销毁
