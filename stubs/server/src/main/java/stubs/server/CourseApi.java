@@ -196,7 +196,7 @@ class CourseApi {
         if ("add".equals(req.str("action"))) {
             JSONObject f = new JSONObject(true);
             f.put("no", no);
-            f.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            f.put("addtime", ReviewApi.now());
             list.add(f);
         } else if (!"del".equals(req.str("action"))) {
             res.fail("操作无效");

@@ -20,7 +20,7 @@ import stubs.server.StubServer.Res;
  * 做题引擎（server-api.md §5）：按范围组卷（章节 qv、知识点 point、试卷 exam、专项考试 special），
  * 记录作答（交卷与提交队列 submit_question），按客户端 TQuestion.isRight 的规则用服务端自己的答案判分，
  * 更新 p.user.progress.*；试卷封面、题集领取、专项考试报名与人数。
- * 用户的做题数据放在用户对象的 practice 段（只在服务端）：attempts、wrongs、qfav。
+ * 用户的做题数据放在用户对象的 practice 段（只在服务端）：attempts、wrongs、qfav（与收藏时间 qfavtime）。
  */
 class ExerciseApi {
 
@@ -99,6 +99,7 @@ class ExerciseApi {
             pr.put("attempts", new JSONObject(true));
             pr.put("wrongs", new JSONObject(true));
             pr.put("qfav", new JSONArray());
+            pr.put("qfavtime", new JSONObject(true));
             user.put("practice", pr);
         }
         return pr;
@@ -556,7 +557,10 @@ class ExerciseApi {
         }
         JSONArray fav = practice(user).getJSONArray("qfav");
         fav.remove(qid);
-        if ("add".equals(req.str("action"))) fav.add(qid);
+        if ("add".equals(req.str("action"))) {
+            fav.add(qid);
+            practice(user).getJSONObject("qfavtime").put(qid, ReviewApi.now());
+        }
         res.d.put("msg", "add".equals(req.str("action")) ? "收藏成功" : "已取消收藏");
     }
 

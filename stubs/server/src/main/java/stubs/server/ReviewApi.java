@@ -73,8 +73,9 @@ class ReviewApi {
         res.d.put("data", out);
     }
 
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+    /** 笔记、收藏的时间：页面原样显示的文字 */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     /** 一条笔记给做题页看的样子（TNotes） */
@@ -241,7 +242,7 @@ class ReviewApi {
         res.d.put("msg", "已删除");
     }
 
-    /** {page}：收藏的题，新的在前；id 与 qid 相同（取消收藏时页面送 id） */
+    /** {page}：收藏的题，新的在前，addtime 为收藏时间；id 与 qid 相同（取消收藏时页面送 id） */
     private void favoriteQuestions(Req req, Res res) {
         JSONObject user = user(req, res);
         if (user == null) return;
@@ -251,7 +252,7 @@ class ReviewApi {
             b.put("id", qid);
             b.put("qid", qid);
             b.put("content", stem(String.valueOf(qid)));
-            b.put("addtime", now());
+            b.put("addtime", ExerciseApi.practice(user).getJSONObject("qfavtime").getString(String.valueOf(qid)));
             all.add(0, b);
         }
         res.d.put("data", page(all, req, b -> b));
@@ -361,20 +362,11 @@ class ReviewApi {
         // 错题重做时更新错题原来所在的卷
         if (qvKey == null && w != null) qvKey = w.getString("qv");
         if (qvKey != null) progress.getJSONObject("qv").put(qvKey, count(api, user, qvKey, null));
-        // 知识点与它的各级上级章节
-        for (String key : api.pointKeys("")) {
-            if (key.isEmpty()) continue;
-            java.util.List<String> under = api.pointKeys(key);
-            for (String pk : split(q.getString("pk"))) {
-                if (under.contains(pk)) {
-                    progress.getJSONObject("point").put(key, count(api, user, null, key));
-                    break;
-                }
-            }
-        }
+        // 题目所属的知识点，各记自己的数（章节的数由客户端加上各节，见 PointItemBean.buildRecord）
+        for (String pk : split(q.getString("pk"))) progress.getJSONObject("point").put(pk, count(api, user, null, pk));
     }
 
-    /** {exercise, wrong, consolidate}：某卷（qvKey）或某知识点（pk）下做过的题数、错题数、已巩固数 */
+    /** {exercise, wrong, consolidate}：某卷（qvKey）或某知识点（pk，不含下级）做过的题数、做错过的题数（含已巩固）、已巩固数 */
     static JSONObject count(ExerciseApi api, JSONObject user, String qvKey, String pk) {
         JSONObject pr = ExerciseApi.practice(user);
         Set<String> done = new HashSet<>();
@@ -385,16 +377,16 @@ class ReviewApi {
             for (Map.Entry<String, Object> e : a.getJSONObject("answers").entrySet()) {
                 if (((JSONObject) e.getValue()).getJSONArray("a").isEmpty()) continue;
                 if (inQv) done.add(e.getKey());
-                if (pk != null && inPoint(api, api.questions().getJSONObject(e.getKey()).getString("pk"), pk)) done.add(e.getKey());
+                if (pk != null && split(api.questions().getJSONObject(e.getKey()).getString("pk")).contains(pk)) done.add(e.getKey());
             }
         }
         int wrong = 0, fixed = 0;
         for (Object o : pr.getJSONObject("wrongs").values()) {
             JSONObject w = (JSONObject) o;
-            boolean mine = qvKey != null ? qvKey.equals(w.getString("qv")) : inPoint(api, w.getString("pk"), pk);
+            boolean mine = qvKey != null ? qvKey.equals(w.getString("qv")) : split(w.getString("pk")).contains(pk);
             if (!mine) continue;
-            if ("wrong".equals(w.getString("status"))) wrong++;
-            else fixed++;
+            wrong++;
+            if (!"wrong".equals(w.getString("status"))) fixed++;
         }
         JSONObject c = new JSONObject(true);
         c.put("exercise", done.size());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,10 @@ public class FavoriteTest extends PracticeSteps {
         tap("学习进度");
         assertTrue(tap("我的收藏") instanceof FavoriteActivity);
         see(COURSE, QUESTION);
+        // 收藏时间按日期显示
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((TextView) nth(screen(), R.id.tv_time, new int[]{i})).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        }
         // 取消收藏这门课
         tap(R.id.fl_delete);
         assertFalse(texts().contains(COURSE));

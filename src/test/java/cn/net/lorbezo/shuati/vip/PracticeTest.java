@@ -153,7 +153,7 @@ public class PracticeTest extends PracticeSteps {
         done.put("score", "5");
         done.put("id", "A0");
         done.put("ranking", "1");
-        done.put("answer_number", 6);
+        done.put("answer_number", 5);
         done.put("answer_time", 100);
         Store.pUser(other).getJSONObject("progress").getJSONObject("special").put("SE01", done);
         JSONObject user = login("13800000026", "sg_yj", "yj_gl");
@@ -168,6 +168,7 @@ public class PracticeTest extends PracticeSteps {
         host.top().onBackPressed();
         host.settle();
         tap("一建《项目管理》全真模考");
+        see("9分");
         tap("开始考试");
         swipeTo(1);
         tap("项目的目标控制");

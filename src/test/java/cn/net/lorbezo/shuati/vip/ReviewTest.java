@@ -56,10 +56,12 @@ public class ReviewTest extends PracticeSteps {
         assertTrue(stats instanceof ExerciseStatisticsActivity);
         assertEquals("2", ((TextView) stats.findViewById(R.id.tv_right_number)).getText().toString());
         assertEquals("/3", ((TextView) stats.findViewById(R.id.tv_all_number)).getText().toString());
-        // 服务端的进度：章节与它的第一节
-        assertEquals(3, progress(user, "point", "p_yjgl_1").getIntValue("exercise"));
-        assertEquals(1, progress(user, "point", "p_yjgl_1").getIntValue("wrong"));
+        // 服务端的进度每个知识点只记自己的题，章节页再加上各节
+        assertEquals(2, progress(user, "point", "p_yjgl_1_1").getIntValue("exercise"));
         assertEquals(1, progress(user, "point", "p_yjgl_1_1").getIntValue("wrong"));
+        host.top().onBackPressed();
+        assertTrue(host.settle() instanceof PointActivity);
+        see("已练：3/3        巩固：0/1");
     }
 
     @Test
@@ -73,14 +75,24 @@ public class ReviewTest extends PracticeSteps {
         assertTrue(tap("错题本") instanceof WrongsActivity);
         see("第一章 建设工程项目的组织与管理");
         // 待巩固：只有答错的那道题
+        assertEquals("1", shown(R.id.tv_wait_consolidate));
         assertTrue(tap(R.id.linear_wait_consolidate) instanceof DoExercisesActivity);
         see("根据材料，该项目采用的组织结构模式是（ ）。");
         tap("矩阵组织结构");
         tap("查看答题卡");
         tap(R.id.btn_submit);
         tap("确认");
-        assertEquals(0, progress(user, "point", "p_yjgl_1").getIntValue("wrong"));
-        assertEquals(1, progress(user, "point", "p_yjgl_1").getIntValue("consolidate"));
+        // 错题数仍含已巩固的那道，章节留在错题本里：巩固 1、待巩固 0
+        assertEquals(1, progress(user, "point", "p_yjgl_1_1").getIntValue("wrong"));
+        assertEquals(1, progress(user, "point", "p_yjgl_1_1").getIntValue("consolidate"));
+        host.top().onBackPressed();
+        assertTrue(host.settle() instanceof WrongsActivity);
+        assertEquals("1", shown(R.id.tv_consolidate));
+        assertEquals("0", shown(R.id.tv_wait_consolidate));
+    }
+
+    private String shown(int id) {
+        return ((TextView) find(screen(), null, id)).getText().toString();
     }
 
     @Test
@@ -123,6 +135,7 @@ public class ReviewTest extends PracticeSteps {
         tap("学习进度");
         assertTrue(tap("我的笔记") instanceof NotesActivity);
         see("目标控制是核心", "建设工程项目管理的核心任务是（ ）。");
+        assertTrue(shown(R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         tap(R.id.linear_delete);
         assertFalse(texts().contains("目标控制是核心"));
         host.top().onBackPressed();
