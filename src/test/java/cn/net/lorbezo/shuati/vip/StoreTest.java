@@ -3,6 +3,7 @@ package cn.net.lorbezo.shuati.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.net.dratelix.pdu.Pdu;
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course_list.page.StoresFragment;
+import cn.net.lorbezo.shuati.vip.units.portal.page.LoginActivity;
 import cn.net.lorbezo.shuati.vip.units.stores_product.page.ProductActivity;
 import cn.net.lorbezo.shuati.vip.units.stores_product.page.StoresCartActivity;
 import cn.net.lorbezo.shuati.vip.units.stores_product.page.StoresSearchActivity;
@@ -199,6 +202,11 @@ public class StoreTest {
 
     @Test
     public void productPageShowsPackageItemsAddsToCartAndBuys() {
+        // 游客点「立即购买」：去登录页，不弹原始回复
+        host.toMain();
+        assertTrue(screen().toString(), host.click(openProduct("一建备考资料礼包").findViewById(R.id.btn_buy)) instanceof LoginActivity);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         Activity product = loginAndOpenProduct("一建备考资料礼包");
         List<String> texts = screen();
         assertTrue(texts.toString(), texts.contains("套餐内容"));
@@ -290,6 +298,7 @@ public class StoreTest {
 
         assertTrue(host.click(page.findViewById(R.id.btn_submit)) instanceof TransationSuccessActivity);
         assertEquals("432.00", Store.profile(user()).getString("balance"));
+        assertEquals("-68.00", user().getJSONObject("wallet").getJSONArray("balance").getJSONObject(0).getString("amount"));
         JSONObject order = orders().getJSONObject(0);
         assertEquals("待发货", order.getString("status_name"));
         assertEquals("张三", order.getJSONObject("address").getString("consignee"));
@@ -351,6 +360,32 @@ public class StoreTest {
         assertTrue(texts.contains("再邀请2个朋友拼课，即可开始学习"));
         JSONObject group = (JSONObject) host.server.store().data().getJSONObject("mixed").values().iterator().next();
         assertEquals(List.of(user().getString("id")), group.getJSONArray("members"));
+        assertTrue("成团前不开通课程", goods("course").isEmpty());
+
+        // 邀请好友拼课：分享参数取自 share_mixed
+        host.click(host.top().findViewById(R.id.btn_submit));
+        clickText("复制链接");
+        assertEquals("链接已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joiningTheLastPlaceCompletesTheGroupAndGrantsTheCourse() {
+        Store store = host.server.store();
+        String a = store.newUser("13800000021", "secret21").getString("id");
+        String b = store.newUser("13800000022", "secret22").getString("id");
+        store.data().put("mixed", JSON.parseObject("{\"MX1\":{\"key\":\"MX1\",\"no\":\"C1006\",\"people\":3,\"members\":[\"" + a + "\",\"" + b + "\"]}}"));
+        Activity main = host.loginAs(MOBILE, PASSWORD);
+        giveBalance("99.00");
+        Pdu.cmd.run(main, "openUnit://course?no=C1006");
+        host.settle();
+
+        // 「学员0021」的团还差 1 人：去拼课，付款后成团，三人都开通课程
+        assertTrue(screen().toString(), screen().containsAll(List.of("学员0021", "还差1人拼成")));
+        host.click(host.top().findViewById(R.id.btn_confirm));
+        assertTrue(host.click(host.top().findViewById(R.id.btn_submit)) instanceof ProductMixedSuccessActivity);
+        assertTrue(screen().toString(), screen().contains("拼团成功"));
+        assertEquals("C1006", goods("course").getJSONObject(0).getString("key"));
+        assertEquals("C1006", Store.pUser(store.userByMobile("13800000021")).getJSONObject("virtual_goods").getJSONArray("course").getJSONObject(0).getString("key"));
     }
 
     // ---------- J39 订单 ----------
@@ -393,5 +428,7 @@ public class StoreTest {
         recharge.findViewById(R.id.btn_submit).performClick();
         waitFor(recharge::isFinishing);
         assertEquals("50.00", Store.profile(user()).getString("balance"));
+        host.settle();
+        assertTrue(screen().toString(), screen().containsAll(List.of("在线充值", "+50.00")));
     }
 }

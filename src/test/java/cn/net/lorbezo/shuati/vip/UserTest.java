@@ -109,6 +109,7 @@ public class UserTest {
         assertFalse(button.isEnabled());
         assertEquals("1", pUser("sign_total"));
         assertEquals("1", user().getJSONObject("p").getJSONObject("profile").getString("integral"));
+        assertEquals("+1", user().getJSONObject("wallet").getJSONArray("integral").getJSONObject(0).getString("amount"));
         assertTrue(AppHost.texts(sign.findViewById(R.id.rv_sign_top)).toString(),
                 AppHost.texts(sign.findViewById(R.id.rv_sign_top)).contains("学员1234"));
 
@@ -196,10 +197,11 @@ public class UserTest {
         assertEquals("请输入反馈内容", toast());
         assertNull(user().getJSONArray("feedback"));
 
+        host.clickText(page.findViewById(R.id.labels), "内容纠错");
         AppHost.type(page.findViewById(R.id.et_content), "做题页偶尔卡顿");
         assertTrue(host.click(page.findViewById(R.id.btn_submit)) instanceof SettingActivity);
         JSONObject sent = user().getJSONArray("feedback").getJSONObject(0);
-        assertEquals("bug", sent.getString("type"));
+        assertEquals("content", sent.getString("type"));
         assertEquals("做题页偶尔卡顿", sent.getString("content"));
     }
 
