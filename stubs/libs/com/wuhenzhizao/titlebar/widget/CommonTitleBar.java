@@ -17,6 +17,7 @@ import android.widget.TextView;
  * 点击右侧文字时回调 OnTitleBarListener(v, ACTION_RIGHT_TEXT, null)。
  * 左右自定义视图来自布局里的 leftCustomView / rightCustomView 属性（按属性名读取布局资源 id，
  * 因为应用代码直接对它们 findViewById）；没有该属性时为 null。
+ * 布局里的 centerText / rightText 属性为标题和右侧文字的初始文字（代码可再改）。
  */
 public class CommonTitleBar extends RelativeLayout {
 
@@ -67,6 +68,7 @@ public class CommonTitleBar extends RelativeLayout {
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightTextView.setTextColor(Color.parseColor("#333333"));
         rightTextView.setSingleLine(true);
+        rightTextView.setText(textAttr(attrs, "rightText"));
         rightTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,6 +91,7 @@ public class CommonTitleBar extends RelativeLayout {
         centerTextView.setSingleLine(true);
         centerTextView.setEllipsize(TextUtils.TruncateAt.END);
         centerTextView.setMaxWidth(Math.round(220 * density));
+        centerTextView.setText(textAttr(attrs, "centerText"));
         LayoutParams clp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         clp.addRule(CENTER_IN_PARENT);
         addView(centerTextView, clp);
@@ -113,6 +116,18 @@ public class CommonTitleBar extends RelativeLayout {
             }
         }
         return 0;
+    }
+
+    /** 按属性名（忽略命名空间前缀）取文字，没有则空 */
+    private static CharSequence textAttr(AttributeSet attrs, String name) {
+        if (attrs == null) return "";
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            String attrName = attrs.getAttributeName(i);
+            if (attrName != null && (attrName.equals(name) || attrName.endsWith(":" + name))) {
+                return attrs.getAttributeValue(i);
+            }
+        }
+        return "";
     }
 
     public TextView getCenterTextView() {

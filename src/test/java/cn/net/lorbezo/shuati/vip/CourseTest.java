@@ -244,7 +244,12 @@ public class CourseTest {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("599.00"));
         assertTrue(shown.contains("有效期365天"));
-        assertCheckout(find(detail.getWindow().getDecorView(), "立即开通"), "V4001");
+        // 规格选择：选季卡、点「确定」，价格与下单的套餐随之变化
+        clickText(host, detail.getWindow().getDecorView(), "规格选择");
+        clickText(host, detail.getWindow().getDecorView(), "季卡");
+        clickText(host, detail.getWindow().getDecorView(), "确定");
+        assertTrue(texts(detail).toString(), texts(detail).contains("199.00"));
+        assertCheckout(find(detail.getWindow().getDecorView(), "立即开通"), "V4001_2");
         assertTrue(Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray("identity").isEmpty());
     }
 

@@ -171,8 +171,8 @@ public class LessonTest {
         assertTrue(prepare instanceof DownloadPrepareActivity);
         View first = ((FragmentActivity) prepare).getSupportFragmentManager().getFragments().get(0).requireView();
         assertTrue(texts(prepare).toString(), texts(prepare).contains("1.1 项目管理的目标和任务"));
-        host.click(first.findViewById(R.id.tv_check_all));
-        Activity queue = host.click(first.findViewById(R.id.btn_handle));
+        host.clickText(first, "全选");
+        Activity queue = host.clickText(first, "缓存");
         assertTrue(queue instanceof DownloadListActivity);
         File file = new File(cn.net.lorbezo.shuati.vip.Config.VIDEO_DOWNLOAD_PATH + "C1001/vod/S101/S101.mp4");
         File second = new File(cn.net.lorbezo.shuati.vip.Config.VIDEO_DOWNLOAD_PATH + "C1001/vod/S102/S102.mp4");
@@ -184,6 +184,8 @@ public class LessonTest {
     @Test
     public void cacheTheVideosOfACourse() {
         assertEquals(64 * 1024, cacheAllVideos().length());
+        // 下载完后队列页仍有标题和按钮的文字
+        assertTrue(texts(host.top()).toString(), texts(host.top()).containsAll(List.of("返回", "正在缓存", "清空")));
     }
 
     // J23 我的下载：缓存完后「我的」→「我的下载」列出这门课，详情里删掉一个视频，文件随之删除

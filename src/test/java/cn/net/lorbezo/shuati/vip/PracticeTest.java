@@ -137,11 +137,14 @@ public class PracticeTest extends PracticeSteps {
         tap(R.id.btn_submit);
         Activity stats = tap("确认");
         assertTrue(stats instanceof ExamStatisticsActivity);
-        // 4 题每题 2 分，答对 3 题
+        // 4 题每题 2 分，答对 3 题；计时器走着，用时随交卷到服务端
         assertEquals("6", progress(user, "exam", "Q3002_QV04").getString("score"));
+        assertTrue(progress(user, "exam", "Q3002_QV04").getIntValue("answer_time") > 0);
+        String tips = ((TextView) stats.findViewById(R.id.tv_score_tips)).getText().toString();
+        assertFalse(tips, tips.endsWith("用时 00:00"));
         host.top().onBackPressed();
         assertTrue(host.settle() instanceof ExamCoverActivity);
-        see("6分", "4/4", "重新开始");
+        see("6分", "4/4", "重新开始", "用时", "查看解析");
     }
 
     @Test
@@ -175,6 +178,7 @@ public class PracticeTest extends PracticeSteps {
         tap("查看答题卡");
         tap(R.id.btn_submit);
         assertTrue(tap("确认") instanceof ExamStatisticsActivity);
+        assertTrue(progress(user, "special", "SE01").getIntValue("answer_time") > 0);
         host.top().onBackPressed();
         assertTrue(host.settle() instanceof SpecialCoverActivity);
         see("查看解析", "已完成此次考试");

@@ -89,7 +89,7 @@ public class ReviewTest extends PracticeSteps {
         tap("章节练习");
         tap(R.id.btn_exercise);
         tap("项目的组织协调");
-        assertTrue(tap(R.id.btn_analyze_correction) instanceof ErrorCorrectionActivity);
+        assertTrue(tap("纠错") instanceof ErrorCorrectionActivity);
         CommonTitleBar bar = host.top().findViewById(R.id.titleBar);
         host.click(bar.getRightTextView());
         assertEquals("请选择纠错类型", ShadowToast.getTextOfLatestToast());
@@ -112,8 +112,7 @@ public class ReviewTest extends PracticeSteps {
         tap("项目的组织协调");
         assertTrue(tap(R.id.btn_add) instanceof AddNotesActivity);
         AppHost.type(host.top().findViewById(R.id.edit), "目标控制是核心");
-        CommonTitleBar bar = host.top().findViewById(R.id.titleBar);
-        assertTrue(host.click(bar.getRightTextView()) instanceof DoExercisesActivity);
+        assertTrue(tap("保存") instanceof DoExercisesActivity);
         see("目标控制是核心");
         host.top().onBackPressed();
         host.settle();

@@ -311,11 +311,15 @@ public class StoreTest {
         shadowOf(page).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         host.settle();
         assertTrue(screen().toString(), screen().contains("¥248.00"));
+        // 实付款随优惠券变化（不是写进了商品行）
+        assertEquals("实付款", ((TextView) page.findViewById(R.id.tv_amount_label)).getText().toString());
+        assertEquals("¥248.00", ((TextView) page.findViewById(R.id.tv_amount)).getText().toString());
 
         alipayAnswersPaid();
         TransactionApi.gatewayPays(host.server.store(), MOBILE);
         page.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> host.top() instanceof TransationSuccessActivity);
+        assertTrue(screen().toString(), screen().containsAll(List.of("支付成功", "查看订单", "返回")));
         assertEquals("C1001", goods("course").getJSONObject(0).getString("key"));
         assertEquals("248.00", orders().getJSONObject(0).getString("amount"));
         assertEquals("1", Store.pUser(user()).getJSONArray("coupon").getJSONObject(0).getString("used"));

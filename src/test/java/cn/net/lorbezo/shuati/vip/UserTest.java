@@ -143,7 +143,7 @@ public class UserTest {
         // 退出：回到登录页，旧会话不再对应任何用户
         String clientcode = Pdu.getClientCode(settings);
         assertNotNull(host.server.store().userOf(clientcode));
-        host.click(settings.findViewById(R.id.btn_sign_out));
+        host.clickText(settings.getWindow().getDecorView(), "退出登录");
         Activity login = host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安全退出");
         assertTrue(login instanceof LoginActivity);
         assertNull(host.server.store().userOf(clientcode));

@@ -56,7 +56,7 @@ public class TransationItemAdapter extends RecyclerArrayAdapter<Object> {
         TextView tvName;
         @BindView(R.id.tv_number)
         TextView tvNumber;
-        @BindView(R.id.tv_amount)
+        @BindView(R.id.tv_item_amount)
         TextView tvAmount;
 
         public ProductViewHolder(ViewGroup parent) {
@@ -85,7 +85,7 @@ public class TransationItemAdapter extends RecyclerArrayAdapter<Object> {
         TextView tvLabel;
         @BindView(R.id.tv_number)
         TextView tvNumber;
-        @BindView(R.id.tv_amount)
+        @BindView(R.id.tv_item_amount)
         TextView tvAmount;
 
         public BillViewHolder(ViewGroup parent) {
