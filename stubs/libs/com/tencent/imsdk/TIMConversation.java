@@ -1,7 +1,7 @@
 // 替身：替代腾讯云 IM SDK v4（com.tencent.imsdk） 的 TIMConversation，仅含应用调用的成员
 package com.tencent.imsdk;
 
-/** 会话：发往群的消息在本进程内投递回消息监听者。 */
+/** 会话：发往群的消息只投递给群里的其他成员；本进程里只有发送者自己，所以不回到本进程的消息监听者。 */
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
@@ -23,6 +23,5 @@ public class TIMConversation {
         msg.sender = TIMLocal.loginUser;
         msg.senderNickname = TIMLocal.senderName();
         TIMLocal.success(cb, msg);
-        TIMLocal.deliver(msg.copy());
     }
 }

@@ -1,12 +1,10 @@
-// 替身：替代腾讯云 IM SDK v4（com.tencent.imsdk） 的内部状态：本进程内的登录用户、已加入的群与消息投递（不联网）
+// 替身：替代腾讯云 IM SDK v4（com.tencent.imsdk） 的内部状态：本进程内的登录用户与已加入的群（不联网，没有其他群成员）
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /** 进程内状态；所有回调在主线程执行。 */
@@ -19,7 +17,6 @@ final class TIMLocal {
     static String loginUser;
     static String nickname;
     static final Set<String> joinedGroups = new LinkedHashSet<>();
-    static final List<TIMMessageListener> messageListeners = new ArrayList<>();
     static TIMUserConfig userConfig;
 
     private TIMLocal() {
@@ -80,26 +77,6 @@ final class TIMLocal {
 
     static String senderName() {
         return nickname != null && nickname.length() > 0 ? nickname : (loginUser == null ? "" : loginUser);
-    }
-
-    /** 把发到群里的消息投递给本进程登记的消息监听者（像从服务器推回来一样，稍后在主线程执行）。 */
-    static void deliver(final TIMMessage msg) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                List<TIMMessageListener> copy;
-                synchronized (messageListeners) {
-                    copy = new ArrayList<>(messageListeners);
-                }
-                List<TIMMessage> list = new ArrayList<>();
-                list.add(msg);
-                for (TIMMessageListener l : copy) {
-                    if (l.onNewMessages(list)) {
-                        break;
-                    }
-                }
-            }
-        });
     }
 
     /** 本地用户加入群后，向群事件回调报告一条群提示。 */

@@ -41,15 +41,8 @@ public class TIMManager {
         return c;
     }
 
+    /** 替身：新消息只来自群里的其他成员，本进程里没有，监听者不会被调用，不必登记。 */
     public void addMessageListener(TIMMessageListener listener) {
-        if (listener == null) {
-            return;
-        }
-        synchronized (TIMLocal.messageListeners) {
-            if (!TIMLocal.messageListeners.contains(listener)) {
-                TIMLocal.messageListeners.add(listener);
-            }
-        }
     }
 
     public void setUserConfig(TIMUserConfig config) {

@@ -33,12 +33,4 @@ public class TIMMessage {
     public String getSenderNickname() {
         return senderNickname;
     }
-
-    TIMMessage copy() {
-        TIMMessage m = new TIMMessage();
-        m.elems.addAll(elems);
-        m.sender = sender;
-        m.senderNickname = senderNickname;
-        return m;
-    }
 }

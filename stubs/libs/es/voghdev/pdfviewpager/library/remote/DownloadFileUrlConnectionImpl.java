@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** 下载实现：进度、成功、失败都经 Handler 回调给 Listener。先写临时文件，完成后改名。 */
+/** 下载实现：进度、成功、失败都经 Handler 回调给 Listener。每次下载先写自己的临时文件，完成后改名替换目标（同一地址同时下载两次也各得完整文件）。 */
 public class DownloadFileUrlConnectionImpl implements DownloadFile {
     private static final long PROGRESS_INTERVAL_MS = 300;
 
@@ -55,7 +55,7 @@ public class DownloadFileUrlConnectionImpl implements DownloadFile {
         if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
             throw new IOException("无法创建目录 " + parent);
         }
-        File tmp = new File(destinationPath + ".part");
+        File tmp = File.createTempFile(dest.getName(), ".part", parent);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
@@ -93,9 +93,6 @@ public class DownloadFileUrlConnectionImpl implements DownloadFile {
             }
         } finally {
             conn.disconnect();
-        }
-        if (dest.exists() && !dest.delete()) {
-            throw new IOException("无法覆盖 " + dest);
         }
         if (!tmp.renameTo(dest)) {
             throw new IOException("无法保存到 " + dest);

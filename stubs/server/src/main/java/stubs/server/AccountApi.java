@@ -117,7 +117,7 @@ class AccountApi {
         }
     }
 
-    /** {mobile, code, password}：重设密码后回到登录页 */
+    /** {mobile, code, password}：重设密码；回复不带 cmd（带 cmd 时框架只跑命令，msg 显示不出来） */
     private void findPassword(Req req, Res res) {
         String mobile = req.str("mobile");
         String password = req.str("password");
@@ -131,7 +131,6 @@ class AccountApi {
         } else {
             store.setPassword(user, password);
             res.d.put("msg", "密码已重置，请重新登录");
-            res.d.put("cmd", CatalogApi.PORTAL);
         }
     }
 

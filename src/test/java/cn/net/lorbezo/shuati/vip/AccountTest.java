@@ -143,9 +143,12 @@ public class AccountTest {
         host.server.store().newUser("13800000006", "oldpass");
         LoginActivity login = openLogin();
         ResetPasswordActivity reset = (ResetPasswordActivity) host.click(login.findViewById(R.id.btn_reset_password));
-        Activity back = fillCodeForm(reset, "13800000006", null, "newpass", false);
+        fillCodeForm(reset, "13800000006", null, "newpass", false);
+        assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+        reset.onBackPressed();
+        Activity back = host.settle();
 
-        assertTrue(String.valueOf(back), back instanceof LoginActivity);
+        assertEquals(login, back);
         assertEquals(back, login(back, "13800000006", "oldpass"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login(back, "13800000006", "newpass") instanceof MainPage);

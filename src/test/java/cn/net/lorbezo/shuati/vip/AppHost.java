@@ -39,8 +39,8 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** 以 startActivityForResult 启动、还没交回结果的页面：页面 → {请求它的页面, 启动它的 Intent} */
     private final Map<Activity, Object[]> forResult = new HashMap<>();
-    /** 上次稳定时最上面的页面：它关闭后，露出来的页面像在设备上一样再走一次 onResume */
-    private Activity shown;
+    /** 前台页面（走过 onResume）的控制器；其余没销毁的页面都被盖住、已 onStop */
+    private ActivityController<? extends Activity> front;
 
     public AppHost() throws Exception {
         server.start(0);
@@ -57,7 +57,10 @@ public class AppHost {
             ActivityController<? extends Activity> c = controllers.get(i);
             if (!c.get().isDestroyed()) {
                 try {
-                    c.pause().stop().destroy();
+                    if (c == front) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -184,9 +187,37 @@ public class AppHost {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             controllers.add(controller);
-            return controller.setup().get();
+            toFront(controller, true);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 像系统那样换前台页面：原前台 onPause；next 上来（新页面建立并显示，被盖住的页面 onRestart、onStart、
+     * 收下为结果启动的页面交回的结果、onResume）；原前台 onStop；关闭了的页面随后 onDestroy
+     */
+    private void toFront(ActivityController<? extends Activity> next, boolean isNew) {
+        ActivityController<? extends Activity> prev = front;
+        front = next;
+        if (prev != null) {
+            prev.pause();
+        }
+        if (isNew) {
+            next.setup();
+        } else if (next != null) {
+            next.restart();
+            deliverResults();
+            next.resume();
+        }
+        if (prev != null) {
+            prev.stop();
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c != front && c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.destroy();
+            }
         }
     }
 
@@ -196,7 +227,6 @@ public class AppHost {
         long requests = server.requestCount();
         for (int i = 0; i < 400 && quiet < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            deliverResults();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             // 每次启动在「带请求码」的记录里也有一项，按同样顺序取出
             ShadowActivity.IntentForResult request = next == null || controllers.isEmpty() ? null
@@ -209,6 +239,10 @@ public class AppHost {
                 }
                 return settle();
             }
+            if (front != null && front.get().isFinishing()) {
+                toFront(topController(), false);
+                return settle();
+            }
             sleep(25);
             if (server.requestCount() != requests || server.busy()) {
                 requests = server.requestCount();
@@ -217,21 +251,10 @@ public class AppHost {
                 quiet++;
             }
         }
-        Activity now = top();
-        if (now != null && shown != null && now != shown && (shown.isFinishing() || shown.isDestroyed())) {
-            shown = now;
-            for (ActivityController<? extends Activity> c : controllers) {
-                if (c.get() == now) {
-                    c.pause().resume();
-                    return settle();
-                }
-            }
-        }
-        shown = now;
-        return now;
+        return top();
     }
 
-    /** 为结果而启动的页面关闭后，把它设的结果交给请求它的页面（onActivityResult） */
+    /** 为结果而启动的页面关闭后，把它设的结果交给请求它的页面（onActivityResult，在它回到前台时） */
     private void deliverResults() {
         for (Activity a : new ArrayList<>(forResult.keySet())) {
             if (a.isFinishing() || a.isDestroyed()) {
@@ -246,10 +269,15 @@ public class AppHost {
 
     /** 最上面一个没有关闭的页面 */
     public Activity top() {
+        ActivityController<? extends Activity> c = topController();
+        return c == null ? null : c.get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            Activity a = controllers.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                return c;
             }
         }
         return null;

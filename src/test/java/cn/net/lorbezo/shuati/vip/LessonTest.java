@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -139,19 +140,20 @@ public class LessonTest {
         assertTrue(String.valueOf(looked), looked != null && looked.getIntValue("S201") > 0);
     }
 
-    // J18 电子书：从课程目录打开电子书，文件从服务端取来显示
+    // J18 电子书：从课程目录打开电子书，文件从服务端完整取来显示（页面发起的两次下载都成功）
     @Test
-    public void readAnEbookLesson() {
+    public void readAnEbookLesson() throws Exception {
         CourseActivity course = ownedCoursePage();
         Activity book = clickText(host, course.getWindow().getDecorView(), "2.2 成本管理讲义");
         assertTrue(book instanceof EbookStudyActivity);
         play(2);
         assertTrue(texts(book).toString(), texts(book).contains("2.2 成本管理讲义"));
-        assertTrue(((android.view.ViewGroup) book.findViewById(R.id.pdfViewPager)).getChildCount() > 0
-                || ((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.pdfViewPager)).getAdapter() != null);
+        assertFalse(texts(book).toString(), texts(book).contains("重新加载"));
+        assertTrue(((androidx.viewpager.widget.ViewPager) book.findViewById(R.id.pdfViewPager)).getAdapter() != null);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(book.getCacheDir(), "S202.pdf").toPath())).endsWith("%%EOF\n"));
     }
 
-    // J17 直播课：打开直播，聊天室里发的消息回到房间
+    // J17 直播课：打开直播，聊天室里自己发的消息在房间里显示一次
     @Test
     public void joinALiveClassAndChat() {
         CourseActivity course = ownedCoursePage();
@@ -161,7 +163,7 @@ public class LessonTest {
         AppHost.type(edit, "老师好，第一章重点是什么？");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         play(1);
-        assertTrue(texts(live).toString(), texts(live).contains("老师好，第一章重点是什么？"));
+        assertEquals(texts(live).toString(), 1, Collections.frequency(texts(live), "老师好，第一章重点是什么？"));
     }
 
     /** 已购课程页「缓存」→ 选全部视频 → 下载队列，等两个视频都下载完 */

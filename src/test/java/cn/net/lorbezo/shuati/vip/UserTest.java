@@ -178,10 +178,10 @@ public class UserTest {
         assertEquals("13900005678", ((TextView) info.findViewById(R.id.tv_mobile_number)).getText().toString());
         assertNull(host.server.store().userByMobile(MOBILE));
 
-        // 注销：账号删除，回到登录页
+        // 注销：账号删除，显示服务端的提示
         host.click(info.findViewById(R.id.linear_remove_account));
-        Activity login = host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定注销");
-        assertTrue(login instanceof LoginActivity);
+        host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定注销");
+        assertEquals("账号已注销", toast());
         assertNull(host.server.store().userByMobile("13900005678"));
     }
 
