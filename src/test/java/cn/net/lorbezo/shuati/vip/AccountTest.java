@@ -143,10 +143,8 @@ public class AccountTest {
         host.server.store().newUser("13800000006", "oldpass");
         LoginActivity login = openLogin();
         ResetPasswordActivity reset = (ResetPasswordActivity) host.click(login.findViewById(R.id.btn_reset_password));
-        fillCodeForm(reset, "13800000006", null, "newpass", false);
+        Activity back = fillCodeForm(reset, "13800000006", null, "newpass", false);
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
-        reset.onBackPressed();
-        Activity back = host.settle();
 
         assertEquals(login, back);
         assertEquals(back, login(back, "13800000006", "oldpass"));

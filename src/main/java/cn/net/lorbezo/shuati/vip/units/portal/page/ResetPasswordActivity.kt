@@ -101,7 +101,7 @@ class ResetPasswordActivity: BaseActivity(), View.OnClickListener, TextWatcher {
                 doApi("user_reg/findpassword", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(str: String?) {
                         var rt = Pdu.dp.getJsonData(JSON.parseObject(str), "rt.d.cmd")
-                        if (rt == null) {
+                        if (rt.isNullOrEmpty()) {
                             routeHelper.backward()
                         } else {
                             Pdu.cmd.run(context, rt)
