@@ -9,10 +9,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.util.DisplayMetrics;
 
-import cn.net.lorbezo.shuati.vip.SkbApp;
+import cn.net.lorbezo.shuati.vip.App;
 
 public class DrawableUtil {
 	/**
@@ -261,7 +261,7 @@ public class DrawableUtil {
 	public static Drawable bitmap2drawable(Bitmap bitmap) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		Resources resources = new Resources(
-				SkbApp.getmContext().getAssets(), metrics, null);
+				App.Companion.getContext().getAssets(), metrics, null);
 		return new BitmapDrawable(resources,bitmap);
 	}
 	/*

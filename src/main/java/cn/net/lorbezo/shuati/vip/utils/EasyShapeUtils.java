@@ -7,7 +7,7 @@ public class EasyShapeUtils {
     public  static void setShapeCorner_Color(View view, int solidColor, float corner) {
         if (view != null) {
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DensityUtil.dp2px(view.getContext(), corner));
+            drawable.setCornerRadius(DisplayUtil.dip2px(view.getContext(), corner));
             drawable.setColor(solidColor);
             view.setBackground(drawable);
         }
@@ -16,7 +16,7 @@ public class EasyShapeUtils {
         if (view != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(solidColor);
-            gradientDrawable.setCornerRadius(DensityUtil.dp2px(view.getContext(), corner));
+            gradientDrawable.setCornerRadius(DisplayUtil.dip2px(view.getContext(), corner));
             gradientDrawable.setStroke(strokeWidth, strokeColor);
             view.setBackground(gradientDrawable);
         }

@@ -2,9 +2,9 @@ package cn.net.lorbezo.shuati.vip.utils.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import cn.net.lorbezo.shuati.vip.utils.DrawableUtil;

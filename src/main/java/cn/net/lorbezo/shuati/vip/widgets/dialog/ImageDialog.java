@@ -119,7 +119,7 @@ public class ImageDialog extends Dialog {
 
             String cmdType = JsonUtil.getJsonData(cmd, "cmdType");
             String param = JsonUtil.getJsonData(cmd, "param");
-            Pdu.cmd.run(context, cmdType, param);
+            Pdu.cmd.run(context, cmdType + "://" + param);
             dismiss();
         }
     }
