@@ -93,6 +93,7 @@ public class PracticeTest extends PracticeSteps {
         tap("持续经营");
         tap("选择完成");
         see("会计基本假设包括会计主体、持续经营、会计分期和货币计量；权责发生制是会计基础。");
+        see("正确答案", "正确率", "43%", "易错项", "ABCD");
         tap("下一题");
         // 判断：答对
         see("法律关系的主体只能是自然人。");
