@@ -212,5 +212,11 @@ public class LessonTest {
         assertFalse(file.exists());
         assertFalse(texts(details).contains("1.1 项目管理的目标和任务"));
         assertTrue(texts(details).contains("1.2 项目管理的组织"));
+
+        // 删掉最后一个，页面显示空列表的提示
+        row = AppHost.find(details.findViewById(R.id.recyclerView), "1.2 项目管理的组织");
+        while (row.findViewById(R.id.img_delete_bg) == null) row = (View) row.getParent();
+        host.click(row.findViewById(R.id.img_delete_bg));
+        assertTrue(texts(details).toString(), texts(details).contains("暂无内容"));
     }
 }
