@@ -93,13 +93,7 @@ public class AppHost {
      */
     public Activity loginAs(String mobile, String password) {
         server.store().newUser(mobile, password);
-        MainPage main = toMain();
-        click(main.findViewById(R.id.ll_user_intro));
-        Activity login = top();
-        type(login.findViewById(R.id.et_phone), mobile);
-        type(login.findViewById(R.id.et_password), password);
-        login.findViewById(R.id.ll_check).performClick();
-        return click(login.findViewById(R.id.btn_login));
+        return logIn(mobile, password);
     }
 
     /** 以服务端里已有的用户登录（测试先在服务端仓库里建好用户并设好数据），步骤同 loginAs */
