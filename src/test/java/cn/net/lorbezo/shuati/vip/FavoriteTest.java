@@ -4,14 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course.page.CourseActivity;
-import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TPConfig;
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.DoExercisesActivity;
 import cn.net.lorbezo.shuati.vip.units.favorite.page.FavoriteActivity;
 
@@ -45,7 +43,7 @@ public class FavoriteTest extends PracticeSteps {
         // 菜单一行放不下时滑到最后一项「更多」
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         host.settle();
-        click(menuItem(menu, "more"), "更多");
+        click(AppHost.find(menu, "更多"), "更多");
         tap("收藏本题");
         assertTrue(qfav(user).contains("q1001"));
         back();
@@ -71,17 +69,6 @@ public class FavoriteTest extends PracticeSteps {
         assertFalse(texts().contains(COURSE));
         assertTrue(Store.pUser(user).getJSONObject("favorite").getJSONArray("course").isEmpty());
         see(QUESTION);
-    }
-
-    /** 做题页右上菜单里某种类型（more、collect……）的那一项 */
-    private static View menuItem(RecyclerView menu, String type) throws Exception {
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            RecyclerView.ViewHolder h = menu.getChildViewHolder(menu.getChildAt(i));
-            java.lang.reflect.Field data = h.getClass().getField("data");
-            data.setAccessible(true);
-            if (type.equals(((TPConfig.Menu) data.get(h)).type)) return menu.getChildAt(i);
-        }
-        return null;
     }
 
     private static com.alibaba.fastjson.JSONArray qfav(JSONObject user) {

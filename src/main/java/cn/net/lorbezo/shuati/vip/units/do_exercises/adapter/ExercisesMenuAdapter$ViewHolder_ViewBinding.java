@@ -3,6 +3,7 @@ package cn.net.lorbezo.shuati.vip.units.do_exercises.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
@@ -24,6 +25,7 @@ public class ExercisesMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.ivTimer = Utils.findRequiredViewAsType(source, R.id.iv_timer, "field 'ivTimer'", ImageView.class);
         target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TimeRunTextView.class);
         target.linearTimer = Utils.findRequiredViewAsType(source, R.id.linear_timer, "field 'linearTimer'", LinearLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override
@@ -37,5 +39,6 @@ public class ExercisesMenuAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.ivTimer = null;
         target.tvTimer = null;
         target.linearTimer = null;
+        target.tvName = null;
     }
 }

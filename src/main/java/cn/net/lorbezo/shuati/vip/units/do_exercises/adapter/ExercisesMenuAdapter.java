@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,6 +102,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                 ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                 ThemeModel.Companion.tintImage(viewHolder.ivTimer, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                 viewHolder.tvTimer.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
+                viewHolder.tvName.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
             }
         }
     }
@@ -145,6 +147,8 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
         TimeRunTextView tvTimer;
         @BindView(R.id.linear_timer)
         LinearLayout linearTimer;
+        @BindView(R.id.tv_name)
+        TextView tvName;
         public TPConfig.Menu data;
 
         public ViewHolder(ViewGroup parent) {
@@ -164,10 +168,12 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                 case "deaft":
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_deaft));
+                    tvName.setText("草稿");
                     break;
                 case "sheet":
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_sheet));
+                    tvName.setText("答题卡");
                     break;
                 case "timer":
                     linearTimer.setVisibility(View.VISIBLE);
@@ -202,6 +208,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                     break;
                 case "collect":
                     ivIco.setVisibility(View.VISIBLE);
+                    tvName.setText("收藏");
                     if (question == null) {
                         ivIco.setVisibility(View.GONE);
                     } else {
@@ -215,10 +222,12 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                 case "share":
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_share));
+                    tvName.setText("分享");
                     break;
                 case "more":
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_more));
+                    tvName.setText("更多");
                     break;
             }
             itemView.setOnClickListener(v -> {
@@ -239,6 +248,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             ThemeModel.Companion.tintImage(ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
             ThemeModel.Companion.tintImage(ivTimer, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
             tvTimer.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
+            tvName.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
         }
     }
 
