@@ -115,15 +115,33 @@ public class AppHost {
 
     /** 列表里显示这段文字的一项：逐项滚动到可见处再点（屏幕外的项还没有视图） */
     public Activity clickItem(androidx.recyclerview.widget.RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && find(holder.itemView, text) != null) {
-                return clickText(holder.itemView, text);
+        return clickText(list, text);
+    }
+
+    /**
+     * 视图树里显示着 text 的可见视图；屏幕外的列表项还没有视图，就像用户那样把其中的列表逐项滚到可见处再找，
+     * 没有为 null
+     */
+    public View reveal(View root, String text) {
+        View hit = find(root, text);
+        if (hit != null || root.getVisibility() != View.VISIBLE) {
+            return hit;
+        }
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            for (int i = 0; hit == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                hit = holder == null ? null : reveal(holder.itemView, text);
+            }
+        } else if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; hit == null && i < g.getChildCount(); i++) {
+                hit = reveal(g.getChildAt(i), text);
             }
         }
-        throw new AssertionError("no item \"" + text + "\" in the list");
+        return hit;
     }
 
     /** 视图树里显示着 text 的可见视图，没有为 null */
@@ -146,9 +164,9 @@ public class AppHost {
         return null;
     }
 
-    /** 点击显示着 text 的视图（自身不可点时点它最近的可点击上层），等界面稳定后返回最上面的页面 */
+    /** 点击显示着 text 的视图（在屏幕外的列表项里时先滚过去；自身不可点时点它最近的可点击上层），等界面稳定后返回最上面的页面 */
     public Activity clickText(View root, String text) {
-        View v = find(root, text);
+        View v = reveal(root, text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }

@@ -1,6 +1,7 @@
 package cn.net.lorbezo.shuati.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,10 +86,10 @@ public class StartTest {
 
     @Test
     public void homeTabShowsTheServersMenuAndBlocks() {
-        List<String> texts = texts(tab(host.toMain(), HomeFragment.class));
-        assertTrue(texts.toString(), texts.contains("章节练习"));
-        assertTrue(texts.contains("精品课程"));
-        assertTrue(texts.contains("一建《项目管理》基础精讲班"));
+        HomeFragment home = tab(host.toMain(), HomeFragment.class);
+        assertTrue(texts(home).toString(), texts(home).contains("章节练习"));
+        assertNotNull(host.reveal(home.requireView(), "精品课程"));
+        assertNotNull(host.reveal(home.requireView(), "一建《项目管理》基础精讲班"));
     }
 
     @Test

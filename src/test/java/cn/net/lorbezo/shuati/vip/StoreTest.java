@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,23 +73,9 @@ public class StoreTest {
 
     // ---------- 小工具 ----------
 
-    /** 视图树里文字恰为 text 的可见 TextView，没有为 null */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** 点 root 里写着 text 的视图（或接收点击的上层视图） */
     private Activity clickIn(View root, String text) {
-        View v = find(root, text);
+        View v = host.reveal(root, text);
         assertNotNull("no " + text + " in " + AppHost.texts(root), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
@@ -190,7 +175,7 @@ public class StoreTest {
         tab("商城");
         List<String> texts = AppHost.texts(stores());
         assertTrue(texts.toString(), texts.containsAll(List.of("图书教材", "精品课程", "会员")));
-        assertTrue(texts.contains("一建备考资料礼包"));
+        assertNotNull(host.reveal(stores(), "一建备考资料礼包"));
 
         clickIn(stores(), "精品课程");
         Activity product = clickIn(stores(), "一建《市政实务》拼课班");
@@ -272,11 +257,12 @@ public class StoreTest {
         RecyclerView list = cart.findViewById(R.id.recyclerView);
         View first = list.getChildAt(0);
         assertEquals("一建《项目管理》官方教材", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        host.click(find(first, "＋"));
+        host.click(AppHost.find(first, "＋"));
         host.click(list.getChildAt(0).findViewById(R.id.iv_check_all));
         assertEquals("¥136.00", ((TextView) cart.findViewById(R.id.tv_total)).getText().toString());
 
-        host.click(list.getChildAt(1).findViewById(R.id.fl_delete));
+        host.reveal(list, "一建备考资料礼包");
+        host.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_delete));
         assertFalse(screen().contains("一建备考资料礼包"));
 
         host.click(cart.findViewById(R.id.btn_submit));
