@@ -40,10 +40,8 @@ public class FavoriteTest extends PracticeSteps {
         tap("章节练习");
         assertTrue(tap(R.id.btn_exercise) instanceof DoExercisesActivity);
         RecyclerView menu = host.top().findViewById(R.id.recycler_menu);
-        // 菜单一行放不下时滑到最后一项「更多」
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        host.settle();
-        click(AppHost.find(menu, "更多"), "更多");
+        // 菜单一行放不下时滑到「更多」
+        click(host.reveal(menu, "更多"), "更多");
         tap("收藏本题");
         assertTrue(qfav(user).contains("q1001"));
         back();
