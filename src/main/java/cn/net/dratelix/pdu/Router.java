@@ -138,11 +138,9 @@ public class Router {
 
             if (m != null) {
                 m.setAccessible(true);
-                m.invoke(c.newInstance(), context, internal, parameter);
+                m.invoke(context, context, internal, parameter);
             }
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -182,11 +180,9 @@ public class Router {
 
             if (m != null) {
                 m.setAccessible(true);
-                m.invoke(c.newInstance(), context, internal, parameter);
+                m.invoke(context, context, internal, parameter);
             }
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -222,12 +218,10 @@ public class Router {
 
             Method m = c.getDeclaredMethod(method, Activity.class, String.class);
             m.setAccessible(true);
-            m.invoke(c.newInstance(), context, parameter);
+            m.invoke(context, context, parameter);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -265,11 +259,9 @@ public class Router {
 
             if (m != null) {
                 m.setAccessible(true);
-                m.invoke(c.newInstance(), context, internal, parameter);
+                m.invoke(context, context, internal, parameter);
             }
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
