@@ -41,6 +41,7 @@ public class Api {
 
     private OkHttpClient client;
     private OkHttpClient.Builder builder;
+    private static OkHttpClient sharedClient;
 
     @SuppressLint("NewApi")
     Handler handler = new Handler(new MessageCallback(this));
@@ -110,13 +111,19 @@ public class Api {
 
     private void initClient() {
 
-        builder = new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS) //设置连接超时时间
-                .writeTimeout(20, TimeUnit.SECONDS) //设置写的超时时间
-                .readTimeout(20, TimeUnit.SECONDS) //设置读的超时时间
-                .cache(new Cache(Config2.context.getExternalCacheDir(), 10 * 1024 * 1024));
+        synchronized (Api.class) {
+            if (sharedClient == null) {
+                builder = new OkHttpClient.Builder()
+                        .connectTimeout(10, TimeUnit.SECONDS) //设置连接超时时间
+                        .writeTimeout(20, TimeUnit.SECONDS) //设置写的超时时间
+                        .readTimeout(20, TimeUnit.SECONDS) //设置读的超时时间
+                        .cache(new Cache(Config2.context.getExternalCacheDir(), 10 * 1024 * 1024));
 
-        client = builder.build();
+                sharedClient = builder.build();
+            }
+        }
+
+        client = sharedClient;
     }
 
     final boolean updateDp(String content) {
