@@ -73,8 +73,8 @@ public class Cmd {
         } else {
             String[] params = paramString.split("[&]");
             for (String str : params) {
-                String[] splitStr = str.split("[=]");
-                if (splitStr.length > 1) {
+                String[] splitStr = str.split("[=]", 2);
+                if (splitStr.length > 1 && !splitStr[1].isEmpty()) {
                     try {
                         map.put(splitStr[0], JSONObject.parseObject(splitStr[1]));
                     } catch (Exception e) {
