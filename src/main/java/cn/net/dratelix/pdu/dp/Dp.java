@@ -416,6 +416,10 @@ public class Dp {
 		publicPool = null;
 		configPool = null;
 		unitPool = null;
+		submitPool = null;
+		localPool = null;
+		orderPool = null;
+		synPool = null;
 
 		DaoMaster master = new DaoMaster(database);
 		DaoMaster.dropAllTables(master.getDatabase(), true);
@@ -921,6 +925,11 @@ public class Dp {
 				case 'l':
 
 					pool = localPool;
+
+					break;
+				case 'o':
+
+					pool = orderPool;
 
 					break;
 				}
