@@ -88,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        loadService = null;
     }
 
     @Override
