@@ -91,9 +91,7 @@ public abstract class BaseUnitFragment extends Fragment {
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                parent.removeAllViews();
-                parent.addView(view);
-                return parent;
+                parent.removeView(view);
             }
         }
         return view;
