@@ -70,7 +70,10 @@ public class URLActionWebView extends WebView {
                     url2 = url2.replaceAll("/", "\\\\");
                     url = url1 + url2;
                 }
-                if (url.startsWith("openUnit://") || url.startsWith("openWidget://") || url.startsWith("doFunction://")) {
+                if (url.regionMatches(true, 0, "openUnit://", 0, 11) || url.regionMatches(true, 0, "openWidget://", 0, 13) || url.regionMatches(true, 0, "doFunction://", 0, 13)) {
+                    url = url.replace("openunit://", "openUnit://");
+                    url = url.replace("openwidget://", "openWidget://");
+                    url = url.replace("dofunction://", "doFunction://");
                     Pdu.cmd.run(activity, url);
                 } else {
                     view.loadUrl(url);
