@@ -46,6 +46,7 @@ public class Tool {
             if (childs.size() > 0) {
                 tempList.add(new AreaGroup(key, label));
                 setAreaGroup(childs,list,cusAreaKey,tempList,index + 1);
+                tempList.remove(tempList.size() - 1);
             }
         }
 
