@@ -43,7 +43,6 @@ public class HomeBannerAdapter extends LoopPagerAdapter
     }
 
     public void setNewDatas(List<ADBannerBean> newDatas){
-        bannerDatas.clear();
         bannerDatas = newDatas;
         notifyDataSetChanged();
     }
