@@ -8,6 +8,7 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiStructure;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AddressViewModel extends ApiStructure {
@@ -26,6 +27,8 @@ public class AddressViewModel extends ApiStructure {
         String addressListJson = Pdu.dp.get("p.user.address");
         if (!TextUtils.isEmpty(addressListJson)) {
             addressList = JSON.parseArray(addressListJson, AddressBean.class);
+        } else {
+            addressList = new ArrayList<AddressBean>();
         }
     }
 }
