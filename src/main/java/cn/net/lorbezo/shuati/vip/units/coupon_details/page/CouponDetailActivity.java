@@ -324,7 +324,7 @@ public class CouponDetailActivity extends BaseActivity {
                         Iterator<String> wstatusIterator = keySet.iterator();
                         while (wstatusIterator.hasNext()) {
                             String key = wstatusIterator.next();
-                            JSONObject jsonObject1 = JsonUtil.toJSONObject(key);
+                            JSONObject jsonObject1 = json.getJSONObject(key);
                             String no = JsonUtil.getJsonData(jsonObject1, "no");
                             JSONObject jsonObject = genParam(no);
                             param = CommonUtil.genClickEventJson("user_identity", jsonObject, "");
