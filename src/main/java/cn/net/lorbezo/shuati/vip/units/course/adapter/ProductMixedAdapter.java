@@ -66,7 +66,7 @@ public class ProductMixedAdapter extends RecyclerArrayAdapter<MixedUserBean> {
         public void setData(MixedUserBean data) {
             ImageLoad.loadCircle(getContext(), ivCover, data.portrait);
             tvUserName.setText(data.nickname);
-            tvTips.setText(StringUtils.changeColor("还差" + data.need(all) + "人拼成", 2, 2 + data.need(all) + 0, Theme.instance().color(R.color.secondary)));
+            tvTips.setText(StringUtils.changeColor("还差" + data.need(all) + "人拼成", 2, 2 + String.valueOf(data.need(all)).length(), Theme.instance().color(R.color.secondary)));
             btnConfirm.setVisibility(mixed ? View.GONE : View.VISIBLE);
             itemView.setOnClickListener(v -> {
             });
