@@ -143,6 +143,7 @@ class StoresFragment : BaseMainFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CartEvent) {
+        if (view == null) return
         cartViewModel.load()
         requireView().findViewById<SuperButton>(R.id.tv_cart_number).text = cartViewModel.getCartNumber().toString()
         requireView().findViewById<SuperButton>(R.id.tv_cart_number).visibility =when (cartViewModel.getCartNumber()) {
