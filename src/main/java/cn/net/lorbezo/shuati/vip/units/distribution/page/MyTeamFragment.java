@@ -187,6 +187,8 @@ public class MyTeamFragment extends BaseFragment implements SwipeRefreshLayout.O
                 Alert.open(failed_result);
                 if ("up".equals(type)) {
                     ervNews.setRefreshing(false);
+                } else {
+                    adapter.pauseMore();
                 }
             }
         }, activity);
