@@ -2,6 +2,8 @@ package cn.net.lorbezo.shuati.vip.units.do_exercises.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +55,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
         }
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(aLong -> loadTheme());
+                .subscribe(aLong -> new Handler(Looper.getMainLooper()).post(this::loadTheme));
     }
 
     public void bindQuestion(Object data) {
@@ -83,7 +85,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
         this.cover = cover;
         Observable.timer(200, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe(object -> {
+                .subscribe(object -> new Handler(Looper.getMainLooper()).post(() -> {
                     for (ViewHolder viewHolder : viewHolders) {
                         if (cover && !TextUtils.equals(viewHolder.data.type, "timer")) {
                             ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeShapeUtils.getTranColor1(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent(), 0.5f));
@@ -92,7 +94,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                         }
 
                     }
-                });
+                }));
 
     }
 
@@ -233,6 +235,9 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             itemView.setOnClickListener(v -> {
                 switch (data.type) {
                     case "collect":
+                        if (question == null) {
+                            break;
+                        }
                         question.setCollect(!question.getCollect());
                         bindQuestion(question);
                         break;
