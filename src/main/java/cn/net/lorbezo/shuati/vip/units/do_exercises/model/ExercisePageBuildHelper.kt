@@ -389,7 +389,7 @@ class ExercisePageBuildHelper(data: String) {
             while (matcher.find()) {
                 var old = matcher.group()
                 var width_height = ""
-                val imgUrl = old.substring(old.indexOf("=") + 1, old.indexOf("("))
+                val imgUrl = old.substring(old.indexOf("=") + 1, if (old.indexOf("(") >= 0) old.indexOf("(") else old.length - 1)
 
                 val filterMatcher = Pattern.compile("\\(\\d+,\\d+\\)").matcher(old)
                 if (filterMatcher.find()) {
