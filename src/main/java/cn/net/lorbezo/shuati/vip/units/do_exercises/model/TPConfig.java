@@ -180,7 +180,7 @@ public class TPConfig {
             if(TextUtils.isEmpty(params.toString())) {
                 return false;
             }
-            return JSON.parseObject(params.toString()).getBoolean("pause");
+            return JSON.parseObject(params.toString()).getBooleanValue("pause");
         }
 
         /**
