@@ -89,7 +89,7 @@ class QAnalyzeView : QWidget {
         question.analyze?.let { analyze ->
             findViewById<TextView>(R.id.tv_analyze_text).visibility =
                 if (analyze.text.isNullOrEmpty()) View.GONE else View.VISIBLE
-            RichText.from(ExercisePageBuildHelper.buildUrl(analyze.text!!)) // 数据源，可以是String, spanned或html
+            RichText.from(ExercisePageBuildHelper.buildUrl(analyze.text ?: "")) // 数据源，可以是String, spanned或html
                 .scaleType(ImageHolder.ScaleType.center)
                 .size(Int.MIN_VALUE, Int.MIN_VALUE)
                 .resetSize(false)
