@@ -110,6 +110,7 @@ class DownloadPrepareActivity : BaseActivity() {
                         for(cache in allCaches){
                             if(task!=null && cache!=null && task.no == cache.no && task.type == cache.type && task.productNo == cache.productNo){
                                 taskIterator.remove()
+                                break
                             }
                         }
                     }else{
