@@ -179,6 +179,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
             //任务相关功能
             downloadInfo = downloadManager.getDownloadById(data.folder.hashCode());
             if (downloadInfo != null) {
+                final DownloadInfo boundInfo = downloadInfo;
                 downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(ViewHolder.this)) {
                     @Override
                     public void onRefresh() {
@@ -187,6 +188,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                             return;
                         }
                         ViewHolder holder = (ViewHolder) getUserTag().get();
+                        if (holder.downloadInfo != boundInfo) {
+                            return;
+                        }
                         holder.refresh(data, position);
                     }
                 });
