@@ -157,6 +157,9 @@ public class MyDownFragment extends Fragment {
         }else{
             Log.e(TAG, "getData: "+nos.size() );
             adapter.setList(getActivity(),jsonObject,nos);
+            if (recyclerView.getAdapter()!=adapter){
+                recyclerView.setAdapter(adapter);
+            }
         }
 
         if ( adapter.getItemCount() == 0) {
