@@ -49,6 +49,11 @@ public class ExamGroupGridViewAdapter extends ArrayAdapter<QuestionBean> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = convertView;
