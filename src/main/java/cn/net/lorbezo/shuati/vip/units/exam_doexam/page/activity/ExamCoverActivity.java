@@ -577,7 +577,8 @@ public class ExamCoverActivity extends BaseActivity {
                 Log.e("TAG", "onFinish: 开始刷新");
                 getRankingData();
                 long submitTime = Long.parseLong(examSubmitTime);
-                if(submitTime != 0 && time1 > submitTime){
+                long now = (long) sp.getSharedPreference("serverTime", System.currentTimeMillis()) + SystemClock.elapsedRealtime();
+                if(submitTime != 0 && now >= submitTime){
                     CoverStatus = 3;
                     tvLeftBottom.setVisibility(View.VISIBLE);
                     tvLeftBottom.setText(resultslabel2);
@@ -699,7 +700,7 @@ public class ExamCoverActivity extends BaseActivity {
                 if (Boolean.parseBoolean(rt)) {
                     String participants = JsonUtil.getJsonData(serverResDataJsonObj, "rt.d.participants");
                     if(!JsonUtil.getJsonData(serverResDataJsonObj, "rt.d.is_participant").equals("0")){
-                        if(status == null){
+                        if(status == null && !TextUtils.isEmpty(examStartTime)){
                             Long ServerTime = (long) sp.getSharedPreference("serverTime", System.currentTimeMillis());
                             Long time1 = ServerTime + SystemClock.elapsedRealtime();
                             Long time2 = Long.parseLong(examStartTime);
