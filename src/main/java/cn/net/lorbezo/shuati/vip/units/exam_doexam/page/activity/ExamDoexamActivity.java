@@ -822,6 +822,7 @@ public class ExamDoexamActivity extends BaseActivity implements PullToRefreshBas
         else if (status == 2){
             if (timer != null){
                 timer.cancel();
+                timer = new Timer();
             }
 
             new CommonDialog(this, R.style.AlertDialogStyle, timeColor, new CommonDialog.OnCloseListener() {
