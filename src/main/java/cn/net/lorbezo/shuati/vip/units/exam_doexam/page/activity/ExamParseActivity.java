@@ -325,6 +325,11 @@ public class ExamParseActivity extends BaseActivity implements PullToRefreshBase
                                     setVpCurrent(nextIndex, nextPosition);
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                dataError("数据加载错误...");
+                            }
                         });
                 flLoading.setVisibility(View.GONE);
             } else {
@@ -1083,6 +1088,10 @@ public class ExamParseActivity extends BaseActivity implements PullToRefreshBase
 
     private void parseFinish() {
         JSONObject submitObj = JsonUtil.toJSONObject(Pdu.dp.get(curSubmitDataNotePath));
+        if (submitObj == null) {
+            finish();
+            return;
+        }
         long startTime = 0;
         if (submitObj.getString("start_time") != null) {
             startTime = submitObj.getLong("start_time");
