@@ -944,7 +944,8 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
         final ChildViewHolder curChildViewHolder = childViewHolderList.get(curChildPagerPos);
         String childPagerCurData = listChildData.get(curChildPagerPos);
         final JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
-        final boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        final boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(
+                questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
         final int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         final int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
         final ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(
@@ -1309,7 +1310,8 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
         final JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
         final int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         final int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-        final boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        final boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(
+                questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
         final ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(
                 questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 
