@@ -60,6 +60,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -848,7 +849,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
             picList.add(m.group());
         }
 
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
 
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
@@ -1434,7 +1435,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
             if (result == 0) {
                 if ("multiple".equals(exerQuestionsBean.t)) {// 标识显示题的类型是多选
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);//里面包含所有选过的答案
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));//里面包含所有选过的答案
                     for (int i = 0; i < multipleAnswerList.size(); i++) {
                         String userAnswer = multipleAnswerList.get(i);
                         boolean isCorrect = false;
