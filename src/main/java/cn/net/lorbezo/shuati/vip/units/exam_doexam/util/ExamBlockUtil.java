@@ -83,7 +83,9 @@ public class ExamBlockUtil {
                 i--;
             }
         }
-        Pdu.dp.set(examblockEue, examArr.toJSONString());
+        Map map = new HashMap();
+        map.put("block", examArr);
+        Pdu.dp.set(examblockEue, new JSONObject(map));
     }
 
     /**
