@@ -208,7 +208,7 @@ public class ExamItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.tvStartExam.setBackground(gdTheme);
             holder.tvStartExam.setText(finishBtn);
             holder.tvExamStatus.setTextColor(Style.themeA1);
-            if (bean.getRanking().equals("0")) {
+            if (bean.getRanking() == null || bean.getRanking().equals("0")) {
                 holder.tvExamStatus.setText(finishText2 + "：" + bean.getScore() + "\t\t" + finishText3 + "：暂无排名");
             } else holder.tvExamStatus.setText(finishText2 + "：" + bean.getScore() + "\t\t" + finishText3 + "：" + bean.getRanking());
         }
