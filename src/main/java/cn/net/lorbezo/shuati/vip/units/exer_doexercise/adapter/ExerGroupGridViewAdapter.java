@@ -48,6 +48,16 @@ public class ExerGroupGridViewAdapter extends ArrayAdapter<QuestionBean> {
     }
 
     @Override
+    public int getCount() {
+        return mGridData.size();
+    }
+
+    @Override
+    public QuestionBean getItem(int position) {
+        return mGridData.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         ViewHolder holder = null;
