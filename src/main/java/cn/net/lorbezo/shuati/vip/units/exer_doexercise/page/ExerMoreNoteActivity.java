@@ -237,6 +237,7 @@ public class ExerMoreNoteActivity extends BaseActivity{
                 if (resultCode == 8) {
                     self = data.getStringExtra("self");
                     isFirstRequst = false;
+                    last_n_id = null;
                     exerMoreNoteAdapter.clear();
                     loadNoteData();
                 }
