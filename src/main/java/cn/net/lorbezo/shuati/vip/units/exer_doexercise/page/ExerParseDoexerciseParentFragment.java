@@ -59,6 +59,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -419,7 +420,9 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
         // 初始化视图后设置对应的 题目position
         if (activity.qd_position >= 0) {
             // 跳转到指定题目前先多加载一页
-            loadNextPage();
+            do {
+                loadNextPage();
+            } while (listChildView.size() < Math.min(id_position + 2, listChildData.size()));
             vpChildContent.setCurrentItem(id_position, false);
         }
 
@@ -881,7 +884,7 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
             // 得到匹配到的结果
             picList.add(m.group());
         }
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         // 分割极端情况  图片两边都是换行符\n  规定重新规则分割如图文紧挨在一起则图文分割循环一次添加一次且如果文字头尾没有\n则添加\n
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
@@ -1202,7 +1205,7 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     // 多选    用户所选选项按对错标记
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));
                     for (int i = 0; i < multipleAnswerList.size(); i++) {
                         String userAnswer = multipleAnswerList.get(i);
                         boolean isCorrect = false;
