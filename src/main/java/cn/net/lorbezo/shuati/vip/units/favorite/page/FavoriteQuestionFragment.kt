@@ -99,6 +99,7 @@ class FavoriteQuestionFragment: BaseFragment() {
                 adapter.remove(position)
 
                 if (adapter.count == 0) {
+                    page = 1
                     reload()
                 } else {
                     loadService?.showSuccess()
