@@ -35,6 +35,7 @@ public class HistoryBean {
                 case "voice":
                     return source.time + "    " + source.progress;
                 case "practice":
+                    source.productNo = no;
                     return source.buildDesc();
                 case "exam":
                 case "live":
@@ -57,11 +58,13 @@ public class HistoryBean {
         public int wrong;
         public int consolidate;
 
+        private String productNo;
+
         public void buildRecord(Source source) {
             source.exercise = 0;
             source.wrong = 0;
             source.consolidate = 0;
-            JSONObject record = JsonUtil.toJSONObject(Pdu.dp.get("p.user.progress.qv." + no + "_" + source.no));
+            JSONObject record = JsonUtil.toJSONObject(Pdu.dp.get("p.user.progress.qv." + productNo + "_" + source.no));
             if (record != null) {
                 source.exercise = record.getInteger("exercise");
                 source.wrong = record.getInteger("wrong");
