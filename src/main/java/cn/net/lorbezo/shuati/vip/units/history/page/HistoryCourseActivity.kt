@@ -66,9 +66,9 @@ class HistoryCourseActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = Pdu.dp.get("u.history.topbar.title")
 
-        weekAdapter.setOnOperationListener(object : HistoryCouresAdapter.OnOperationListener{
+        listOf(weekAdapter, otherAdapter).forEach { adapter -> adapter.setOnOperationListener(object : HistoryCouresAdapter.OnOperationListener{
             override fun onClick(position: Int) {
-                val v = weekAdapter.getItem(position)
+                val v = adapter.getItem(position)
 
                 when (v.type) {
                     "course" -> {//打开课程单元
@@ -82,7 +82,7 @@ class HistoryCourseActivity : BaseActivity() {
             }
 
             override fun onItemClick(position: Int) {
-                val v = weekAdapter.getItem(position)
+                val v = adapter.getItem(position)
 
                 val productBean = JsonUtil.toJSONObject(Pdu.dp.get("p.product.${v.no}"), ProductBean::class.java)
 
@@ -125,7 +125,7 @@ class HistoryCourseActivity : BaseActivity() {
                 }
             }
 
-        })
+        }) }
 
 
         loadService.showCallback(LoadingCallback::class.java)
