@@ -32,6 +32,7 @@ public class Adavertis {
 	
 	public static boolean setUI(HomeHolder.AdvertisViewHolder holder, final Activity context) {
 		boolean visiable = false;
+		MZBannerView previousBanner = banner;
 		banner = holder.banner; 
 		
 		//修改  banner的的高度
@@ -62,7 +63,7 @@ public class Adavertis {
 				oldBanner = new ArrayList<ADBannerBean>();
 			}
 
-			if (!compare(bannerDatas, oldBanner)) {
+			if (banner != previousBanner || !compare(bannerDatas, oldBanner)) {
 
 			oldBanner = bannerDatas;
 			if (bannerDatas.size() > 0) {
@@ -116,6 +117,8 @@ public class Adavertis {
 			visiable = false;
 			banner.setVisibility(View.GONE);
 			}
+			} else {
+			visiable = bannerDatas.size() > 0;
 			}
 			banner.start();
 			}
