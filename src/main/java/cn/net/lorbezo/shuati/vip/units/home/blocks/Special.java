@@ -74,6 +74,7 @@ public class Special {
             ViewHolderHelper.setRvVisibility(false, viewHolder.itemView);
             return false;
         }
+        ViewHolderHelper.setRvVisibility(true, viewHolder.itemView);
 
         //设置图片高度
         float scale = DisplayUtil.dip2px(context, 1035) * 1f / DisplayUtil.dip2px(context, 300);
