@@ -40,6 +40,9 @@ public class Store {
             for(int i=0;i<jsonArray.size();i++){
                 String no = jsonArray.getString(i);
                 JSONObject productjsonObj= Pdu.dp.getJsonObject("p.store.products."+no);
+                if(productjsonObj==null){
+                    continue;
+                }
                 HomeCourseBean bean = new HomeCourseBean();
                 bean.img = productjsonObj.getString("home_img");
                 bean.name=productjsonObj.getString("name");
