@@ -92,6 +92,8 @@ public class PortalActivity extends BaseActivity {
 
     @Override
     public void onConstructUnitData(String pbUnitDataJsonStr, boolean isFromServer, String dataStr) {
+        linearlayout.setVisibility(View.VISIBLE);
+        shuaxinLinear.setVisibility(View.GONE);
         JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(pbUnitDataJsonStr);
         String imgurl = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.layout.logo");
         String btn2 = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.layout.btn2.text");
