@@ -169,7 +169,7 @@ class ProgressActivity: BaseActivity() {
                     findViewById<TextView>(R.id.tv_right).text = "0"
                 } else {
                     if (jsonData2.isNullOrEmpty() || jsonData2.toInt() <= 0) {
-                        findViewById<TextView>(R.id.tv_right).text = "0"
+                        findViewById<TextView>(R.id.tv_right).text = "100"
                     } else {
                         val rate = 100 - ((jsonData2.toDouble() / jsonData.toDouble()) * 100).toInt()
                         findViewById<TextView>(R.id.tv_right).text = rate.toString()
