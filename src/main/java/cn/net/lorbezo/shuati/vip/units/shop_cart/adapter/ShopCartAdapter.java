@@ -59,6 +59,7 @@ public class ShopCartAdapter extends RecyclerArrayAdapter<ProductListBean> {
         RelativeLayout rl_view;
         FrameLayout fl_add;
         FrameLayout fl_redece;
+        private ProductListBean boundData;
 
         public ProductAddHolder(ViewGroup parent) {
             super(parent, R.layout.item_product_cart);
@@ -85,6 +86,7 @@ public class ShopCartAdapter extends RecyclerArrayAdapter<ProductListBean> {
         @Override
         public void setData(final ProductListBean data) {
             super.setData(data);
+            boundData = data;
             tv_name.setText(data.getName());
             tv_price.setText(data.currency+data.getAmount());
             tv_num.setText(String.valueOf(data.count));
@@ -94,6 +96,9 @@ public class ShopCartAdapter extends RecyclerArrayAdapter<ProductListBean> {
                     apply(requestOptions).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (boundData != data) {
+                        return;
+                    }
                     NoImgDrawable = DrawableUtil.bitmap2drawable(resource);
 
                     RequestOptions requestOption = new RequestOptions();
