@@ -249,6 +249,9 @@ public class ShopCartActivity extends BaseActivity {
                 bean = new ProductListBean();
                 JSONObject content = productsObj.getJSONObject(list.get(i).no);
                 bean = JsonUtil.toJSONObject(content, ProductListBean.class);
+                if (bean == null) {
+                    continue;
+                }
                 bean.addNum = iconAddUrl;
                 bean.redeceNum = iconReduceUrl;
                 bean.count = list.get(i).count;
