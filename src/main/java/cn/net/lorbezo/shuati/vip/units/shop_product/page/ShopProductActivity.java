@@ -757,6 +757,9 @@ public class ShopProductActivity extends BaseActivity {
         iconMarkLeft = JsonUtil.getJsonData(unitObj, "data.area_referral_teacher.icon_mark_left");
         iconMarkRight = JsonUtil.getJsonData(unitObj, "data.area_referral_teacher.icon_mark_right");
         iconReferralTeacher = JsonUtil.getJsonData(unitObj, "data.area_referral_teacher.icon_referral_teacher");
+        if (teacherObj != null && teacherObj.getJSONObject(bean.getReferral_teacher()) == null) {
+            teacherObj = null;
+        }
         if (teacherObj != null) {
             teacherName = teacherObj.getJSONObject(bean.getReferral_teacher()).getString("name");
             teacherTitle = teacherObj.getJSONObject(bean.getReferral_teacher()).getString("title");
