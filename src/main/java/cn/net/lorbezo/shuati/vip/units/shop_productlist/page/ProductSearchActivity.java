@@ -416,6 +416,13 @@ public class ProductSearchActivity extends BaseActivity implements TextView.OnEd
                             listAdapter.addAll(list_products_result);
 
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            listAdapter.clear();
+                            listAdapter.setData(NoImgDrawable);
+                            listAdapter.addAll(list_products_result);
+                        }
                     });
         } else {
             recyclerView.showEmpty();
