@@ -182,6 +182,9 @@ public class ShopProductFragment extends BaseMainFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    //设置显示数据
+                    setViewpagerAdapter(pb_unitData);
                 }
             }
 
