@@ -268,6 +268,15 @@ public class ShopProductListFragment extends BaseFragment {
                 //初始化数据
                 initData();
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                listAdapter = new ProductListAdapter(activity, errorDrawable);
+                recyclerView.setAdapter(listAdapter);
+                //初始化数据
+                initData();
+            }
         });
     }
 
