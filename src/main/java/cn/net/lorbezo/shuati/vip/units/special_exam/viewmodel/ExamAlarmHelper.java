@@ -60,7 +60,10 @@ public class ExamAlarmHelper {
                 block.remove(i);
             }
         }
-        Pdu.dp.set(EXAM_KEY,block.toJSONString());
+        Map param =new HashMap();
+        param.put("block",block);
+        JSONObject obj = new JSONObject(param);
+        Pdu.dp.set(EXAM_KEY,obj);
     }
 
     public boolean isCheck(String ID){
