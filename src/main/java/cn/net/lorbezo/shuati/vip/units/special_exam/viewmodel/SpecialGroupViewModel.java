@@ -30,6 +30,7 @@ public class SpecialGroupViewModel extends ApiStructure {
         specialGroup.items = new ArrayList<>();
         for (String child:specialGroup.child) {
             SpecialExamItemBean exam = JsonUtil.toJSONObject(Pdu.dp.get("p.special_exam." + child), SpecialExamItemBean.class);
+            if (exam==null){ continue; }
             exam.id = child;
             JSONObject progress = Pdu.dp.getJsonObject("p.user.progress.special."+ child);
             if(progress!=null){
