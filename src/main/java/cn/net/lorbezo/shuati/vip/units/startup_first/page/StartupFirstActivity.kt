@@ -117,7 +117,7 @@ class StartupFirstActivity : BaseActivity() {
                 .setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View) {
                         val serverTime = Pdu.dp["c.dpstatus.updated"]
-                        if (TextUtils.isEmpty(serverTime) || serverTime == "0"){
+                        if (TextUtils.isEmpty(serverTime) || serverTime == "0" || TextUtils.isEmpty(btnCmd)){
                             findViewById<SuperButton>(R.id.btn_reload).visibility = View.GONE
                             findViewById<ProgressBar>(R.id.progress_circular).visibility = View.VISIBLE
                             constructUnitData()
