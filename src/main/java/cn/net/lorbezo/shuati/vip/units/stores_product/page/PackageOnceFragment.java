@@ -162,7 +162,7 @@ public class PackageOnceFragment extends BaseFragment {
 
                 m_Params.width  = getResources().getDisplayMetrics().widthPixels;
 
-                int more = (int) (webView.getContentHeight() * webView.getScale() - webView.getHeight());
+                int more = (int) (webView.getContentHeight() * webView.getScale());
                 m_Params.height = more;
 
                 webView.setLayoutParams(m_Params);
