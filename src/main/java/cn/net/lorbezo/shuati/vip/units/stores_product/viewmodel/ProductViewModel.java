@@ -144,7 +144,7 @@ public class ProductViewModel extends ApiStructure implements Serializable {
         }
 
         for (int i = 0; i < list.size(); i++) {
-            if ((TextUtils.equals(list.get(i).type, "physicalgoods") || TextUtils.equals(list.get(i).type, "package")) && list.get(i).stores_id.contains(stores_id) &&
+            if ((TextUtils.equals(list.get(i).type, "physicalgoods") || TextUtils.equals(list.get(i).type, "package")) && list.get(i).stores_id != null && list.get(i).stores_id.contains(stores_id) &&
                 list.get(i).recommend == 1 && !list.get(i).no.equals(curProduct.no)) {
                 result.add(list.get(i));
             }
