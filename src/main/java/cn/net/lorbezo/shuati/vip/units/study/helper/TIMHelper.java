@@ -56,6 +56,9 @@ public class TIMHelper implements TIMMessageListener {
     public synchronized static TIMHelper init(Context context, StudyBaseBean.ChatRoom.Data chatRoom) {
         if (helper == null) {
             helper = new TIMHelper(context, chatRoom);
+        } else {
+            helper.context = context;
+            helper.chatRoom = chatRoom;
         }
         return helper;
     }
