@@ -70,7 +70,7 @@ public class SubjectGroupViewModel extends ApiStructure
         // 去除空的大专项栏
         for (int i = 0; i < list.size(); i++)
         {
-            if (list.get(i).child.isEmpty())
+            if (list.get(i).child == null || list.get(i).child.isEmpty())
                 list.remove(i--);
         }
     }
