@@ -152,6 +152,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
         FrameLayout frameAudio;
 
         private ImageGridAdapter adapter;
+        private TaskResultBean boundData;
 
         public ViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_task_result);
@@ -167,6 +168,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
 
         @Override
         public void setData(TaskResultBean data) {
+            boundData = data;
             ImageLoad.loadCircle(getContext(), ivUserAvatar, data.portrait);
             tvUserName.setText(data.nickname);
             tvPublishTime.setText(data.time);
@@ -215,7 +217,9 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
             } else {
                 MediaUtils.getImageForVideo(data.video, video_thumb -> {
                     data.video_thumb = video_thumb;
-                    ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
+                    if (boundData == data) {
+                        ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
+                    }
                 });
             }
             tvContent.setVisibility(TextUtils.isEmpty(data.content) ? View.GONE : View.VISIBLE);
