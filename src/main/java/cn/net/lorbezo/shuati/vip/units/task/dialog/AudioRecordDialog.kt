@@ -49,6 +49,7 @@ class AudioRecordDialog(context: Context) : BottomPopupView(context) {
         findViewById<TimeRunTextView>(R.id.tv_record_time).setOnTimeRunningListener {
             if (it >= 180_000) {
                 findViewById<TimeRunTextView>(R.id.tv_record_time).cancle()
+                audioRecorder.stopRecord()
                 callBack?.onRecordFinish(audioFile)
                 dismiss()
             }
