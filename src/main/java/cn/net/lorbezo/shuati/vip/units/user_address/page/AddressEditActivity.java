@@ -251,7 +251,7 @@ public class AddressEditActivity extends BaseActivity implements OnAddressSelect
         String regionLabel = regionJsonObj.getString("label");
         String regionPlaceholder = regionJsonObj.getString("placeholder");
         tvRegionDes.setText(regionLabel + ":");
-        etRegion.setText(regionPlaceholder);
+        etRegion.setHint(regionPlaceholder);
 
         JSONObject addressJsonObj = formFieldsJsonObj.getJSONObject("address");
         String addressLabel = addressJsonObj.getString("label");
