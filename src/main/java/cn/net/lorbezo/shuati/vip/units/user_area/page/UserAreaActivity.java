@@ -410,6 +410,8 @@ public class UserAreaActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (areaListBeen!=null&&areaListBeen.size()>0) {
+                        areaListBeen.get(tempPosition).isSelected = false;
+                        tempPosition = finalCityIndex;
                         areaListBeen.get(finalCityIndex).isSelected = true;
                         adapter.clear();
                         adapter.addAll(areaListBeen);
