@@ -48,6 +48,7 @@ public class AreaViewHolder2 extends BaseViewHolder<GroupsBean> {
         if (areaBean_2.label == null || TextUtils.isEmpty(areaBean_2.label)) {
             tv_title_area_2.setVisibility(View.GONE);
         } else {
+            tv_title_area_2.setVisibility(View.VISIBLE);
             tv_title_area_2.setText(areaBean_2.label);
         }
         tv_title_area_2.setTextColor(Style.gray2);
