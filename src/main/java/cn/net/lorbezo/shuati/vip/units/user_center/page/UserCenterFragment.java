@@ -250,7 +250,7 @@ public class UserCenterFragment extends BaseMainFragment implements RecyclerArra
 
                 } else {
                     cmdType = cmdClickJsonObj.getString("cmdType");
-                    param = cmdClickJsonObj.getJSONObject("param").toJSONString();
+                    param = cmdClickJsonObj.getJSONObject("param") == null ? "" : cmdClickJsonObj.getJSONObject("param").toJSONString();
                 }
                 ll_menu_item.setOnClickListener(new MenuItemOnClick(cmdType, param));
 
