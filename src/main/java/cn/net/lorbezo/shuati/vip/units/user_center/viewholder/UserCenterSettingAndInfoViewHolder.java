@@ -91,6 +91,8 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
         }
 
         tv_title.setText(data.label);
+        switch_btn.setOnCheckedChangeListener(null);
+        switch_btn.setVisibility(View.GONE);
         switch (data.type) {
             case "normal":
                 iv_arrow_r.setVisibility(View.VISIBLE);
