@@ -17,6 +17,7 @@ import java.util.List;
 public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
     private List<CourseAreaBean> courseAreaBeanList;
     private List<Fragment> mFragmentList;
+    private long mBaseId = 0;
     private String unitKey;
     private String no;
     private String area_list;
@@ -81,6 +82,16 @@ public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return mBaseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return mFragmentList == null ? 0 : mFragmentList.size();
     }
@@ -92,22 +103,31 @@ public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
 
     public void setNewData(List<CourseAreaBean> newData) {
         this.courseAreaBeanList = newData;
+        mBaseId += mFragmentList.size();
         mFragmentList.clear();
+        courseLiveListFragment = null;
+        courseVodListFragment = null;
+        courseExerListFragment = null;
+        courseExamListFragment = null;
         for (int i = 0; i < courseAreaBeanList.size(); i++) {
             final CourseAreaBean courseAreaBean = courseAreaBeanList.get(i);
             String pageData = JsonUtil.getJsonData(JsonUtil.toJSONObject(area_list), courseAreaBean.type);
             switch (courseAreaBean.type) {
                 case "live":
-                    mFragmentList.add(UserCourseLiveListFragment.newInstance(unitKey, no, pageData));
+                    courseLiveListFragment = UserCourseLiveListFragment.newInstance(unitKey, no, pageData);
+                    mFragmentList.add(courseLiveListFragment);
                     break;
                 case "vod":
-                    mFragmentList.add(UserCourseVodListFragment.newInstance(unitKey, no, pageData));
+                    courseVodListFragment = UserCourseVodListFragment.newInstance(unitKey, no, pageData);
+                    mFragmentList.add(courseVodListFragment);
                     break;
                 case "question_set":
-                    mFragmentList.add(UserCourseExerListFragment.newInstance(unitKey, no, pageData, type));
+                    courseExerListFragment = UserCourseExerListFragment.newInstance(unitKey, no, pageData, type);
+                    mFragmentList.add(courseExerListFragment);
                     break;
                 case "exam_doexam":
-                    mFragmentList.add(UserCourseExamListFragment.newInstance(unitKey, no, pageData, type));
+                    courseExamListFragment = UserCourseExamListFragment.newInstance(unitKey, no, pageData, type);
+                    mFragmentList.add(courseExamListFragment);
                     break;
             }
         }
