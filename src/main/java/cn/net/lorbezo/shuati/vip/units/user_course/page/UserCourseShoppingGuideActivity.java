@@ -474,7 +474,7 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
                 List<IntroBean> introBeanList = introJsonArr.toJavaList(IntroBean.class);
 
                 JSONArray areaArray = courseDataJsonObj.getJSONArray("area_list");
-                for(int i = 0; i < areaArray.size(); i++){
+                for(int i = 0; areaArray != null && i < areaArray.size(); i++){
                     JSONObject json = areaArray.getJSONObject(i);
                     String type = json.getString("type");
                     String title = json.getString("title");
