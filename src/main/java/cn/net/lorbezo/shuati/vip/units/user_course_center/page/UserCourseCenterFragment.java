@@ -379,7 +379,7 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
                     } else {
                         if (isServer) {
 
-                            tempCourseBeanList.clear();
+                            tempCourseBeanList = new ArrayList<>();
 
                             JSONObject virtual_goods = Pdu.dp.getJsonObject("p.user.virtual_goods");
                             JSONObject courseObj = Pdu.dp.getJsonObject("p.course");
