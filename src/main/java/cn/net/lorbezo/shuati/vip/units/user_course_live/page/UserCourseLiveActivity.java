@@ -345,10 +345,15 @@ public class UserCourseLiveActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JSONArray array = JsonUtil.toJSONObject(response.body().string()).getJSONArray("QueryResult");
+                JSONArray array = null;
+                try {
+                    array = JsonUtil.toJSONObject(response.body().string()).getJSONArray("QueryResult");
+                } catch (Exception e) {
+                    Log.e("TAG", "onResponse: " + e.toString());
+                }
                 if (array != null) {
                     for (int i = 0; i < array.size(); i++) {
-                        if (array.getJSONObject(i).getString("State").equals("Online")) {
+                        if ("Online".equals(array.getJSONObject(i).getString("State"))) {
                             num += 1;
                         }
                     }
