@@ -95,6 +95,18 @@ public class ExerVideoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mPlayerView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPlayerView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mPlayerView.onDestroy();
