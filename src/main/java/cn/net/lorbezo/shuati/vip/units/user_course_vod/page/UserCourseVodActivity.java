@@ -380,11 +380,13 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
     @Override
     protected void onResume() {
         super.onResume();
+        mPlayerView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPlayerView.onPause();
     }
 
     @Override
