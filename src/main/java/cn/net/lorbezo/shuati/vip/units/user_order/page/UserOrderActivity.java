@@ -168,7 +168,10 @@ public class UserOrderActivity extends BaseActivity {
                         }
                     } else {
                         loading.finish();
-
+                        if (isRefresh) {
+                            Alert.open("服务器忙");
+                            EventBus.getDefault().post(new RefreshMsgEvent(success_result));
+                        }
                     }
                     passivecmd();
                 } else {
@@ -183,6 +186,9 @@ public class UserOrderActivity extends BaseActivity {
             public void onError(String failed_result) {
                 LogUtil.e(failed_result);
                 loading.finish();
+                if (isRefresh) {
+                    EventBus.getDefault().post(new RefreshMsgEvent(failed_result));
+                }
 
             }
 
