@@ -22,6 +22,7 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
     private String type;
     private UserQuestionExerListFragment questionExerListFragment;
     private UserQuestionExamListFragment questionExamListFragment;
+    private long itemIdOffset;
 
     public UserQuestionExerListFragment getQuestionExerListFragment() {
         return questionExerListFragment;
@@ -67,18 +68,33 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList == null ? 0 : mFragmentList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return itemIdOffset + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragmentList.contains(object) ? mFragmentList.indexOf(object) : POSITION_NONE;
+    }
+
     public void setNewData(List<CourseAreaBean> courseAreaBeanList) {
         this.courseAreaBeanList = courseAreaBeanList;
+        itemIdOffset += mFragmentList.size();
         mFragmentList.clear();
+        questionExerListFragment = null;
+        questionExamListFragment = null;
         for (int i = 0; i < this.courseAreaBeanList.size(); i++) {
             CourseAreaBean courseAreaBean = courseAreaBeanList.get(i);
             String areaJson = JsonUtil.getJsonData(JsonUtil.toJSONObject(area_list), courseAreaBean.type);
             switch (courseAreaBean.type) {
                 case "question_set":
-                    mFragmentList.add(UserQuestionExerListFragment.newInstance(unitKey, no, areaJson, type));
+                    questionExerListFragment = UserQuestionExerListFragment.newInstance(unitKey, no, areaJson, type);
+                    mFragmentList.add(questionExerListFragment);
                     break;
                 case "exam_doexam":
-                    mFragmentList.add(UserQuestionExamListFragment.newInstance(unitKey, no, areaJson, type));
+                    questionExamListFragment = UserQuestionExamListFragment.newInstance(unitKey, no, areaJson, type);
+                    mFragmentList.add(questionExamListFragment);
                     break;
                 default:
                     break;
