@@ -194,11 +194,17 @@ public class UserQuestionSetListActivity extends BaseActivity implements Recycle
                 @Override
                 public void call(Subscriber<? super List<QuestionSetBean>> subscriber) {
                     JSONObject status_text = areaListJsonObj.getJSONObject("status_text");
+                    if(status_text == null) status_text = new JSONObject();
                     String text1 = status_text.getString("text1");
                     String text2 = status_text.getString("text2");
                     String text3 = status_text.getString("text3");
 
                     JSONObject tags = areaListJsonObj.getJSONObject("tags");
+                    if(tags == null) {
+                        tags = new JSONObject();
+                        tags.put("coupon", new JSONObject());
+                        tags.put("express", new JSONObject());
+                    }
                     String couponIcon = tags.getJSONObject("coupon").getString("icon");
                     couponIcon = SkbApp.style.iconStr(couponIcon);
                     String couponLabel = tags.getJSONObject("coupon").getString("label");
@@ -212,7 +218,7 @@ public class UserQuestionSetListActivity extends BaseActivity implements Recycle
                     String question_set_order = Pdu.dp.get("p.question_set_order");
                     JSONArray questionSetOrderJsonArr = JsonUtil.toJSONArray(question_set_order);
                     List<QuestionSetBean> list = new ArrayList<>();
-                    for(int i = 0; i < questionSetOrderJsonArr.size(); i++) {
+                    for(int i = 0; questionSetOrderJsonArr != null && i < questionSetOrderJsonArr.size(); i++) {
                         String questionSetOrderKey = questionSetOrderJsonArr.getString(i);
                         //题库key
                         String questionSetOrderValue = Pdu.dp.get("p.question_set." + questionSetOrderKey);
