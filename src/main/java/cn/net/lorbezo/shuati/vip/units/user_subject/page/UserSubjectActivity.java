@@ -118,7 +118,7 @@ public class UserSubjectActivity extends BaseActivity {
     private SubjectExtendModel subjectExtendModel;
     private SubjectModel subjectModel;
 
-    private String[] subExKeys = new String[5];
+    private String[] subExKeys = {"", "", "", "", ""};
     private String[] subExSubtitle = new String[subExKeys.length];
 
     private SubjectAdapter subjectAdapter;
@@ -270,7 +270,7 @@ public class UserSubjectActivity extends BaseActivity {
                     subjectgroupKey = subjectGroupModel.getSubjectgroup().get(0).getChild().get(0).getKey();
                 }
 
-                if (subjectGroupModel.getSubjectgroup().get(0).getChild() != null) {
+                if (subjectGroupModel.getSubjectgroup().size() > 0 && subjectGroupModel.getSubjectgroup().get(0).getChild() != null) {
                     for (int i = 0; i < subjectGroupModel.getSubjectgroup().get(0).getChild().size(); i++) {
                         SubjectGroupModel.SubjectgroupBean.ChildBean bean = subjectGroupModel.getSubjectgroup().get(0).getChild().get(i);
                         if (bean != null && bean.getKey().equals(subjectgroupKey)) {
@@ -289,8 +289,8 @@ public class UserSubjectActivity extends BaseActivity {
                 String title_no_subjectgroup = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.text.title_no_subjectgroup");
                 tvTopbarTitle.setText(title_no_subjectgroup);
 
-                if (subjectGroupModel.getSubjectgroup() != null && subjectGroupModel.getSubjectgroup() != null && subjectGroupModel.getSubjectgroup().get(0).getChild() != null &&
-                        (subjectGroupModel.getSubjectgroup().size() == 0 || subjectGroupModel.getSubjectgroup().get(0).getChild().size() == 0)) {
+                if (subjectGroupModel != null && subjectGroupModel.getSubjectgroup() != null &&
+                        (subjectGroupModel.getSubjectgroup().size() == 0 || (subjectGroupModel.getSubjectgroup().get(0).getChild() != null && subjectGroupModel.getSubjectgroup().get(0).getChild().size() == 0))) {
                     refreshSubExAndSub();
                 }
 
@@ -519,7 +519,7 @@ public class UserSubjectActivity extends BaseActivity {
         JSONObject setting_jsonobject = JsonUtil.toJSONObject(setting);
         if (setting_jsonobject != null) {
             JSONArray jsonArray = setting_jsonobject.getJSONArray("subject_extend");
-            for (int i = 0; i < jsonArray.size(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.size() && i < subExKeys.length; i++) {
                 subExKeys[i] = jsonArray.getString(i);
             }
         }
