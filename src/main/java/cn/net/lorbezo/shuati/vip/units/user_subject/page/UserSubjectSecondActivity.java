@@ -81,6 +81,10 @@ public class UserSubjectSecondActivity extends BaseActivity {
 
         String dpsubjectgroup = Pdu.dp.get("p.subjectgroup");
         subjectGroupModel = JsonUtil.toJSONObject(dpsubjectgroup,SubjectGroupModel.class);
+        if (subjectGroupModel == null) {
+            finish();
+            return;
+        }
         if (subjectGroupModel != null && subjectGroupModel.getSubjectgroup() != null && subjectGroupModel.getSubjectgroup().size() > 0){
             if (subjectGroupModel.getSubjectgroup().size() > 0){
                 subjectGroupModel.getSubjectgroup().get(0).isSelected = true;
