@@ -134,12 +134,12 @@ class TransactionActivity : BaseActivity() {
         }
         (findViewById<View>(R.id.tv_explan_label) as TextView).text = viewModel.explan_label
         (findViewById<View>(R.id.tv_explan) as TextView).text = viewModel.getExplanContent()
-        (findViewById<View>(R.id.tv_pay_amount) as TextView).text = DataStructureHelper.getInstance(context)
-            .buildStoresPrice(viewModel.transation.payment_bill.amount)
+        val amount = viewModel.transation?.payment_bill?.amount
+        (findViewById<View>(R.id.tv_pay_amount) as TextView).text = if (amount == null) "" else DataStructureHelper.getInstance(context)
+            .buildStoresPrice(amount)
         (findViewById<View>(R.id.btn_submit) as SuperButton).text = viewModel.pay_button_label
 
-        val amount = viewModel.transation.payment_bill.amount
-        (findViewById<View>(R.id.linear_pay_amount) as LinearLayout).visibility = if (amount == "0" || amount == "0.00") View.INVISIBLE else View.VISIBLE
+        (findViewById<View>(R.id.linear_pay_amount) as LinearLayout).visibility = if (amount == null || amount == "0" || amount == "0.00") View.INVISIBLE else View.VISIBLE
         (findViewById<View>(R.id.linear_address) as LinearLayout).setOnClickListener {
             AddressListActivity.choose(routeHelper, 0)
         }
