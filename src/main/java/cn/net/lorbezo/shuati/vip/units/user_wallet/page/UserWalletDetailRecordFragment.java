@@ -136,6 +136,9 @@ public class UserWalletDetailRecordFragment extends Fragment implements ApiCallB
     public void onResponse(String success_result, boolean dp_isupdated) {
 
         JSONObject jsonObject = JsonUtil.toJSONObject(success_result);
+        if (jsonObject == null) {
+            return;
+        }
         JSONObject rt = jsonObject.getJSONObject("rt");
         boolean s = rt.getBooleanValue("s");
         if (s) {
