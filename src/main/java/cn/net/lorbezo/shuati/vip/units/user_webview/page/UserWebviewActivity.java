@@ -81,7 +81,7 @@ public class UserWebviewActivity extends BaseActivity {
             unitParam = unitParam.replace(":\"{", ":{");
         }
         if (unitParam.contains("\\")) {
-            unitParam = unitParam.replace("\\", "").replace("}\"}", "}}");
+            unitParam = unitParam.replace("\\\"", "\"").replace("\\\\", "\\").replace("}\"}", "}}");
         }
 
         wv = JsonUtil.toJSONObject(unitParam, WebviewBean.class);
