@@ -183,6 +183,10 @@ public class DataStructureHelper {
 
     public void buildProductLimitTimeTips(ProductBean bean, TimeRunTextView tv) {
         tv.setVisibility(View.VISIBLE);
+        if (bean.case_list == null) {
+            tv.setVisibility(View.GONE);
+            return;
+        }
         for (ProductBean.Case aCase : bean.case_list) {
             if (TextUtils.equals(aCase.type, "rob") && aCase.makeingTime() > System.currentTimeMillis()) {
                 tv.setVisibility(View.VISIBLE);
@@ -236,6 +240,9 @@ public class DataStructureHelper {
     }
 
     public ProductBean.Case buildProductCase(ProductBean bean) {
+        if (bean.case_list == null) {
+            return new ProductBean.Case();
+        }
         for (ProductBean.Case aCase : bean.case_list) {
             if (TextUtils.equals(aCase.type, "rob") && aCase.makeingTime() > System.currentTimeMillis()) {
                 return aCase;
@@ -255,6 +262,9 @@ public class DataStructureHelper {
     }
 
     public boolean isProductActive(ProductBean bean) {
+        if (bean.case_list == null) {
+            return false;
+        }
         for (ProductBean.Case aCase : bean.case_list) {
             if (TextUtils.equals(aCase.type, "rob") && aCase.makeingTime() > System.currentTimeMillis()) {
                 return true;
