@@ -24,6 +24,7 @@ import java.net.URL;
 public class DownloadTask extends AsyncTask<String, Void, Void> {
     private String url;
     private String destPath;
+    private boolean failed;
 
     @Override
     protected void onPreExecute() {
@@ -50,7 +51,9 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
                 os.write(data, 0, len);
             }
             in.close();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            failed = true;
+            Log.e("loper7", "download error", e);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -68,6 +71,10 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        if (failed) {
+            Alert.open("下载失败");
+            return;
+        }
         Alert.open("完成下载");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
