@@ -135,7 +135,7 @@ public class DrawableUtil {
 		// 根据要设置按钮按压后不同的背景色，而设置
 		stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
 				pressDrawable);
-		stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
+		stateListDrawable.addState(new int[] { -android.R.attr.state_enabled },
 				unableDrawable);
 		// 默认状态
 		stateListDrawable.addState(new int[] {}, normalDrawdle);
@@ -157,7 +157,7 @@ public class DrawableUtil {
 			Drawable unableDrawable) {
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		// 根据要设置按钮按压后不同的背景色，而设置
-		stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
+		stateListDrawable.addState(new int[] { -android.R.attr.state_enabled },
 				unableDrawable);
 		// 默认状态
 		stateListDrawable.addState(new int[] {}, normalDrawdle);
