@@ -325,8 +325,11 @@ public class ImageLoad {
 			fos.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return;
 		} finally {
 			try {
 				if (fos != null){
@@ -354,7 +357,9 @@ public class ImageLoad {
 					@Override
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 						saveImageToGallery(context, url, resource);
-						Toast.makeText(context.getApplicationContext(),"图片已保存至相册",Toast.LENGTH_SHORT).show();
+						if (fileIsExists(context, url2ImageName(url))) {
+							Toast.makeText(context.getApplicationContext(),"图片已保存至相册",Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
