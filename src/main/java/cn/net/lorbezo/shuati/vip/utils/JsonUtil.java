@@ -166,7 +166,7 @@ public class JsonUtil {
 
 		}
 
-		return j.toJSONString();
+		return j == null ? "" : j.toJSONString();
 	}
 
 	/**
