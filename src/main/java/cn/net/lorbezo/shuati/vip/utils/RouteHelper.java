@@ -106,14 +106,16 @@ public class RouteHelper {
 //如果是Fragment传递的上下文对象，就以这种方式启动Activity
     if (mFragment != null) {
       KeyboardUtil.closeKeyboard(mFragment.getActivity());
-    } else {
+    } else if (mActivity != null) {
       KeyboardUtil.closeKeyboard(mActivity);
     }
 
     if (mFragment != null) {
       mFragment.startActivity(intent);
-    } else {
+    } else if (mActivity != null) {
       mActivity.startActivity(intent);
+    } else {
+      mContext.startActivity(intent);
     }
   }
 
