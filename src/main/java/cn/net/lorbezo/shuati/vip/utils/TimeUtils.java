@@ -15,7 +15,8 @@ public class TimeUtils {
         format="dd天 HH小时mm分ss秒";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
+        re_StrTime = String.format("%02d天 %02d小时%02d分%02d秒", lcc_time/(1000*60*60*24),
+                lcc_time/(1000*60*60)%24, lcc_time/(1000*60)%60, lcc_time/1000%60);
 
         return re_StrTime;
     }
