@@ -163,6 +163,10 @@ public class ShareDialog extends BottomPopupView {
 
         share = JsonUtil.toJSONObject(Pdu.dp.get("c.other.share.share_config.share_news"), ShareBean.class);
 
+        if (share == null) {
+            return;
+        }
+
         share.title = "刷题菌";
         share.url = url;
         share.content = content;
