@@ -156,7 +156,7 @@ class AudioPlayerHelper {
                         max.text = s
                         max.tag = s
                     }
-                })
+                }, Action1<Throwable> { })
         }
 
         /**
