@@ -63,7 +63,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
             @Override
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
-                mediaPlayer.seekTo(progress);
+                if (fromUser) {
+                    mediaPlayer.seekTo(progress);
+                }
 
             }
         });
@@ -116,7 +118,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
             @Override
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
-                mediaPlayer.seekTo(progress);
+                if (fromUser) {
+                    mediaPlayer.seekTo(progress);
+                }
 
             }
         });
@@ -156,6 +160,8 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     @SuppressLint("HandlerLeak")
     Handler handleProgress = new Handler() {
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null)
+                return;
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
 
@@ -204,6 +210,8 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void stop() {
+        mTimer.cancel();
+        handleProgress.removeMessages(0);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
