@@ -37,6 +37,7 @@ public class GetCouponDialog extends Dialog {
 
     public GetCouponDialog(Activity context) {
         super(context);
+        this.context = context;
     }
 
     private int width = 0;
