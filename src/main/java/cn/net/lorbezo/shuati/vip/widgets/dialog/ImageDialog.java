@@ -29,6 +29,7 @@ public class ImageDialog extends Dialog {
 
     public ImageDialog(Activity context) {
         super(context);
+        this.context = context;
     }
 
     private JSONArray imageArray;
