@@ -52,6 +52,7 @@ public class UrlDialog extends Dialog {
 
     public UrlDialog(Activity context) {
         super(context);
+        this.context = context;
     }
 
     @Override
@@ -83,7 +84,9 @@ public class UrlDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 UrlDialog.this.dismiss();
-                listener.onClick(UrlDialog.this, true);
+                if (listener != null) {
+                    listener.onClick(UrlDialog.this, true);
+                }
             }
         });
 
