@@ -159,7 +159,7 @@ class StartupFirstLottieActivity : BaseActivity() {
 
             findViewById<SuperButton>(R.id.btn_reload)
                 .setOnClickListener {
-                    if (TextUtils.isEmpty(Pdu.dp["c.dpstatus.updated"]) || "0" == Pdu.dp["c.dpstatus.updated"]) {
+                    if (TextUtils.isEmpty(Pdu.dp["c.dpstatus.updated"]) || "0" == Pdu.dp["c.dpstatus.updated"] || TextUtils.isEmpty(btnCmd)) {
                         findViewById<ShadowLayout>(R.id.shadow_reload).visibility = View.GONE
                         findViewById<ProgressBar>(R.id.progress_circular).visibility = View.VISIBLE
                         constructUnitData()
