@@ -75,9 +75,8 @@ public class StroesCartViewModel extends ApiStructure {
             ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + cart.id), ProductBean.class);
             if (product != null) {
                 product.buyNumber = cart.number;
+                list.add(product);
             }
-
-            list.add(product);
         }
 
         cartProducts = list;
