@@ -83,6 +83,7 @@ public class Adverts {
             }
             oldBanner = list;
             if (list.size() > 0) {
+                ViewHolderHelper.setRvVisibility(true, holder.itemView);
                 bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                     @Override
                     public void onPageClick(View view, int position) {

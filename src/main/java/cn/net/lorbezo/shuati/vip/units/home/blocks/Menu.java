@@ -77,6 +77,7 @@ public class Menu {
         }
 
         if (menuBeans != null && menuBeans.size() > 0) {
+            holder.itemView.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.addAll(menuBeans);
             adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
