@@ -114,7 +114,7 @@ public class CourseListViewModel extends ApiStructure {
                 if (TextUtils.isEmpty(groupId)) {
                     result.add(bean);
                 } else {
-                    if (bean.stores_id.contains(groupId)) {
+                    if (bean.stores_id != null && bean.stores_id.contains(groupId)) {
                         result.add(bean);
                     }
                 }

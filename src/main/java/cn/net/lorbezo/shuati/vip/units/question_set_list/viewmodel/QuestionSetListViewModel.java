@@ -106,7 +106,7 @@ public class QuestionSetListViewModel extends ApiStructure
                 }
                 else
                 {
-                    if (b.stores_id.contains(stores))
+                    if (b.stores_id != null && b.stores_id.contains(stores))
                     {
                         list.add(b);
                     }
