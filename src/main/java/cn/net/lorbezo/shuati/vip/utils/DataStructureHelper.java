@@ -40,6 +40,7 @@ public class DataStructureHelper {
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject o = jsonArray.getJSONObject(i);
             JSONArray jsonArray2 = o.getJSONArray("child");
+            if (jsonArray2 == null) continue;
             for (int j = 0; j < jsonArray2.size(); j++) {
                 JSONObject childObject = jsonArray2.getJSONObject(j);
                 if (TextUtils.equals(subjectGroup, childObject.getString("key"))) {
