@@ -175,11 +175,11 @@ class AudioPlayerHelper {
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { s ->
+                .subscribe({ s ->
                     max.text = s
                     max.tag = s
                     songInfo.songName = s
-                }
+                }, Action1<Throwable> { })
         }
     }
 }
