@@ -65,6 +65,7 @@ public class IjkPlayerView extends FrameLayout {
     private Surface surface;
     private boolean prepared;
     private boolean playWhenReady;
+    private boolean resumeOnReturn;
     private boolean live;
     private boolean localVideo;
     private boolean audio;
@@ -344,7 +345,16 @@ public class IjkPlayerView extends FrameLayout {
 
     /** 暂停（页面不可见或来电时）。 */
     public void onPause() {
+        resumeOnReturn = playWhenReady;
         pausePlayer();
+    }
+
+    /** 页面回到前台：暂停前在播放的接着播放。 */
+    public void onResume() {
+        if (resumeOnReturn) {
+            resumeOnReturn = false;
+            start();
+        }
     }
 
     public void reset() {

@@ -183,6 +183,16 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
         super.onBackPressed()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<IjkPlayerView>(R.id.player_view).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<IjkPlayerView>(R.id.player_view).onPause()
+    }
+
     override fun onDestroy() {
         if (subscriber != null) {
             if (!subscriber!!.isUnsubscribed) {
