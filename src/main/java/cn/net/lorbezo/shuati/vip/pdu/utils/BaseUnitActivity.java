@@ -248,17 +248,13 @@ public abstract class BaseUnitActivity extends AppCompatActivity {
                 try {
                     Class<?> clazz = getClass();
                     Method method = clazz.getDeclaredMethod(fun, Activity.class);
-                    method.invoke(clazz.newInstance(),this);
+                    method.invoke(this, this);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Log.e("TAG", "backAction: NoSuchMethodException,"+e.toString() );
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                     Log.e("TAG", "backAction: IllegalAccessException,"+e.toString() );
-
-                } catch (InstantiationException e) {
-                    e.printStackTrace();
-                    Log.e("TAG", "backAction: InstantiationException,"+e.toString() );
 
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
