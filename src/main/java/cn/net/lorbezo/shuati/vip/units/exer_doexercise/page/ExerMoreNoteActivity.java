@@ -192,7 +192,7 @@ public class ExerMoreNoteActivity extends BaseActivity{
 
             @Override
             public void onError(String failed_result) {
-
+                exerMoreNoteAdapter.pauseMore();
             }
         }, this);
         api.request();

@@ -188,6 +188,7 @@ public class UserNewsListFragment extends BaseFragment implements SwipeRefreshLa
                 LogUtil.e(failed_result);
                 Alert.open(failed_result);
                 if ("up".equals(type))ervNews.setRefreshing(false);
+                else userNewsAdapter.pauseMore();
             }
         },activity);
         api.request();

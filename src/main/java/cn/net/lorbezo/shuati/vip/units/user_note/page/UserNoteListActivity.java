@@ -194,7 +194,7 @@ public class UserNoteListActivity extends BaseActivity implements RecyclerArrayA
 
             @Override
             public void onError(String failed_result) {
-
+                userNoteListAdapter.pauseMore();
             }
         }, this);
         api.request();

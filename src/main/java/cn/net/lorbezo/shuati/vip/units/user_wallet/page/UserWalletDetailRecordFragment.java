@@ -168,6 +168,6 @@ public class UserWalletDetailRecordFragment extends Fragment implements ApiCallB
 
     @Override
     public void onError(String failed_result) {
-
+        adapter.pauseMore();
     }
 }
