@@ -148,6 +148,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                 downloadInfo = new DownloadInfo.Builder().setUrl(data.url)
                         .setFolder(data.folder.hashCode())
                         .setPath(data.DownPath).build();
+                final DownloadInfo boundInfo = downloadInfo;
                 downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
                     @Override
                     public void onRefresh() {
@@ -156,6 +157,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                             return;
                         }
                         ViewHolder holder = (ViewHolder) getUserTag().get();
+                        if (holder.downloadInfo != boundInfo) {
+                            return;
+                        }
                         holder.refresh(data, position);
                     }
                 });
@@ -233,6 +237,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                         downloadInfo = new DownloadInfo.Builder().setUrl(data.url)
                                 .setFolder(data.folder.hashCode())
                                 .setPath(data.DownPath).build();
+                        final DownloadInfo boundInfo = downloadInfo;
                         downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(ViewHolder.this)) {
                             @Override
                             public void onRefresh() {
@@ -241,6 +246,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                                     return;
                                 }
                                 ViewHolder holder = (ViewHolder) getUserTag().get();
+                                if (holder.downloadInfo != boundInfo) {
+                                    return;
+                                }
                                 holder.refresh(data, position);
                             }
                         });
