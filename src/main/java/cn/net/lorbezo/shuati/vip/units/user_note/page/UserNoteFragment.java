@@ -294,6 +294,7 @@ public class UserNoteFragment extends Fragment implements UserNoteExpandListAdap
                             adapter.setRightIconItemOnClicklistener(UserNoteFragment.this);
                             expandListView.setAdapter(adapter);
                         } else {
+                            if (expandListView.getExpandableListAdapter() != adapter) expandListView.setAdapter(adapter);
                             adapter.setNwFdata(nwFdata);
                             adapter.notifyDataSetChanged();
                         }
