@@ -645,6 +645,13 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
                                     loading.finish();
                                     loadPage();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    loading.finish();
+                                    Alert.open("数据加载错误...");
+                                    finish();
+                                }
                             });
                     flLoading.setVisibility(View.GONE);
                     passivecmd();
@@ -1621,6 +1628,12 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
 
                                     loading.finish();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    Alert.open("数据加载错误...");
+                                    loading.finish();
+                                }
                             });
                 } else {
                     Alert.open("没有更多了");
@@ -1705,6 +1718,11 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
                                         sp28dynamic = SkbApp.style.fontsize(28, true);
                                         loadPage();
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    Alert.open("数据加载错误...");
                                 }
                             });
 

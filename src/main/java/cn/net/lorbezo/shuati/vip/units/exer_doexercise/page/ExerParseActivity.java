@@ -332,6 +332,11 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
                 flLoading.setVisibility(View.GONE);
                 loadPage();
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                finish();
+            }
         });
     }
 

@@ -470,6 +470,11 @@ public class ExamDoexamActivity extends BaseActivity implements PullToRefreshBas
                                 refreshBottomButton(lastExerLocation);
                                 loadPage();//加载当前页资源
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                dataError("数据加载错误...");
+                            }
                         });
                 //关闭动画
                 flLoading.setVisibility(View.GONE);
