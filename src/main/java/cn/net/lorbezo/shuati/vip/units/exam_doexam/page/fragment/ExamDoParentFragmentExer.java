@@ -1375,7 +1375,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
         while (m.find()) {
             picList.add(m.group());
         }
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
             if (!TextUtils.isEmpty(text)) {
