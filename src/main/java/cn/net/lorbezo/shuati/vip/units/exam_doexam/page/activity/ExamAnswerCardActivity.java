@@ -271,7 +271,7 @@ public class ExamAnswerCardActivity extends BaseActivity implements ExamAnswerVi
                 JSONObject processObject = Pdu.dp.getJsonObject("p.user.process.exam.special_exam." + use_exam_id);
                 if (processObject != null) {
                     String rank = processObject.getString("ranking");
-                    if (!rank.equals("0")) {
+                    if (rank != null && !rank.equals("0")) {
                         noRanking = rankingSum.replace("-", rank);
                     }
                 }
