@@ -28,6 +28,7 @@ public class PopOptionsViewHolder extends BaseViewHolder<PopOptionsBtnBean> {
 
     private ImageView ivIcon;
     private TextView tvLabel;
+    private PopOptionsBtnBean boundData;
 
     public PopOptionsViewHolder(ViewGroup parent) {
 
@@ -44,11 +45,15 @@ public class PopOptionsViewHolder extends BaseViewHolder<PopOptionsBtnBean> {
     @Override
     public void setData(PopOptionsBtnBean data) {
         super.setData(data);
+        boundData = data;
         String iconUrl = SkbApp.style.iconStr(data.icon);
         tvLabel.setText(data.text);
         Glide.with(SkbApp.getmContext()).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (boundData != data) {
+                    return;
+                }
                 Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                 Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, Style.themeA1);
                 ivIcon.setImageDrawable(tint_drawable);

@@ -38,6 +38,7 @@ public class UserCenterBtnViewHolder extends BaseViewHolder<UserCenterBtnBean> {
     private final FrameLayout fl_sub_container=$(R.id.fl_sub_container);
     private final ImageView iv_sub_icon=$(R.id.iv_sub_icon);
     private final View underline=$(R.id.underline);
+    private UserCenterBtnBean boundData;
 
     //把初始化控件代码放在构造函数中完成
     public UserCenterBtnViewHolder(ViewGroup parent, Context context) {
@@ -56,6 +57,7 @@ public class UserCenterBtnViewHolder extends BaseViewHolder<UserCenterBtnBean> {
 
     @Override
     public void setData(UserCenterBtnBean data) {
+        boundData=data;
         if(data.isEnd){
             underline.setVisibility(View.VISIBLE);
         }else{
@@ -74,6 +76,9 @@ public class UserCenterBtnViewHolder extends BaseViewHolder<UserCenterBtnBean> {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if(boundData!=data){
+                                return;
+                            }
                             Drawable drawable=DrawableUtil.bitmap2drawable(resource);
                             Drawable tint_drawable=DrawableUtil.tintDrawable(drawable,Style.gray1);
                             iv_order_icon.setImageDrawable(tint_drawable);

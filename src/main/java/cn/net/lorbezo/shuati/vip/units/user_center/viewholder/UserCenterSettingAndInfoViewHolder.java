@@ -44,6 +44,7 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
     private final SwitchButton switch_btn=$(R.id.switch_btn);
     private final View underline=$(R.id.underline);
     private final View underline2=$(R.id.underline2);
+    private UserCenterBtnBean boundData;
 
     public UserCenterSettingAndInfoViewHolder(ViewGroup parent, Context context) {
         super(parent, R.layout.item_user_center_info_btn);
@@ -62,6 +63,7 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
     @Override
     @SuppressLint("CheckResult")
     public void setData(UserCenterBtnBean data) {
+        boundData=data;
         if(data.isEnd){
             underline.setVisibility(View.VISIBLE);
             underline2.setVisibility(View.GONE);
@@ -83,6 +85,9 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if(boundData!=data){
+                                return;
+                            }
                             Drawable drawable=DrawableUtil.bitmap2drawable(resource);
                             Drawable tint_drawable=DrawableUtil.tintDrawable(drawable,Style.gray1);
                             iv_order_icon.setImageDrawable(tint_drawable);

@@ -115,6 +115,7 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
         }
 
         final UserCourseVodDetailBean vodBean = getGroup(groupPosition);
+        holder.boundBean = vodBean;
         holder.tv_title.setTextSize(SkbApp.style.fontsize(30, false));
         holder.tv_title.setText(vodBean.name);
 
@@ -155,6 +156,9 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
             Glide.with(SkbApp.getmContext()).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder1.boundBean != vodBean) {
+                        return;
+                    }
                     Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                     Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, vodBean.btnPlayIsUsed ?Style.gray2:Style.themeA1);
                     holder1.iv_doexercise.setImageDrawable(tint_drawable);
@@ -237,6 +241,7 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
         }
 
         final UserCourseVodDetailBean.ChildBean childBean = getChild(groupPosition, childPosition);
+        holder.boundBean = childBean;
         holder.tv_title.setText(childBean.name);
         holder.tv_title.setTextSize(SkbApp.style.fontsize(30, false));
         holder.ll_container.setBackgroundColor(Style.gray6);
@@ -272,6 +277,9 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
         Glide.with(SkbApp.getmContext()).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (holder1.boundBean != childBean) {
+                    return;
+                }
                 Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                 Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, childBean.btnPlayIsUsed ? Style.gray2:Style.themeA1);
                 holder1.iv_doexercise.setImageDrawable(tint_drawable);
@@ -343,6 +351,7 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
         DonutProgress donut_process;
         FrameLayout fl_exercise;
         View underline;
+        UserCourseVodDetailBean.ChildBean boundBean;
     }
 
     static class ViewHolder {
@@ -357,5 +366,6 @@ public class UserCourseVodDetailExpandListAdapter extends BaseExpandableListAdap
         DonutProgress donut_process;
         FrameLayout fl_exercise;
         View underline;
+        UserCourseVodDetailBean boundBean;
     }
 }

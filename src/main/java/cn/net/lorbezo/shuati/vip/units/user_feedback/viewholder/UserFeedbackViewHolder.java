@@ -82,6 +82,9 @@ public class UserFeedbackViewHolder extends BaseViewHolder<FeedbackBtnBean> {
       .into(new SimpleTarget<Bitmap>() {
         @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+          if (UserFeedbackViewHolder.this.data != data) {
+            return;
+          }
           Drawable drawable = DrawableUtil.bitmap2drawable(resource);
           Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, Style.gray2);
 
