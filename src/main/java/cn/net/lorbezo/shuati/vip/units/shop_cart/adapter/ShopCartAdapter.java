@@ -106,6 +106,17 @@ public class ShopCartAdapter extends RecyclerArrayAdapter<ProductListBean> {
                     Glide.with(SkbApp.getmContext()).load(data.getImg()).apply(requestOption).
                             into(iv);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (boundData != data) {
+                        return;
+                    }
+                    RequestOptions requestOption = new RequestOptions();
+                    requestOption.error(NoImgDrawable);
+                    Glide.with(SkbApp.getmContext()).load(data.getImg()).apply(requestOption).
+                            into(iv);
+                }
             });
 
             if (data.count == 1) {

@@ -373,6 +373,12 @@ public class ShopProductActivity extends BaseActivity {
                         PagerAdapter adapter = new MyViewPagerAdapter(ShopProductActivity.this, bean.getPics(), NoImgDrawable);
                         ivPhoto.setAdapter(adapter);
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        PagerAdapter adapter = new MyViewPagerAdapter(ShopProductActivity.this, bean.getPics(), NoImgDrawable);
+                        ivPhoto.setAdapter(adapter);
+                    }
                 });
 
         tvIndex.setText("1/" + bean.getPics().size());
