@@ -142,7 +142,7 @@ public class UserSubjectSecondActivity extends BaseActivity {
         JSONObject setting_jsonobject = JsonUtil.toJSONObject(setting_data);
         if (setting_jsonobject != null) {
             JSONArray jsonArray = setting_jsonobject.getJSONArray("subject_extend");
-            for (int i = 0; i < jsonArray.size(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.size() && i < subExKeys.length; i++) {
                 String key = jsonArray.getString(i);
                 subExKeys[i] = key;
             }
