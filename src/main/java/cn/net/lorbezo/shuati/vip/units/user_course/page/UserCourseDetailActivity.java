@@ -438,7 +438,7 @@ public class UserCourseDetailActivity extends BaseActivity implements RecyclerAr
 
         String qsAreaList = JsonUtil.getJsonData(courseDataJsonObj, "area_list");
         JSONArray areaListJsonArr = JsonUtil.toJSONArray(qsAreaList);
-        List<CourseAreaBean> courseAreaBeanList = areaListJsonArr.toJavaList(CourseAreaBean.class);
+        List<CourseAreaBean> courseAreaBeanList = areaListJsonArr == null ? new ArrayList<>() : areaListJsonArr.toJavaList(CourseAreaBean.class);
 
         if (courseAreaBeanList.size() <= 1) {
             stlLabel.setVisibility(View.GONE);

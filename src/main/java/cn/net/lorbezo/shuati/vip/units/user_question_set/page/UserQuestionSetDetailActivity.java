@@ -472,7 +472,7 @@ public class UserQuestionSetDetailActivity extends BaseActivity implements
         }
         String qsAreaList = JsonUtil.getJsonData(questionSetDataJsonObj, "area_list");
         JSONArray areaListJsonArr = JsonUtil.toJSONArray(qsAreaList);
-        List<CourseAreaBean> courseAreaBeanList = areaListJsonArr.toJavaList(CourseAreaBean.class);
+        List<CourseAreaBean> courseAreaBeanList = areaListJsonArr == null ? new ArrayList<>() : areaListJsonArr.toJavaList(CourseAreaBean.class);
 
         String area_list = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.detail.area_list");
         String area_exam_doexam = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.pages.detail.area_exam_doexam");
