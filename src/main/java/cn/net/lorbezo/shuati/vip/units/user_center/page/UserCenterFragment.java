@@ -342,7 +342,7 @@ public class UserCenterFragment extends BaseMainFragment implements RecyclerArra
                                 if (s) {
                                     JSONObject cmd_next = rt.getJSONObject("d").getJSONObject("cmd_next");
                                     String cmdType = cmd_next.getString("cmdType");
-                                    String param = cmd_next.getJSONObject("param").toJSONString();
+                                    String param = cmd_next.getJSONObject("param") == null ? "" : cmd_next.getJSONObject("param").toJSONString();
                                     Pdu.cmd.run(activity, cmdType, param);
                                 }
 
