@@ -394,6 +394,7 @@ public class UserAreaActivity extends BaseActivity {
                         titleRight.setEnabled(false);
                     }else {
                         if (areaListBeen.size()>0) {
+                            tempPosition = 0;
                             areaListBeen.get(0).isSelected=true;
                             adapter.clear();
                             adapter.addAll(areaListBeen);
