@@ -69,6 +69,16 @@ public class AppHost {
         server.stop();
     }
 
+    /** 像用户按 Home 键离开：前台页面 onPause、onStop */
+    public void leave() {
+        front.pause().stop();
+    }
+
+    /** 回到离开时的页面：onRestart、onStart、onResume */
+    public void comeBack() {
+        front.restart().resume();
+    }
+
     /** 从启动图标启动，跟随到界面稳定 */
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -28,6 +28,7 @@ import cn.net.lorbezo.shuati.vip.units.study.page.VideoStudyActivity;
 import cn.net.lorbezo.shuati.vip.units.study.page.VoiceStudyActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dl7.player.media.IjkPlayerView;
 
 import java.io.File;
 import java.time.Duration;
@@ -111,6 +112,15 @@ public class LessonTest {
         List<String> shown = texts(video);
         assertTrue(shown.toString(), shown.contains("1.2 项目管理的组织"));
         play(7);
+        // 离开应用时视频停在原处，回来接着播
+        IjkPlayerView player = video.findViewById(R.id.player_view);
+        host.leave();
+        int left = player.getCurPosition();
+        play(2);
+        assertEquals(left, player.getCurPosition());
+        host.comeBack();
+        play(2);
+        assertTrue(player.getCurPosition() > left);
         video.onBackPressed();
         host.settle();
 
