@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.net.dratelix.pdu.Pdu;
+import cn.net.lorbezo.shuati.vip.pdu.base.URLActionWebView;
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course_list.page.StoresFragment;
 import cn.net.lorbezo.shuati.vip.units.portal.page.LoginActivity;
@@ -29,6 +30,7 @@ import cn.net.lorbezo.shuati.vip.units.user_transaction.page.ProductMixedSuccess
 import cn.net.lorbezo.shuati.vip.units.user_transaction.page.RechargeActivity;
 import cn.net.lorbezo.shuati.vip.units.user_transaction.page.TransactionActivity;
 import cn.net.lorbezo.shuati.vip.units.user_transaction.page.TransationSuccessActivity;
+import cn.net.lorbezo.shuati.vip.units.wrongs.page.WrongsActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -207,6 +209,11 @@ public class StoreTest {
         assertTrue(texts.toString(), texts.contains("一建备考资料礼包"));
         assertTrue(texts.contains("x1"));
         assertTrue(texts.contains("请选择收货地址"));
+
+        // 介绍页里的应用内链接：WebView 交来的地址协议是小写的
+        URLActionWebView intro = product.findViewById(R.id.webView);
+        shadowOf(intro).getWebViewClient().shouldOverrideUrlLoading(intro, "openunit://wrongs");
+        assertTrue(host.settle() instanceof WrongsActivity);
     }
 
     // ---------- J35 搜索商品 ----------
