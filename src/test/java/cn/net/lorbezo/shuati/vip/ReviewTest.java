@@ -159,4 +159,27 @@ public class ReviewTest extends PracticeSteps {
         assertEquals("0", ((TextView) host.top().findViewById(R.id.tv_exercise_number)).getText().toString());
         assertTrue(Store.pUser(user).getJSONObject("progress").getJSONObject("point").isEmpty());
     }
+
+    @Test
+    public void J32_allAnswersRightShowAFullRate() {
+        login("13800000033", "sg_yj", "yj_gl");
+        tap("章节练习");
+        tap(R.id.btn_exercise);
+        tap("项目的目标控制");
+        tap("矩阵组织结构");
+        tap("施工的安全管理目标");
+        tap("施工的成本目标");
+        tap("施工的进度目标");
+        tap("选择完成");
+        tap("查看答题卡");
+        tap(R.id.btn_submit);
+        tap("确认");
+        host.top().onBackPressed();
+        host.settle();
+        host.top().onBackPressed();
+        host.settle();
+        tap("我的");
+        tap("学习进度");
+        assertEquals("100", ((TextView) host.top().findViewById(R.id.tv_right)).getText().toString());
+    }
 }
