@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Store;
 
 /**
- * 账号：登录、注册、找回密码、绑定手机、选考试与地区（J03–J07），经应用自己的页面与替身服务端
+ * 账号：登录、注册、找回密码、绑定手机、选考试与地区，经应用自己的页面与替身服务端
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -136,7 +136,7 @@ public class CourseTest {
         return courseTab(host, main);
     }
 
-    // J10 课程列表：按课程分组的页签，排序 / 筛选
+    // 课程列表：按课程分组的页签，排序 / 筛选
     @Test
     public void browseCourseListByGroupAndOrder() {
         CourseListFragment tab = loginToCourseTab();
@@ -161,7 +161,7 @@ public class CourseTest {
         assertFalse(free.contains("一建《项目管理》基础精讲班"));
     }
 
-    // J11 课程详情：介绍、目录、收藏；领取免费课程后目录开放
+    // 课程详情：介绍、目录、收藏；领取免费课程后目录开放
     @Test
     public void viewAFreeCourseFavouriteItAndUnlockIt() {
         CourseListFragment tab = loginToCourseTab();
@@ -182,7 +182,7 @@ public class CourseTest {
         assertTrue(texts(page).toString(), texts(page).stream().anyMatch(t -> t.startsWith("有效期")));
     }
 
-    // J11 付费课程：购买按钮去下单，课程不因此解锁，目录里只有试听资源可学
+    // 付费课程：购买按钮去下单，课程不因此解锁，目录里只有试听资源可学
     @Test
     public void aPaidCourseGoesToCheckoutAndStaysLocked() {
         CourseListFragment tab = loginToCourseTab();
@@ -192,7 +192,7 @@ public class CourseTest {
         assertTrue(Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray("course").isEmpty());
     }
 
-    // J11 会员课程：有会员时「添加课程」，课程有效期随会员
+    // 会员课程：有会员时「添加课程」，课程有效期随会员
     @Test
     public void aMembersCourseIsAddedWithTheMembership() {
         JSONObject u = host.server.store().newUser(MOBILE, PASSWORD);
@@ -209,7 +209,7 @@ public class CourseTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    // J11 会员课程：没有会员时去开通会员，不添加课程
+    // 会员课程：没有会员时去开通会员，不添加课程
     @Test
     public void aMembersCourseIsNotAddedWithoutTheMembership() {
         CourseListFragment tab = loginToCourseTab();
@@ -220,7 +220,7 @@ public class CourseTest {
         assertTrue(Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray("course").isEmpty());
     }
 
-    // J12 课程包：列出包内课程，点进课程详情
+    // 课程包：列出包内课程，点进课程详情
     @Test
     public void coursePackageListsItsCourses() {
         CourseListFragment tab = loginToCourseTab();
@@ -233,7 +233,7 @@ public class CourseTest {
         assertTrue(course instanceof CourseActivity);
     }
 
-    // J15 会员：会员中心列表 → 会员详情（套餐、价格）→ 开通去下单，不因此开通
+    // 会员：会员中心列表 → 会员详情（套餐、价格）→ 开通去下单，不因此开通
     @Test
     public void membershipListDetailAndBuy() {
         CourseListFragment tab = loginToCourseTab();
@@ -253,7 +253,7 @@ public class CourseTest {
         assertTrue(Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray("identity").isEmpty());
     }
 
-    // J19 我的课程：领取的课程出现在我的课程里，点开是课程详情
+    // 我的课程：领取的课程出现在我的课程里，点开是课程详情
     @Test
     public void myCoursesListsTheCoursesTheUserOwns() {
         CourseListFragment tab = loginToCourseTab();
@@ -269,7 +269,7 @@ public class CourseTest {
         assertTrue(clickText(host, mine.getWindow().getDecorView(), "一建《工程经济》冲刺串讲") instanceof CourseActivity);
     }
 
-    // J20 我的题库：学习进度页 →「我的题库」列出拥有的题集
+    // 我的题库：学习进度页 →「我的题库」列出拥有的题集
     @Test
     public void myQuestionSetsListsTheSetsTheUserOwns() {
         JSONObject u = host.server.store().newUser(MOBILE, PASSWORD);
@@ -287,7 +287,7 @@ public class CourseTest {
         assertFalse(shown.contains("一建《项目管理》章节题库与真题"));
     }
 
-    // J21 学习记录：看过的课程出现在我的课程 →「学习记录」里
+    // 学习记录：看过的课程出现在我的课程 →「学习记录」里
     @Test
     public void studyHistoryListsTheCoursesViewed() {
         CourseListFragment tab = loginToCourseTab();

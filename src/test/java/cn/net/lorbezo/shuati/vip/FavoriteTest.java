@@ -34,7 +34,7 @@ public class FavoriteTest extends PracticeSteps {
     }
 
     @Test
-    public void J29_favouritesShowWhatWasStarredAndCanBeRemoved() throws Exception {
+    public void favouritesShowWhatWasStarredAndCanBeRemoved() throws Exception {
         JSONObject user = login("13800000029", "sg_yj", "yj_gl");
         // 练习时：右上「更多」→ 收藏本题
         tap("章节练习");

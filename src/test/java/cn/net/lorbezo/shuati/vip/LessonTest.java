@@ -99,7 +99,7 @@ public class LessonTest {
         host.settle();
     }
 
-    // J16 视频课：从课程目录打开视频，播放进度经提交队列到服务端，再打开时从那里续播
+    // 视频课：从课程目录打开视频，播放进度经提交队列到服务端，再打开时从那里续播
     @Test
     public void watchAVideoLessonAndItsProgressReachesTheServer() {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
@@ -130,7 +130,7 @@ public class LessonTest {
         assertTrue(again instanceof VideoStudyActivity);
     }
 
-    // J16 音频课：从课程目录打开音频，播放进度经提交队列到服务端
+    // 音频课：从课程目录打开音频，播放进度经提交队列到服务端
     @Test
     public void listenToAnAudioLessonAndItsProgressReachesTheServer() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("S201.mp3")), new ShadowMediaPlayer.MediaInfo(760_000, 0));
@@ -150,7 +150,7 @@ public class LessonTest {
         assertTrue(String.valueOf(looked), looked != null && looked.getIntValue("S201") > 0);
     }
 
-    // J18 电子书：从课程目录打开电子书，文件从服务端完整取来显示（页面发起的两次下载都成功）
+    // 电子书：从课程目录打开电子书，文件从服务端完整取来显示（页面发起的两次下载都成功）
     @Test
     public void readAnEbookLesson() throws Exception {
         CourseActivity course = ownedCoursePage();
@@ -163,7 +163,7 @@ public class LessonTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(new File(book.getCacheDir(), "S202.pdf").toPath())).endsWith("%%EOF\n"));
     }
 
-    // J17 直播课：打开直播，聊天室里自己发的消息在房间里显示一次
+    // 直播课：打开直播，聊天室里自己发的消息在房间里显示一次
     @Test
     public void joinALiveClassAndChat() {
         CourseActivity course = ownedCoursePage();
@@ -192,7 +192,7 @@ public class LessonTest {
         return file;
     }
 
-    // J22 缓存课程：文件从服务端下载到应用存储
+    // 缓存课程：文件从服务端下载到应用存储
     @Test
     public void cacheTheVideosOfACourse() {
         assertEquals(64 * 1024, cacheAllVideos().length());
@@ -200,7 +200,7 @@ public class LessonTest {
         assertTrue(texts(host.top()).toString(), texts(host.top()).containsAll(List.of("返回", "正在缓存", "清空")));
     }
 
-    // J23 我的下载：缓存完后「我的」→「我的下载」列出这门课，详情里删掉一个视频，文件随之删除
+    // 我的下载：缓存完后「我的」→「我的下载」列出这门课，详情里删掉一个视频，文件随之删除
     @Test
     public void myDownloadsListsTheCourseAndDeletesAVideo() {
         File file = cacheAllVideos();

@@ -50,7 +50,7 @@ public class PracticeTest extends PracticeSteps {
     // ---------- 功能 ----------
 
     @Test
-    public void J13_browseQuestionSetList() {
+    public void browseQuestionSetList() {
         login("13800000013", "sg_yj", "yj_gl");
         assertTrue(tap("题库") instanceof QuestionSetListActivity);
         see("一建《项目管理》章节题库与真题", "一建《项目管理》免费模拟卷", "历年真题", "模拟试卷");
@@ -61,7 +61,7 @@ public class PracticeTest extends PracticeSteps {
     }
 
     @Test
-    public void J14_addTheFreeQuestionSetAndOpenItsPaper() {
+    public void addTheFreeQuestionSetAndOpenItsPaper() {
         JSONObject user = login("13800000014", "sg_yj", "yj_gl");
         tap("题库");
         tap("一建《项目管理》免费模拟卷");
@@ -75,7 +75,7 @@ public class PracticeTest extends PracticeSteps {
     }
 
     @Test
-    public void J24_doAChapterExerciseWithAnswerSheetAndStatistics() {
+    public void doAChapterExerciseWithAnswerSheetAndStatistics() {
         JSONObject user = login("13800000024", "sg_cj", "cj_sw");
         tap("题库");
         tap("初级会计章节题库");
@@ -117,7 +117,7 @@ public class PracticeTest extends PracticeSteps {
     }
 
     @Test
-    public void J25_mockExamContinuedLaterIsScoredByTheServer() {
+    public void mockExamContinuedLaterIsScoredByTheServer() {
         JSONObject user = login("13800000025", "sg_yj", "yj_gl");
         tap("题库");
         tap("一建《项目管理》免费模拟卷");
@@ -149,7 +149,7 @@ public class PracticeTest extends PracticeSteps {
     }
 
     @Test
-    public void J26_bookAScheduledExamAndTakeTheOpenOneForARanking() {
+    public void bookAScheduledExamAndTakeTheOpenOneForARanking() {
         // 另一位考生已交卷 5 分
         JSONObject other = host.server.store().newUser("13900000026", "pass1234");
         JSONObject done = new JSONObject();

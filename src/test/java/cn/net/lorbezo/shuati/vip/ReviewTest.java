@@ -50,7 +50,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J27_knowledgePointPractice() {
+    public void knowledgePointPractice() {
         JSONObject user = login("13800000027", "sg_yj", "yj_gl");
         Activity stats = practiseChapterOneWithOneWrong();
         assertTrue(stats instanceof ExerciseStatisticsActivity);
@@ -65,7 +65,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J28_wrongQuestionsFromPracticeCanBeRedone() {
+    public void wrongQuestionsFromPracticeCanBeRedone() {
         JSONObject user = login("13800000028", "sg_yj", "yj_gl");
         practiseChapterOneWithOneWrong();
         host.top().onBackPressed();
@@ -96,7 +96,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J31_reportAnErrorInAQuestion_anEmptyReportIsRefused() {
+    public void reportAnErrorInAQuestion_anEmptyReportIsRefused() {
         JSONObject user = login("13800000031", "sg_yj", "yj_gl");
         tap("章节练习");
         tap(R.id.btn_exercise);
@@ -117,7 +117,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J30_writeANoteOnAQuestionThenListAndDeleteIt() {
+    public void writeANoteOnAQuestionThenListAndDeleteIt() {
         JSONObject user = login("13800000030", "sg_yj", "yj_gl");
         tap("章节练习");
         tap(R.id.btn_exercise);
@@ -143,7 +143,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J32_learningProgressAndReset() {
+    public void learningProgressAndReset() {
         JSONObject user = login("13800000032", "sg_yj", "yj_gl");
         practiseChapterOneWithOneWrong();
         host.top().onBackPressed();
@@ -161,7 +161,7 @@ public class ReviewTest extends PracticeSteps {
     }
 
     @Test
-    public void J32_allAnswersRightShowAFullRate() {
+    public void allAnswersRightShowAFullRate() {
         login("13800000033", "sg_yj", "yj_gl");
         tap("章节练习");
         tap(R.id.btn_exercise);

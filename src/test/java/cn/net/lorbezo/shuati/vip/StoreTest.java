@@ -169,7 +169,7 @@ public class StoreTest {
         return Store.pUser(user()).getJSONObject("virtual_goods").getJSONArray(type);
     }
 
-    // ---------- J33 按分类浏览商城 ----------
+    // ---------- 按分类浏览商城 ----------
 
     @Test
     public void browseTheStoreByCategory() {
@@ -185,7 +185,7 @@ public class StoreTest {
         assertTrue(screen().contains("¥99.00"));
     }
 
-    // ---------- J34 商品页：套餐内容、加入购物车、立即购买 ----------
+    // ---------- 商品页：套餐内容、加入购物车、立即购买 ----------
 
     @Test
     public void productPageShowsPackageItemsAddsToCartAndBuys() {
@@ -216,7 +216,7 @@ public class StoreTest {
         assertTrue(host.settle() instanceof WrongsActivity);
     }
 
-    // ---------- J35 搜索商品 ----------
+    // ---------- 搜索商品 ----------
 
     @Test
     public void searchStoreProducts() {
@@ -244,7 +244,7 @@ public class StoreTest {
         assertTrue(clickText("一建《项目管理》官方教材") instanceof ProductActivity);
     }
 
-    // ---------- J36 购物车 ----------
+    // ---------- 购物车 ----------
 
     @Test
     public void cartChangesQuantityRemovesSelectsAndChecksOut() {
@@ -279,7 +279,7 @@ public class StoreTest {
         assertTrue(texts.contains("¥136.00"));
     }
 
-    // ---------- J37 确认订单与支付 ----------
+    // ---------- 确认订单与支付 ----------
 
     @Test
     public void checkoutPaysFromBalanceAndShipsToTheAddress() {
@@ -343,7 +343,7 @@ public class StoreTest {
         assertTrue(orders().isEmpty());
     }
 
-    // ---------- J38 拼课 ----------
+    // ---------- 拼课 ----------
 
     @Test
     public void groupBuyOpensAGroupAfterPaying() {
@@ -385,7 +385,7 @@ public class StoreTest {
         assertEquals("C1006", Store.pUser(store.userByMobile("13800000021")).getJSONObject("virtual_goods").getJSONArray("course").getJSONObject(0).getString("key"));
     }
 
-    // ---------- J39 订单 ----------
+    // ---------- 订单 ----------
 
     @Test
     public void ordersListAndDetail() {
