@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers
 class MainPage : BaseMainActivity() {
 
     private var container_config: String? = null
-    var READ_PHONE_STATE_CODE = 0
+    var STORAGE_PERMISSION_REQUEST_CODE = 0
     var startTime: Long = 0
     private lateinit var adapter: FragmentPagerAdapter
 
@@ -78,7 +78,7 @@ class MainPage : BaseMainActivity() {
         if(!EasyPermissions.hasPermissions(this,*perms)){
             EasyPermissions.requestPermissions(this,
                 "刷题菌需要储存权限以便节省您的数据流量以及优化图片的加载,方便您修改自定义头像。请授权相应权限",
-                READ_PHONE_STATE_CODE,
+                STORAGE_PERMISSION_REQUEST_CODE,
                 *perms)
         }
     }
