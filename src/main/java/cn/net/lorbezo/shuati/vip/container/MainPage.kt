@@ -54,7 +54,7 @@ class MainPage : BaseMainActivity() {
     private lateinit var adapter: FragmentPagerAdapter
 
     override fun bindLayout(): Int {
-        StatusBarHelper.setStatusBar(this, -101)
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.TRANSPARENT)
         return R.layout.activity_main
     }
 
