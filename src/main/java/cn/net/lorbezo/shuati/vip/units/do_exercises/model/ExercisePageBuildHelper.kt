@@ -318,8 +318,7 @@ class ExercisePageBuildHelper(data: String) {
                 val s = JsonUtil.getJsonData(question_i, "s")
                 question.s = s
                 //题目知识点
-                val pk1 = JsonUtil.getJsonData(question_i, "pk")
-                question.pk = pk1
+                question.pk = pk
 
                 val scores = JsonUtil.getJsonData(dataJson, "scores." + question.id)
                 if (!scores.isNullOrEmpty()) {
