@@ -137,7 +137,7 @@ class MainPage : BaseMainActivity() {
         //跳转
         var i = 0
         for (index in 0 until adapter.fragments.size) {
-            val baseUnitFragment = adapter.fragments[index] as BaseUnitFragment
+            val baseUnitFragment = adapter.fragments[index]
             if(baseUnitFragment.baseUnit!=null){
                 if (TextUtils.equals(baseUnitFragment.baseUnit.unitKey, baseUnit.unitKey)) {
                     i = index
