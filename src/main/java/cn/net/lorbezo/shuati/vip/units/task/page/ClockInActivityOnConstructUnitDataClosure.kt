@@ -55,7 +55,7 @@ internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: 
         }
 
         // 操作单张
-        activity.imageGridAdapter.setOnHandleListener(ClockInActivityOnConstructUnitDataClosure1x1(this))
+        activity.imageGridAdapter.setOnHandleListener(ImageGridHandleListener(this))
 
         // 操作视频
         activity.findViewById<RelativeLayout>(R.id.relative_video).setOnClickListener(VideoClickListener(this))
