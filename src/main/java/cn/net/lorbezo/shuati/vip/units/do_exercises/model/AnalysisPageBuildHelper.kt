@@ -79,13 +79,13 @@ class AnalysisPageBuildHelper(configStr: String){
             menus.add(menu)
         }
 
-        val menu7 = TPConfig.Menu()
-        menu7.type = "font"
-        menu7.unflod = false
-        menus.add(menu7)
-        val menu8 = TPConfig.Menu()
-        menu8.type = "theme"
-        menu8.unflod = false
+        val font = TPConfig.Menu()
+        font.type = "font"
+        font.unflod = false
+        menus.add(font)
+        val theme = TPConfig.Menu()
+        theme.type = "theme"
+        theme.unflod = false
         menus.add(menu8)
 
         this.config.menus = menus
