@@ -86,7 +86,7 @@ class AnalysisPageBuildHelper(configStr: String){
         val theme = TPConfig.Menu()
         theme.type = "theme"
         theme.unflod = false
-        menus.add(menu8)
+        menus.add(theme)
 
         this.config.menus = menus
         return this
