@@ -2,7 +2,7 @@ package cn.net.lorbezo.shuati.vip.units.task.page
 
 import android.view.View
 
-internal class AudioRemoveClickListener(private val outer: ClockInActivityOnConstructUnitDataClosure) : View.OnClickListener {
+internal class AudioRemoveClickListener(private val outer: ClockInTypeClickListener) : View.OnClickListener {
     override fun onClick(view: View?) {
         outer.activity.clearAudio()
     }

@@ -105,7 +105,7 @@ class ClockInActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     override fun onConstructUnitData(fromServer: Boolean, data: String?) {
         viewModel.load()
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = activityTitle
-        clockTypeAdapter.setOnItemClickListener(ClockInActivityOnConstructUnitDataClosure(this))
+        clockTypeAdapter.setOnItemClickListener(ClockInTypeClickListener(this))
         findViewById<SuperButton>(R.id.btn_clock_in).setOnClickListener(
             ClockInActivityOnConstructUnitDataClosure2(this)
         )

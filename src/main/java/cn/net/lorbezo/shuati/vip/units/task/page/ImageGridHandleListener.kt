@@ -10,7 +10,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
-class ImageGridHandleListener internal constructor(private val owner: ClockInActivityOnConstructUnitDataClosure):ImageGridAdapter.OnHandleListener {
+class ImageGridHandleListener internal constructor(private val owner: ClockInTypeClickListener):ImageGridAdapter.OnHandleListener {
 
     override fun onClick(pos: Int) {
         PhotoBrowse.getInstance(

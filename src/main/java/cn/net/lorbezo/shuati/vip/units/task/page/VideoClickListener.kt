@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import cn.net.lorbezo.shuati.vip.R
 import com.dl7.player.VideoPlayer
 
-internal class VideoClickListener(private val outer: ClockInActivityOnConstructUnitDataClosure) : View.OnClickListener {
+internal class VideoClickListener(private val outer: ClockInTypeClickListener) : View.OnClickListener {
     override fun onClick(view: View?) {
         VideoPlayer.play(
             outer.activity.context,

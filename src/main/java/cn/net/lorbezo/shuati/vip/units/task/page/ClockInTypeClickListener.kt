@@ -12,7 +12,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import pub.devrel.easypermissions.EasyPermissions
 
-internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: ClockInActivity) : RecyclerArrayAdapter.OnItemClickListener {
+internal class ClockInTypeClickListener(internal val activity: ClockInActivity) : RecyclerArrayAdapter.OnItemClickListener {
 
     override fun onItemClick(position: Int) {
         val clockInType = (activity.clockTypeAdapter.getItem(position) as ClockInType).key
