@@ -18,7 +18,7 @@ public class AddressBean implements Serializable {
     }
 
     public String privacyMobile() {
-        String end = phone.substring(0, 3);
-        return end + " **** " + phone.substring(7, phone.length());
+        String prefix = phone.substring(0, 3);
+        return prefix + " **** " + phone.substring(7, phone.length());
     }
 }
