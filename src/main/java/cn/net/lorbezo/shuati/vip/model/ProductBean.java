@@ -154,9 +154,9 @@ public class ProductBean implements Serializable {
     /**
      * 是否拥有
      */
-    public boolean isOwn(String product_nos) {
+    public boolean isOwn(String jump) {
 
-        if (TextUtils.equals(product_nos, IDENTITY)) return true;
+        if (TextUtils.equals(jump, IDENTITY)) return true;
 
         JSONArray array = Pdu.dp.getJsonArray("p.user.virtual_goods." + type);
         if (array != null && array.size() > 0) {
