@@ -107,7 +107,7 @@ class ClockInActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = activityTitle
         clockTypeAdapter.setOnItemClickListener(ClockInTypeClickListener(this))
         findViewById<SuperButton>(R.id.btn_clock_in).setOnClickListener(
-            ClockInActivityOnConstructUnitDataClosure2(this)
+            ClockInSaveClickListener(this)
         )
     }
 

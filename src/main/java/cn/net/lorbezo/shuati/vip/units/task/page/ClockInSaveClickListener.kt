@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 /**
  * 保存按钮点击
  */
-internal class ClockInActivityOnConstructUnitDataClosure2(internal val activity: ClockInActivity) : View.OnClickListener {
+internal class ClockInSaveClickListener(internal val activity: ClockInActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // 组装数据
         val posts: MutableMap<String, Any?> = LinkedHashMap()
