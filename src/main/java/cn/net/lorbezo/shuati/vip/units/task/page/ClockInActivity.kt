@@ -228,7 +228,7 @@ class ClockInActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     internal fun openRecordAudioDialog() {
         XPopup.Builder(context)
             .asCustom(
-                AudioRecordDialog(context).setCallBack(ClockInActivityOpenRecordAudioDialogClosure(this))
+                AudioRecordDialog(context).setCallBack(AudioRecordFinishCallback(this))
             ).show()
     }
 

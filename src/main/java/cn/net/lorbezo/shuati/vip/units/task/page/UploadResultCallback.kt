@@ -12,7 +12,7 @@ import com.lzx.starrysky.SongInfo
 import com.lzx.starrysky.StarrySky
 import com.lzx.starrysky.manager.PlaybackStage
 
-class UploadResultCallback(private val outer: ClockInActivityOpenRecordAudioDialogClosure) : CosxmlHelper.OnCallBack {
+class UploadResultCallback(private val outer: AudioRecordFinishCallback) : CosxmlHelper.OnCallBack {
     override fun onSuccess(fileUrls: List<String>?) {
         // 激活播放按钮
         outer.activity.findViewById<FrameLayout>(R.id.frame_audio).visibility = View.VISIBLE

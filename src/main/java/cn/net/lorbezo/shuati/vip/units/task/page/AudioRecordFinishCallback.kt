@@ -4,7 +4,7 @@ import cn.net.lorbezo.shuati.vip.units.task.dialog.AudioRecordDialog
 import cn.net.lorbezo.shuati.vip.utils.CosxmlHelper
 import java.io.File
 
-class ClockInActivityOpenRecordAudioDialogClosure(internal val activity: ClockInActivity) : AudioRecordDialog.OnCallBack {
+class AudioRecordFinishCallback(internal val activity: ClockInActivity) : AudioRecordDialog.OnCallBack {
     override fun onRecordFinish(file: File) {
         CosxmlHelper.newInstance(activity).upload(mutableListOf(file), UploadResultCallback(this))
     }
