@@ -138,8 +138,8 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                 }
 
                 for (label in data.label) {
-                    val label = JSON.parseObject(label, IntroBean::class.java)
-                    adapter.add(WebFragment.newInstance(label), label.name)
+                    val introBean = JSON.parseObject(label, IntroBean::class.java)
+                    adapter.add(WebFragment.newInstance(introBean), introBean.name)
                 }
                 findViewById<NoScrollViewPager>(R.id.viewPager).adapter = adapter
                 findViewById<NoScrollViewPager>(R.id.viewPager).setScroll(true)
@@ -264,13 +264,13 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                     val data = HashMap<String, Any>()
                     data["action"] = "submit_look_time"
 
-                    val zz = HashMap<String, Any>()
-                    val yy = HashMap<String, Any>()
-                    yy["type"] = unitParam.type
-                    yy["times"] = findViewById<IjkPlayerView>(R.id.player_view).curPosition / 1000
-                    yy["item_no"] = unitParam.productNo
-                    zz[viewModel.studyBase.base.id] = JSONObject(yy)
-                    data["datas"] = JSONObject(zz)
+                    val datas = HashMap<String, Any>()
+                    val dataInfo = HashMap<String, Any>()
+                    dataInfo["type"] = unitParam.type
+                    dataInfo["times"] = findViewById<IjkPlayerView>(R.id.player_view).curPosition / 1000
+                    dataInfo["item_no"] = unitParam.productNo
+                    datas[viewModel.studyBase.base.id] = JSONObject(dataInfo)
+                    data["datas"] = JSONObject(datas)
 
                     Pdu.dp.set(viewModel.curSubmitProgressPath, JSONObject(data))
                 } else {
