@@ -43,7 +43,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 class ClockInActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
-    private val viewModel: TaskClockViewModel by lazy(ClockInActivityViewModelClosure2)
+    private val viewModel: TaskClockViewModel by lazy(ClockInViewModelInitializer)
     internal lateinit var clockTypeAdapter: ClockinTypeAdapter
 
     private val activityTitle: String? by lazy { intent.getStringExtra("title") }

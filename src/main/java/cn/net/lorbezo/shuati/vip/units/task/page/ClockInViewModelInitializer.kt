@@ -5,7 +5,7 @@ import cn.net.lorbezo.shuati.vip.units.task.viewmodel.TaskClockViewModel
 /**
  * ViewModel初始化
  */
-internal object ClockInActivityViewModelClosure2 : () -> TaskClockViewModel {
+internal object ClockInViewModelInitializer : () -> TaskClockViewModel {
     override operator fun invoke(): TaskClockViewModel {
         return TaskClockViewModel()
     }
