@@ -56,9 +56,9 @@ public class URLActionScrollWebView extends NestedScrollWebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                String apkName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 String path = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + apkName;
+                        Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName;
                 new DownloadTask().execute(url, path);
             }
         });
