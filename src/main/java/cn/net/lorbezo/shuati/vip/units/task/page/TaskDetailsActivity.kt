@@ -33,7 +33,7 @@ import com.allen.library.SuperButton
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 class TaskDetailsActivity : BaseActivity() {
-    private val viewModel: TaskDetailsViewModel by lazy(TaskDetailsActivityViewModelClosure2)
+    private val viewModel: TaskDetailsViewModel by lazy(TaskDetailsViewModelInitializer)
     private val taskInfo: TaskBean by lazy { intent.getSerializableExtra("task") as TaskBean }
     private val schedulesAdapter: TaskSchedulesAdapter by lazy { TaskSchedulesAdapter(context) }
 
