@@ -89,10 +89,10 @@ class StartupFirstLottieActivity : BaseActivity() {
                 DisplayUtil.dip2px(context, 3.0f),
                 0
             )
-            for (view in listItem.indices) {
+            for (i in listItem.indices) {
                 val tv = TextView(this)
                 tv.layoutParams = params
-                if (view == 0) {
+                if (i == 0) {
                     tv.background = ThemeShapeUtils.getRoundDrawable(
                         context,
                         7,
