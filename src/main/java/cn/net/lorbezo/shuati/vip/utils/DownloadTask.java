@@ -83,7 +83,7 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         String type = getMIMEType(url);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             uri = Uri.fromFile(new File(destPath));
