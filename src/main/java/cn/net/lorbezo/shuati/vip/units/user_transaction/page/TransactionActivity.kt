@@ -149,7 +149,7 @@ class TransactionActivity : BaseActivity() {
             }
         })
 
-        (findViewById<View>(R.id.btn_submit) as SuperButton).setOnClickListener(TransactionActivityOnConstructUnitDataClosure3(this))
+        (findViewById<View>(R.id.btn_submit) as SuperButton).setOnClickListener(SubmitPayClickListener(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

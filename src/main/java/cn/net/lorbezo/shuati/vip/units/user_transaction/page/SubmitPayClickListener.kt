@@ -9,7 +9,7 @@ import cn.net.lorbezo.shuati.vip.utils.JsonUtil
 
 import com.alibaba.fastjson.JSON
 
-class TransactionActivityOnConstructUnitDataClosure3(private val activity: TransactionActivity) : View.OnClickListener {
+class SubmitPayClickListener(private val activity: TransactionActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // 需要多渠道支付
