@@ -179,15 +179,15 @@ class StartupFirstLottieActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {}
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
-        var osDate = JsonUtil.getJsonData(
+        var serverTime = JsonUtil.getJsonData(
             JsonUtil.toJSONObject(Pdu.dp["c"]),
             "dpstatus.updated"
         )
         findViewById<ShadowLayout>(R.id.shadow_reload).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progress_circular).visibility = View.INVISIBLE
 
-        if (!TextUtils.isEmpty(osDate)) {
-            sp.put("serverTime", osDate.toLong() * 1000 - SystemClock.elapsedRealtime())
+        if (!TextUtils.isEmpty(serverTime)) {
+            sp.put("serverTime", serverTime.toLong() * 1000 - SystemClock.elapsedRealtime())
             val json = JsonUtil.toJSONObject(unitData) ?: return
             val perms = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
