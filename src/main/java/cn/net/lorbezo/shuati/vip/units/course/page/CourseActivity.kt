@@ -141,7 +141,7 @@ class CourseActivity : BaseActivity() {
         buttonShare.visibility = if (viewModel.share) View.VISIBLE else View.GONE
         buttonCollect.visibility = if (viewModel.collect) View.VISIBLE else View.GONE
         buttonCollect.setImageBitmap(viewModel.collectBitmap)
-        buttonCollect.setOnClickListener(CourseActivityOnConstructUnitDataClosure(this))
+        buttonCollect.setOnClickListener(CourseCollectClickListener(this))
         buttonShare.setOnClickListener {
             XPopup.Builder(context).asCustom(ShareDialog(this, viewModel.product, "course")).show()
         }
@@ -183,7 +183,7 @@ class CourseActivity : BaseActivity() {
         // 优惠券
         findViewById<SuperButton>(R.id.btn_coupon).visibility = if (viewModel.getCoupon && !own) View.VISIBLE else View.GONE
         findViewById<SuperButton>(R.id.btn_coupon).text = viewModel.common.coupon
-        findViewById<SuperButton>(R.id.btn_coupon).setOnClickListener(CourseActivityOnConstructUnitDataClosure3(this))
+        findViewById<SuperButton>(R.id.btn_coupon).setOnClickListener(CourseCouponClickListener(this))
 
         // 套餐选择：仅普通购买且有多个套餐时
         val caseList = product.case_list
@@ -197,7 +197,7 @@ class CourseActivity : BaseActivity() {
                 caseId = ""
                 findViewById<TextView>(R.id.tv_case).text = DataStructureHelper.getInstance(context).buildProductCase(product).name
             }
-            findViewById<LinearLayout>(R.id.btn_case).setOnClickListener(CourseActivityOnConstructUnitDataClosure7(this))
+            findViewById<LinearLayout>(R.id.btn_case).setOnClickListener(CourseCaseClickListener(this))
         } else {
             caseId = ""
             findViewById<LinearLayout>(R.id.btn_case).visibility = View.GONE
@@ -230,7 +230,7 @@ class CourseActivity : BaseActivity() {
         // 底部按钮
         findViewById<LinearLayout>(R.id.ll_bottom).visibility = if (own) View.GONE else View.VISIBLE
         findViewById<SuperButton>(R.id.btn_buy).text = viewModel.buttonAddText
-        findViewById<SuperButton>(R.id.btn_buy).setOnClickListener(CourseActivityOnConstructUnitDataClosure6(this))
+        findViewById<SuperButton>(R.id.btn_buy).setOnClickListener(CourseBuyClickListener(this))
 
         loadMixed(own)
     }
@@ -251,7 +251,7 @@ class CourseActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_right_label).text = viewModel.mixed.right_text
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["no"] = viewModel.product.no
-        doApi(false, "stores_product/mixedList", JSON.toJSONString(params), CourseActivityDisposeMixedProductClosure(this))
+        doApi(false, "stores_product/mixedList", JSON.toJSONString(params), CourseMixedListResult(this))
     }
 
     /**

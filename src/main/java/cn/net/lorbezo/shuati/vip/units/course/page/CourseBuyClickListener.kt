@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 
-internal class CourseActivityOnConstructUnitDataClosure6(val courseActivity: CourseActivity) : View.OnClickListener {
+internal class CourseBuyClickListener(val courseActivity: CourseActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (courseActivity.viewModel.product.isFree()) {
             val paras: MutableMap<String, Any> = LinkedHashMap()

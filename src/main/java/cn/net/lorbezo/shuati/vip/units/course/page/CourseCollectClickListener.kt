@@ -4,7 +4,7 @@ import android.view.View
 import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.utils.ApiHelper
 
-internal class CourseActivityOnConstructUnitDataClosure(val courseActivity: CourseActivity) : View.OnClickListener {
+internal class CourseCollectClickListener(val courseActivity: CourseActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // 收藏处理结果
         ApiHelper.getInstance(courseActivity.activity).collect(courseActivity.viewModel.product, object : ApiResult {

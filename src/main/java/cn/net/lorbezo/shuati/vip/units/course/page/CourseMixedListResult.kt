@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 
-internal class CourseActivityDisposeMixedProductClosure(val courseActivity: CourseActivity) : ApiResult {
+internal class CourseMixedListResult(val courseActivity: CourseActivity) : ApiResult {
     override fun onSuccess(s: String?) {
         courseActivity.viewModel.mixed.selfMixedKey = JsonUtil.getJsonData(s, "rt.d.selfmixed")
         val linearMixedButton = courseActivity.findViewById<LinearLayout>(R.id.btn_my_mixed)

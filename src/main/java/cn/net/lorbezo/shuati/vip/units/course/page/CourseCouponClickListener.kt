@@ -9,7 +9,7 @@ import cn.net.lorbezo.shuati.vip.widget.dialog.CouponDialog
 import com.alibaba.fastjson.JSON
 import com.lxj.xpopup.XPopup
 
-internal class CourseActivityOnConstructUnitDataClosure3(val courseActivity: CourseActivity) : View.OnClickListener {
+internal class CourseCouponClickListener(val courseActivity: CourseActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // 查询可用优惠券
         val paras: MutableMap<String, Any> = LinkedHashMap()
