@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -103,7 +104,7 @@ public class LessonTest {
     @Test
     public void watchAVideoLessonAndItsProgressReachesTheServer() {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
-        info.scheduleInfoAtOffset(100, 3 /* MEDIA_INFO_VIDEO_RENDERING_START */, 0);
+        info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("S102.mp4")), info);
 
         CourseActivity course = ownedCoursePage();
