@@ -114,10 +114,10 @@ public class CityPickerView {
         // 三级滚轮
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        final NumberPicker pp = new NumberPicker(activity);
-        final NumberPicker cp = new NumberPicker(activity);
-        final NumberPicker dpk = new NumberPicker(activity);
-        for (NumberPicker np : new NumberPicker[]{pp, cp, dpk}) {
+        final NumberPicker provincePicker = new NumberPicker(activity);
+        final NumberPicker cityPicker = new NumberPicker(activity);
+        final NumberPicker districtPicker = new NumberPicker(activity);
+        for (NumberPicker np : new NumberPicker[]{provincePicker, cityPicker, districtPicker}) {
             np.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             wheels.addView(np, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
@@ -130,22 +130,22 @@ public class CityPickerView {
         int di = Math.max(0, p.cities.get(ci).districts.indexOf(config.getDefaultDistrict()));
         String[] pNames = new String[provinces.size()];
         for (int i = 0; i < pNames.length; i++) pNames[i] = provinces.get(i).name;
-        fill(pp, pNames, pi, config.isProvinceCyclic());
-        fillCities(cp, p, ci);
-        fillDistricts(dpk, p.cities.get(ci), di);
+        fill(provincePicker, pNames, pi, config.isProvinceCyclic());
+        fillCities(cityPicker, p, ci);
+        fillDistricts(districtPicker, p.cities.get(ci), di);
 
-        pp.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                Province np = provinces.get(newVal);
-                fillCities(cp, np, 0);
-                fillDistricts(dpk, np.cities.get(0), 0);
+                Province province = provinces.get(newVal);
+                fillCities(cityPicker, province, 0);
+                fillDistricts(districtPicker, province.cities.get(0), 0);
             }
         });
-        cp.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        cityPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fillDistricts(dpk, provinces.get(pp.getValue()).cities.get(newVal), 0);
+                fillDistricts(districtPicker, provinces.get(provincePicker.getValue()).cities.get(newVal), 0);
             }
         });
 
@@ -161,9 +161,9 @@ public class CityPickerView {
             public void onClick(View v) {
                 confirmed[0] = true;
                 dialog.dismiss();
-                Province sp = provinces.get(pp.getValue());
-                City sc = sp.cities.get(cp.getValue());
-                String sd = sc.districts.get(dpk.getValue());
+                Province sp = provinces.get(provincePicker.getValue());
+                City sc = sp.cities.get(cityPicker.getValue());
+                String sd = sc.districts.get(districtPicker.getValue());
                 if (listener != null) {
                     listener.onSelected(new ProvinceBean(sp.name), new CityBean(sc.name), new DistrictBean(sd));
                 }

@@ -88,12 +88,12 @@ public class PictureSelectionModel {
                 if (activity.isFinishing()) {
                     return;
                 }
-                deliverCancel(activity, requestCode);
+                deliverResult(activity, requestCode);
             }
         });
     }
 
-    private static void deliverCancel(Activity activity, int requestCode) {
+    private static void deliverResult(Activity activity, int requestCode) {
         Class<?> c = activity.getClass();
         while (c != null) {
             try {

@@ -224,11 +224,11 @@ public class UserTest {
         MainPage main = mine();
         host.clickText(main.findViewById(R.id.controlGroup), "资讯");
         host.clickText("政策解读");
-        Activity article = host.clickText(first(main, "n_policy"));
+        Activity article = host.clickText(firstNewsTitle("n_policy"));
         assertTrue(article instanceof WebActivity);
         String url = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("wb_no=" + firstId("n_policy")));
-        assertTrue(get(url).contains(first(main, "n_policy")));
+        assertTrue(get(url).contains(firstNewsTitle("n_policy")));
 
         // 分享：微信没有安装；复制链接可用
         host.click(article.findViewById(R.id.iv_menu_right_2));
@@ -249,7 +249,7 @@ public class UserTest {
         throw new AssertionError(gid);
     }
 
-    private String first(MainPage main, String gid) {
+    private String firstNewsTitle(String gid) {
         return firstNews(gid).getString("title");
     }
 
