@@ -39,7 +39,7 @@ class CatalogApi {
     /**
      * 首次启动与每次启动：全量下发配置、目录、文案和当前用户。
      * 客户端没有任何“未登录就去登录页”的逻辑（只有退出登录后自己打开 portal），
-     * 所以未绑定 clientcode 时由这里的 cmd 把用户送到登录页；已登录直接进主页面。
+     * 所以这里的 cmd 一律进主页面，未登录时以游客身份浏览。
      */
     private void startup(Req req, Res res) {
         JSONObject user = store.userOf(req.clientcode);

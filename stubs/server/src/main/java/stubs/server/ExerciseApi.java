@@ -1,7 +1,6 @@
 // 替身服务端的一部分（替代应用拿不到的服务端）：做题、试卷、模考、专项考试与题集领取
 package stubs.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,7 +16,7 @@ import stubs.server.StubServer.Req;
 import stubs.server.StubServer.Res;
 
 /**
- * 做题引擎（server-api.md §5）：按范围组卷（章节 qv、知识点 point、试卷 exam、专项考试 special），
+ * 做题引擎：按范围组卷（章节 qv、知识点 point、试卷 exam、专项考试 special），
  * 记录作答（交卷与提交队列 submit_question），按客户端 TQuestion.isRight 的规则用服务端自己的答案判分，
  * 更新 p.user.progress.*；试卷封面、题集领取、专项考试报名与人数。
  * 用户的做题数据放在用户对象的 practice 段（只在服务端）：attempts、wrongs、qfav（与收藏时间 qfavtime）。
@@ -338,7 +337,7 @@ class ExerciseApi {
         return c;
     }
 
-    /** 试卷对象（§5.2）：题目取自题库，材料按需附上，answer 为这次作答已有的答案 */
+    /** 试卷对象：题目取自题库，材料按需附上，answer 为这次作答已有的答案 */
     JSONObject paper(String display, String commit, JSONObject attempt, String name, JSONArray idGroups,
                      JSONArray covers, JSONObject scores, JSONObject cover) {
         JSONObject paper = new JSONObject(true);
@@ -707,9 +706,5 @@ class ExerciseApi {
         }
         found.put("val", found.getIntValue("val") + 1);
         res.put("p.user.share_exam", list);
-    }
-
-    static String json(Object o) {
-        return JSON.toJSONString(o);
     }
 }

@@ -62,7 +62,7 @@ public class Store {
         }
     }
 
-    /** 商品缺省字段补齐：客户端对这些字段不判空（见 server-api.md §6.1），种子里只写有值的字段 */
+    /** 商品缺省字段补齐：客户端对这些字段不判空，种子里只写有值的字段 */
     private void normalizeProducts() {
         JSONObject products = seed.getJSONObject("p").getJSONObject("product");
         for (String no : products.keySet()) {

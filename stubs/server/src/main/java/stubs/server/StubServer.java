@@ -47,7 +47,7 @@ public class StubServer {
         }
     }
 
-    /** 一次回复：dp 更新项与 rt；extra 的各键并入报文根（与 dp、rt 同级，见 server-api.md §1.6） */
+    /** 一次回复：dp 更新项与 rt；extra 的各键并入报文根（与 dp、rt 同级） */
     public static class Res {
         public final JSONArray dp = new JSONArray();
         public final JSONObject d = new JSONObject();
