@@ -1,7 +1,5 @@
 package cn.net.lorbezo.shuati.vip;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,15 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.DoExercisesActivity;
-import cn.net.lorbezo.shuati.vip.units.do_exercises.page.cover.ExamCoverActivity;
-import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExamStatisticsActivity;
-import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExerciseStatisticsActivity;
-import cn.net.lorbezo.shuati.vip.units.question_set.page.QuestionSetActivity;
-import cn.net.lorbezo.shuati.vip.units.question_set_list.page.QuestionSetListActivity;
-import cn.net.lorbezo.shuati.vip.units.special_exam.page.SpecialCoverActivity;
-import cn.net.lorbezo.shuati.vip.units.special_exam.page.SpecialGroupActivity;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -32,9 +22,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 

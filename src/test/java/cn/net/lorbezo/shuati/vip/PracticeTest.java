@@ -2,19 +2,14 @@ package cn.net.lorbezo.shuati.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.DoExercisesActivity;
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.cover.ExamCoverActivity;
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExamStatisticsActivity;
@@ -24,19 +19,12 @@ import cn.net.lorbezo.shuati.vip.units.question_set_list.page.QuestionSetListAct
 import cn.net.lorbezo.shuati.vip.units.special_exam.page.SpecialCoverActivity;
 import cn.net.lorbezo.shuati.vip.units.special_exam.page.SpecialGroupActivity;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lxj.xpopup.core.BasePopupView;
 
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.Store;
 
