@@ -138,7 +138,7 @@ class QuestionSetActivity : BaseActivity() {
         buttonShare.visibility = if (viewModel.share) View.VISIBLE else View.GONE
         buttonCollect.visibility = if (viewModel.collect) View.VISIBLE else View.GONE
         buttonCollect.setImageBitmap(viewModel.collectBitmap)
-        buttonCollect.setOnClickListener(QuestionSetActivityOnConstructUnitDataClosure(this))
+        buttonCollect.setOnClickListener(QuestionSetCollectClickListener(this))
         buttonShare.setOnClickListener {
             XPopup.Builder(context).asCustom(ShareDialog(this, viewModel.product, "question_set")).show()
         }
@@ -180,7 +180,7 @@ class QuestionSetActivity : BaseActivity() {
         // 优惠券
         findViewById<SuperButton>(R.id.btn_coupon).visibility = if (viewModel.getCoupon && !own) View.VISIBLE else View.GONE
         findViewById<SuperButton>(R.id.btn_coupon).text = viewModel.common.coupon
-        findViewById<SuperButton>(R.id.btn_coupon).setOnClickListener(QuestionSetActivityOnConstructUnitDataClosure3(this))
+        findViewById<SuperButton>(R.id.btn_coupon).setOnClickListener(QuestionSetCouponClickListener(this))
 
         // 套餐选择：仅普通购买且有多个套餐时
         val caseList = product.case_list
@@ -194,7 +194,7 @@ class QuestionSetActivity : BaseActivity() {
                 caseId = ""
                 findViewById<TextView>(R.id.tv_case).text = DataStructureHelper.getInstance(context).buildProductCase(product).name
             }
-            findViewById<LinearLayout>(R.id.btn_case).setOnClickListener(QuestionSetActivityOnConstructUnitDataClosure6(this))
+            findViewById<LinearLayout>(R.id.btn_case).setOnClickListener(QuestionSetCaseClickListener(this))
         } else {
             caseId = ""
             findViewById<LinearLayout>(R.id.btn_case).visibility = View.GONE
@@ -226,7 +226,7 @@ class QuestionSetActivity : BaseActivity() {
         // 底部按钮
         findViewById<LinearLayout>(R.id.ll_bottom).visibility = if (own) View.GONE else View.VISIBLE
         findViewById<SuperButton>(R.id.btn_buy).text = viewModel.buttonAddText
-        findViewById<SuperButton>(R.id.btn_buy).setOnClickListener(QuestionSetActivityOnConstructUnitDataClosure5(this))
+        findViewById<SuperButton>(R.id.btn_buy).setOnClickListener(QuestionSetBuyClickListener(this))
 
         loadMixed(own)
     }
@@ -247,7 +247,7 @@ class QuestionSetActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_right_label).text = viewModel.mixed.right_text
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["no"] = viewModel.product.no
-        doApi(false, "stores_product/mixedList", JSON.toJSONString(params), QuestionSetActivityDisposeMixedProductClosure(this))
+        doApi(false, "stores_product/mixedList", JSON.toJSONString(params), QuestionSetMixedListResult(this))
     }
 
     /**

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.lxj.xpopup.XPopup
 
 /** 优惠券 */
-class QuestionSetActivityOnConstructUnitDataClosure3(private val page: QuestionSetActivity) : View.OnClickListener {
+class QuestionSetCouponClickListener(private val page: QuestionSetActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val product: MutableMap<String, Any> = LinkedHashMap()

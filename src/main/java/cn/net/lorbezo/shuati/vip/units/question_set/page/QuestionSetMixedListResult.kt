@@ -17,7 +17,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 /**
  * 约拼数据处理
  */
-class QuestionSetActivityDisposeMixedProductClosure(private val page: QuestionSetActivity) : ApiResult {
+class QuestionSetMixedListResult(private val page: QuestionSetActivity) : ApiResult {
     override fun onSuccess(result: String?) {
         page.viewModel.mixed.selfMixedKey = JsonUtil.getJsonData(result, "rt.d.selfmixed")
         page.findViewById<LinearLayout>(R.id.btn_my_mixed).visibility = (if (page.viewModel.mixed.mixed()) View.VISIBLE else View.GONE)

@@ -5,7 +5,7 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.utils.ApiHelper
 
 /** 收藏 */
-class QuestionSetActivityOnConstructUnitDataClosure(private val page: QuestionSetActivity) : View.OnClickListener {
+class QuestionSetCollectClickListener(private val page: QuestionSetActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         ApiHelper.getInstance(page.activity).collect(page.viewModel.product, object : ApiResult {

@@ -16,7 +16,7 @@ import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 
 /** 购买按钮：0元购、分享解锁、约拼、身份解锁或下单 */
-class QuestionSetActivityOnConstructUnitDataClosure5(private val page: QuestionSetActivity) : View.OnClickListener {
+class QuestionSetBuyClickListener(private val page: QuestionSetActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         when {

@@ -6,7 +6,7 @@ import cn.net.lorbezo.shuati.vip.widget.dialog.BottomCaseDialog
 import com.lxj.xpopup.XPopup
 
 /** 选择套餐 */
-class QuestionSetActivityOnConstructUnitDataClosure6(private val page: QuestionSetActivity) : View.OnClickListener {
+class QuestionSetCaseClickListener(private val page: QuestionSetActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         XPopup.Builder(page.activity).asCustom(BottomCaseDialog(page.activity, page.viewModel.product.case_list,
