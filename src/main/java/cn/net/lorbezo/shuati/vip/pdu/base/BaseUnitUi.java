@@ -119,12 +119,12 @@ public abstract class BaseUnitUi extends AppCompatActivity {
     /**
      * 分享
      */
-    protected void cmd_share(Activity activity, String method) {
-        Log.d("cmd_share", method);
-        if (TextUtils.isEmpty(method)) {
+    protected void cmd_share(Activity activity, String options) {
+        Log.d("cmd_share", options);
+        if (TextUtils.isEmpty(options)) {
             return;
         }
-        String methodName = JsonUtil.getJsonData(method, "method");
+        String methodName = JsonUtil.getJsonData(options, "method");
         if (TextUtils.isEmpty(methodName)) {
             return;
         }
