@@ -142,9 +142,9 @@ class DoExercisesActivity : BaseActivity() {
         })
 
         Observable.timer(0, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-                .subscribe(DoExercisesActivityOnConstructUnitDataClosure3(this))
+                .subscribe(LocateQuestionAction(this))
 
-        menuAdapter.setOperateListener(DoExercisesActivityOnConstructUnitDataClosure4(this))
+        menuAdapter.setOperateListener(ExerciseMenuOperateListener(this))
 
         findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -197,7 +197,7 @@ class DoExercisesActivity : BaseActivity() {
                         .setTitle("温馨提示")
                         .setMessage("考试时间已结束，请提交答案。")
                         .setCancelButton(false)
-                        .setSubmitButton("提交答案", DoExercisesActivityBackTipsClosure(this)).build().show()
+                        .setSubmitButton("提交答案", SubmitBeforeBackListener(this)).build().show()
             } else {
                 SubmitHelper.submit(this, config, doExerciseAdapter.getQuestions(), object : ApiResult {
                     override fun onSuccess(s: String?) {
@@ -234,7 +234,7 @@ class DoExercisesActivity : BaseActivity() {
     }
 
     fun openSheet(menu: TPConfig.Menu) {
-        menu.doSheet(context, config.submit.type, config.questionGroups, DoExercisesActivityOpenSheetClosure(this))
+        menu.doSheet(context, config.submit.type, config.questionGroups, ExerciseSheetOperateListener(this))
     }
 
 

@@ -5,7 +5,7 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 /**
  * 返回提示框提交成功后回退页面
  */
-internal class DoExercisesActivityBackTipsClosure1x1(private val owner: DoExercisesActivityBackTipsClosure) : ApiResult {
+internal class BackAfterSubmitResult(private val owner: SubmitBeforeBackListener) : ApiResult {
     override fun onSuccess(s: String?) {
         owner.doExercisesActivity.routeHelper.backward()
     }

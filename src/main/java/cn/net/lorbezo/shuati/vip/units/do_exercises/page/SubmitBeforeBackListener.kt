@@ -4,7 +4,7 @@ import cn.net.lorbezo.shuati.vip.units.do_exercises.SubmitHelper
 import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
 import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
 
-internal class DoExercisesActivityBackTipsClosure(val doExercisesActivity: DoExercisesActivity) :
+internal class SubmitBeforeBackListener(val doExercisesActivity: DoExercisesActivity) :
     HAlertDialog.OnButtonClickListener {
     override fun onClick(dialog: HAlertDialog) {
         doExercisesActivity.config.submit.status = 1
@@ -12,7 +12,7 @@ internal class DoExercisesActivityBackTipsClosure(val doExercisesActivity: DoExe
         val config = doExercisesActivity.config
         val questions: List<TQuestion> = doExercisesActivity.doExerciseAdapter.questions
         SubmitHelper.submit(activity, config, questions,
-            DoExercisesActivityBackTipsClosure1x1(this)
+            BackAfterSubmitResult(this)
         )
     }
 }

@@ -9,7 +9,7 @@ import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
 
 import rx.functions.Action1
 
-internal class DoExercisesActivityOnConstructUnitDataClosure3(private val doExercisesActivity: DoExercisesActivity) : Action1<Long> {
+internal class LocateQuestionAction(private val doExercisesActivity: DoExercisesActivity) : Action1<Long> {
     override fun call(tick: Long?) {
         doExercisesActivity.runOnUiThread {
             if (null != doExercisesActivity.config.body.locationQuestion) {

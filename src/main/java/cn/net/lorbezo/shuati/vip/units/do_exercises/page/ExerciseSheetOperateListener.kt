@@ -12,7 +12,7 @@ import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExerciseStatisticsActivity
 import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
 
-public class DoExercisesActivityOpenSheetClosure internal constructor(private val doExercisesActivity: DoExercisesActivity) :
+public class ExerciseSheetOperateListener internal constructor(private val doExercisesActivity: DoExercisesActivity) :
     SheetDialog.OnOperateListener {
     override fun onItemClick(question: TQuestion?) {
         (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(

@@ -16,7 +16,7 @@ import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExerciseStat
 import cn.net.lorbezo.shuati.vip.utils.theme.ThemeModel
 import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
 
-public class DoExercisesActivityOnConstructUnitDataClosure4 internal constructor(private val doExercisesActivity: DoExercisesActivity) :
+public class ExerciseMenuOperateListener internal constructor(private val doExercisesActivity: DoExercisesActivity) :
     ExercisesMenuAdapter.OnOperateListener {
     override fun onItemClick(data: TPConfig.Menu?) {
         when (data!!.type) {
