@@ -98,20 +98,20 @@ public class IdentityListAdapter extends RecyclerArrayAdapter<ProductBean> {
             JSONArray array = Pdu.dp.getJsonArray("p.user.virtual_goods.identity");
 
             //默认没有购买
-            boolean state = false;
+            boolean owned = false;
             if (array!=null&&array.size()>0){
                 for (int i=0;i<array.size();i++){
                     JSONObject jsonObject = array.getJSONObject(i);
                     if(TextUtils.equals(jsonObject.getString("key"),key)){
                         tv_time.setText("有效期至："+jsonObject.get("expiry"));
-                        state = true;
+                        owned = true;
                     }
 
                 }
             }
 
-            boolean isAgent = state;
-            if(!state){
+            boolean isOwned = owned;
+            if(!owned){
                 img_mark.setImageResource(R.drawable.ic_feature_normal);
                 tvDesc.setText("暂未获得");
                 btn_submit.setText("立即购买");
@@ -133,7 +133,7 @@ public class IdentityListAdapter extends RecyclerArrayAdapter<ProductBean> {
             ImageLoad.loadCircle(getContext(), img_head, userProfile.icon,R.drawable.ic_default_avatar);
 
             itemView.setOnClickListener(v -> {
-                if(isAgent){
+                if(isOwned){
                     click.onDesc( data.no);
                 }else{
                     click.onBuy(data.no);
@@ -141,7 +141,7 @@ public class IdentityListAdapter extends RecyclerArrayAdapter<ProductBean> {
             });
 
             btn_submit.setOnClickListener(v -> {
-                if(isAgent){
+                if(isOwned){
                     click.onDesc(data.no);
                 }else{
                     click.onBuy(data.no);
