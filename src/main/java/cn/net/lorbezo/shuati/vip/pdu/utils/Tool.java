@@ -14,9 +14,9 @@ public class Tool {
     public static List<AreaGroup> getCurAreaGroup() {
         List<AreaGroup> list = new ArrayList<>();
         String cusAreaKey = Pdu.dp.get("p.user.profile.area");
-        Map<String,Object> cusareaa = JsonUtil.toJSONObject(Pdu.dp.get("p.area"),Map.class);
-        if (cusareaa != null) {
-            JSONArray areas = (JSONArray) cusareaa.get("area");
+        Map<String,Object> areaConfig = JsonUtil.toJSONObject(Pdu.dp.get("p.area"),Map.class);
+        if (areaConfig != null) {
+            JSONArray areas = (JSONArray) areaConfig.get("area");
             if (areas.size() > 0) {
                 List<AreaGroup> tempList = new ArrayList<>();
                 setAreaGroup(areas,list,cusAreaKey,tempList,0);
