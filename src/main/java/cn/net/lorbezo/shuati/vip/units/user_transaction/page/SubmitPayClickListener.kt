@@ -27,8 +27,8 @@ class SubmitPayClickListener(private val activity: TransactionActivity) : View.O
                 val addressJson =  JsonUtil.toJSONObject(JSON.toJSONString(activity.viewModel.addressInfo))
                 map.put("address_data",addressJson)
             }
-            val o3 = JSON.parseObject(activity.baseUnit.param).get("products")!!
-            map.put("products", o3)
+            val products = JSON.parseObject(activity.baseUnit.param).get("products")!!
+            map.put("products", products)
             map.put("paymenttype", "OAP")
             val paymentmethod = activity.paymentAdapter.check().type
             map.put("paymentmethod", paymentmethod)
@@ -66,8 +66,8 @@ class SubmitPayClickListener(private val activity: TransactionActivity) : View.O
                 val addressJson =  JsonUtil.toJSONObject(JSON.toJSONString(activity.viewModel.addressInfo))
                 map.put("address_data",addressJson)
             }
-            val o2 = JSON.parseObject(activity.baseUnit.param).get("products")!!
-            map.put("products", o2)
+            val products = JSON.parseObject(activity.baseUnit.param).get("products")!!
+            map.put("products", products)
             val extras = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
             if(extras != null && extras.isNotEmpty()){
                 val extrasJson = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
