@@ -138,8 +138,8 @@ class ProgressActivity: BaseActivity() {
             findViewById<ShadowLayout>(R.id.fl_question).visibility = View.GONE
         }
 
-        findViewById<SuperButton>(R.id.btn_reset).setOnClickListener(ProgressActivityOnConstructUnitDataClosure5(this))
-        findViewById<TextView>(R.id.tv_project).setOnClickListener(ProgressActivityOnConstructUnitDataClosure6(this))
+        findViewById<SuperButton>(R.id.btn_reset).setOnClickListener(ResetProgressClickListener(this))
+        findViewById<TextView>(R.id.tv_project).setOnClickListener(SubjectSwitchClickListener(this))
         loadService?.showCallback(LoadingCallback::class.java)
         loadDataFromApi()
     }
@@ -187,6 +187,6 @@ class ProgressActivity: BaseActivity() {
 
         })
 
-        doApi(false, "progress/getContinue", ProgressActivityLoadDataFromApiClosure2(this))
+        doApi(false, "progress/getContinue", ContinueInfoResult(this))
     }
 }

@@ -7,7 +7,7 @@ import cn.net.lorbezo.shuati.vip.model.SubjectBean
 import cn.net.lorbezo.shuati.vip.widget.dialog.BottomSubjectDialog
 import com.lxj.xpopup.XPopup
 
-class ProgressActivityOnConstructUnitDataClosure6(var activity: ProgressActivity) : View.OnClickListener {
+class SubjectSwitchClickListener(var activity: ProgressActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         XPopup.Builder(activity)
                 .asCustom(BottomSubjectDialog(activity, object : BottomSubjectDialog.MyClick {

@@ -8,7 +8,7 @@ import cn.net.lorbezo.shuati.vip.utils.JsonUtil
 import cn.net.lorbezo.shuati.vip.widget.ShadowLayout
 import java.util.concurrent.atomic.AtomicReference
 
-class ProgressActivityLoadDataFromApiClosure2(val activity: ProgressActivity) : ApiResult {
+class ContinueInfoResult(val activity: ProgressActivity) : ApiResult {
 
     override fun onSuccess(s: String) {
         val dataRef = AtomicReference<String?>(JsonUtil.getJsonData(s, "rt.d.data"))
@@ -19,6 +19,6 @@ class ProgressActivityLoadDataFromApiClosure2(val activity: ProgressActivity) : 
         }
 
         activity.findViewById<TextView>(R.id.tv_unit).text = JsonUtil.getJsonData(dataRef.get(), "name")
-        activity.findViewById<TextView>(R.id.tv_continue).setOnClickListener(ProgressActivityLoadDataFromApiClosure2x1(this, dataRef))
+        activity.findViewById<TextView>(R.id.tv_continue).setOnClickListener(ContinueClickListener(this, dataRef))
     }
 }

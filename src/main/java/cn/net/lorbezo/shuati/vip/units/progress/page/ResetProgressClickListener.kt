@@ -5,7 +5,7 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
 
 //重置进度
-class ProgressActivityOnConstructUnitDataClosure5(private val activity: ProgressActivity) : View.OnClickListener {
+class ResetProgressClickListener(private val activity: ProgressActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         HAlertDialog.Builder(activity.context)
                 .setTitle("温馨提示")

@@ -8,8 +8,8 @@ import cn.net.lorbezo.shuati.vip.utils.JsonUtil
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-class ProgressActivityLoadDataFromApiClosure2x1(
-    private val closure: ProgressActivityLoadDataFromApiClosure2,
+class ContinueClickListener(
+    private val owner: ContinueInfoResult,
     private val jsonStr: AtomicReference<String?>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -22,6 +22,6 @@ class ProgressActivityLoadDataFromApiClosure2x1(
         map["item_no"] = item_no
         val title = JsonUtil.getJsonData(jsonStr.get(), "name")
         map["title"] = title
-        ApiHelper.getInstance(closure.activity).toExercise(closure.activity.routeHelper, map)
+        ApiHelper.getInstance(owner.activity).toExercise(owner.activity.routeHelper, map)
     }
 }
