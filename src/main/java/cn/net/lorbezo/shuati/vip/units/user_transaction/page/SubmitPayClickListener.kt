@@ -34,8 +34,7 @@ class SubmitPayClickListener(private val activity: TransactionActivity) : View.O
             map.put("paymentmethod", paymentmethod)
             val extras = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
             if(extras != null && extras.isNotEmpty()){
-                val extrasJson = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
-                map.put("extras",extrasJson)
+                map.put("extras",extras)
             }
             // 调起所选支付方式
             PayingHelper.getInstance().setPayCompleteListener(object : PayingHelper.OnPayCompleteListener {
@@ -70,8 +69,7 @@ class SubmitPayClickListener(private val activity: TransactionActivity) : View.O
             map.put("products", products)
             val extras = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
             if(extras != null && extras.isNotEmpty()){
-                val extrasJson = JsonUtil.toJSONObject(JsonUtil.getJsonData(activity.baseUnit.param, "extras"))
-                map.put("extras",extrasJson)
+                map.put("extras",extras)
             }
             activity.doApi("user_transaction/buy", JSON.toJSONString(map), object : ApiResult {
                 override fun onSuccess(result: String) {
