@@ -56,10 +56,10 @@ public class IdentityCourseViewModel extends ApiStructure {
     /**
      * 获取身份的下标
      */
-    public int getCurrentIndex(String type) {
-        if (!TextUtils.isEmpty(type) && identitys != null && identitys.size() > 0) {
+    public int getCurrentIndex(String no) {
+        if (!TextUtils.isEmpty(no) && identitys != null && identitys.size() > 0) {
             for (int i = 0; i < identitys.size(); i++) {
-                if (identitys.get(i).no.equals(type)) {
+                if (identitys.get(i).no.equals(no)) {
                     return i;
                 }
             }
