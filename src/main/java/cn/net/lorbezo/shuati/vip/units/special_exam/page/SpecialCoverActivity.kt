@@ -108,7 +108,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 }
             }
         })
-        btn_confirm.setOnClickListener(SpecialCoverActivityOnConstructUnitDataClosure2(this, colorHex))
+        btn_confirm.setOnClickListener(SpecialConfirmClickListener(this, colorHex))
         btn_re_special.setOnClickListener {
             val p: MutableMap<String, Any> = mutableMapOf()
             p["type"] = "special"

@@ -13,7 +13,7 @@ import com.allen.library.SuperButton
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class SpecialCoverActivityOnConstructUnitDataClosure2 constructor(
+internal class SpecialConfirmClickListener constructor(
     val owner: SpecialCoverActivity,
     val colorHex: AtomicReference<String?>
 ): View.OnClickListener {
