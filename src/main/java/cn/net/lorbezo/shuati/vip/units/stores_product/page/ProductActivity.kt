@@ -237,7 +237,7 @@ class ProductActivity : BaseActivity() {
             }
         })
 
-        (findViewById(R.id.btn_coupon) as SuperButton).setOnClickListener(ProductActivityOnConstructUnitDataClosure3(this))
+        (findViewById(R.id.btn_coupon) as SuperButton).setOnClickListener(ProductCouponClickListener(this))
         (findViewById(R.id.btn_service) as LinearLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {

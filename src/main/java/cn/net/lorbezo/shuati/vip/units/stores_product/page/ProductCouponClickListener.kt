@@ -13,7 +13,7 @@ import com.lxj.xpopup.XPopup
 
 import java.util.LinkedHashMap
 
-internal class ProductActivityOnConstructUnitDataClosure3(private val activity: ProductActivity) :
+internal class ProductCouponClickListener(private val activity: ProductActivity) :
     View.OnClickListener {
     override fun onClick(view: View) {
         val map: MutableMap<String, Any> = LinkedHashMap()
