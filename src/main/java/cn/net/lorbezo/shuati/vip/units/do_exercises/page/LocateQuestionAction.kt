@@ -29,13 +29,11 @@ internal class LocateQuestionAction(private val doExercisesActivity: DoExercises
                     continue
                 }
                 if ("analyze" == (doExercisesActivity.config.action)) {
-                    val item1: Any = doExercisesActivity.doExerciseAdapter.getItem(i)
-                    if ((item1 as TQuestion).change) {
+                    if (item.change) {
                         continue
                     }
                 } else {
-                    val item2: Any = doExercisesActivity.doExerciseAdapter.getItem(i)
-                    if (!(item2 as TQuestion).isCheckOptions) {
+                    if (!item.isCheckOptions) {
                         continue
                     }
                 }
