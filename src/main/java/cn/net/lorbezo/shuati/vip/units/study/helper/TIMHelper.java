@@ -109,7 +109,7 @@ public class TIMHelper implements TIMMessageListener {
     }
 
 
-    public void editGroupRoom() {
+    public void quitGroupRoom() {
         //离开聊天室
         TIMGroupManager.getInstance().quitGroup(chatRoom.chatroom, new TIMCallBack() {
             @Override

@@ -123,7 +123,7 @@ class LiveChatRoomFragment() : BaseFragment() {
     }
 
     override fun onDestroy() {
-        TIMHelper.getInstance().editGroupRoom()
+        TIMHelper.getInstance().quitGroupRoom()
         super.onDestroy()
     }
 }
