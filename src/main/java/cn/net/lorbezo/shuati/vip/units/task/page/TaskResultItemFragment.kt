@@ -139,18 +139,18 @@ class TaskResultItemFragment : BaseUnitFragment() {
             JSON.toJSONString(register),
             object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
-                    val membersListStr = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")
-                    val city = JSON.parseArray(membersListStr, TaskResultBean::class.java)
+                    val resultsJson = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")
+                    val results = JSON.parseArray(resultsJson, TaskResultBean::class.java)
                     //停止播放
                     StarrySky.with().stopMusic()
                     if (page == 1) {
                         adapter.clear()
                     }
-                    adapter.addAll(city)
+                    adapter.addAll(results)
                     loadService.showSuccess()
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
-                    if ((city == null || city.size == 0)) {
+                    if ((results == null || results.size == 0)) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         page++
