@@ -98,11 +98,11 @@ class TaskResultItemFragment : BaseUnitFragment() {
 
         adapter.setOnItemHandleListener(object : TaskResultAdapter.OnItemHandleListener {
             override fun onLike(position: Int) {
-                val register = mutableMapOf<String, String>()
-                register["ut_id"] = taskId
-                register["id"] = adapter.getItem(position).id
-                register["type"] = if (adapter.getItem(position).isPraise) "del" else "add"
-                doApi("task/task_praise", JSON.toJSONString(register), object : ApiResult {
+                val postForm = mutableMapOf<String, String>()
+                postForm["ut_id"] = taskId
+                postForm["id"] = adapter.getItem(position).id
+                postForm["type"] = if (adapter.getItem(position).isPraise) "del" else "add"
+                doApi("task/task_praise", JSON.toJSONString(postForm), object : ApiResult {
                     override fun onSuccess(result: String) {
                         adapter.getItem(position).reverselike()
                         adapter.notifyItemChanged(position)
@@ -130,13 +130,13 @@ class TaskResultItemFragment : BaseUnitFragment() {
     var page = 1
 
     private fun loadListFormApi() {
-        val register = HashMap<String, Any>()
-        register["type"] = tab.key
-        register["id"] = taskId
-        register["page"] = page
+        val postForm = HashMap<String, Any>()
+        postForm["type"] = tab.key
+        postForm["id"] = taskId
+        postForm["page"] = page
         doApi(
             "task/task_result_record",
-            JSON.toJSONString(register),
+            JSON.toJSONString(postForm),
             object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     val resultsJson = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")
