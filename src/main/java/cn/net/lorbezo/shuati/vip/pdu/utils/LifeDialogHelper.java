@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class LifeDialogHelper {
     private static LifeDialogHelper instance;
-    private String EDU = "l.life_dialog";
+    private String LIFE_DIALOG_KEY = "l.life_dialog";
 
     public static String TAG = LifeDialogHelper.class.getSimpleName();
 
@@ -31,8 +31,8 @@ public class LifeDialogHelper {
     }
 
     private void check() {
-        if (Pdu.dp.get(EDU).equals("")) {
-            Pdu.dp.set(EDU, new JSONArray());
+        if (Pdu.dp.get(LIFE_DIALOG_KEY).equals("")) {
+            Pdu.dp.set(LIFE_DIALOG_KEY, new JSONArray());
         }
     }
 
@@ -52,7 +52,7 @@ public class LifeDialogHelper {
     }
 
     public void open(Context context, int index) {
-        List<LifeDialogBean> dialogDatas = JsonUtil.toJSONArray(Pdu.dp.get(EDU), LifeDialogBean.class);
+        List<LifeDialogBean> dialogDatas = JsonUtil.toJSONArray(Pdu.dp.get(LIFE_DIALOG_KEY), LifeDialogBean.class);
         if (dialogDatas != null && dialogDatas.size() > 0 && dialogDatas.size() > index) {
             if (!canShow(dialogDatas.get(index))) {
                 open(context, index + 1);
@@ -122,7 +122,7 @@ public class LifeDialogHelper {
                 }
             }
             Collections.sort(newDialoglist, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));
-            Pdu.dp.set(EDU, JsonUtil.toJSONArray(JSON.toJSONString(newDialoglist)));
+            Pdu.dp.set(LIFE_DIALOG_KEY, JsonUtil.toJSONArray(JSON.toJSONString(newDialoglist)));
         } else {
             clear();
         }
@@ -166,7 +166,7 @@ public class LifeDialogHelper {
     }
 
     public void remove(String id) {
-        JSONArray list = Pdu.dp.getJsonArray(EDU);
+        JSONArray list = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < list.size(); i++) {
             JSONObject obj = list.getJSONObject(i);
             if (obj.getString("id").equals(id)) {
@@ -174,11 +174,11 @@ public class LifeDialogHelper {
                 i--;
             }
         }
-        Pdu.dp.set(EDU, list);
+        Pdu.dp.set(LIFE_DIALOG_KEY, list);
     }
 
     public boolean has(String id) {
-        JSONArray list = Pdu.dp.getJsonArray(EDU);
+        JSONArray list = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < list.size(); i++) {
             JSONObject obj = list.getJSONObject(i);
             if (obj.getString("id").equals(id)) {
@@ -190,11 +190,11 @@ public class LifeDialogHelper {
 
     public void clear() {
         Map<String, Object> dialogData = new HashMap<>();
-        Pdu.dp.set(EDU, new JSONArray());
+        Pdu.dp.set(LIFE_DIALOG_KEY, new JSONArray());
     }
 
     public long getLastTime(String id) {
-        JSONArray list = Pdu.dp.getJsonArray(EDU);
+        JSONArray list = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < list.size(); i++) {
             JSONObject obj = list.getJSONObject(i);
             if (obj.getString("id").equals(id)) {
@@ -205,12 +205,12 @@ public class LifeDialogHelper {
     }
 
     public void updateLastTime(String id) {
-        JSONArray list = Pdu.dp.getJsonArray(EDU);
+        JSONArray list = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < list.size(); i++) {
             JSONObject obj = list.getJSONObject(i);
             if (obj.getString("id").equals(id)) {
                 obj.put("lastTime", System.currentTimeMillis() / 1000);
-                Pdu.dp.set(EDU, list);
+                Pdu.dp.set(LIFE_DIALOG_KEY, list);
                 break;
             }
         }
