@@ -108,15 +108,15 @@ class SubjectGroupActivity : BaseActivity() {
             tv_address.text = bean.name
             viewModel.area = bean.key
             viewModel.getAreaGroup()
-            val holder: MutableList<SubjectGroupBean.ChildBean?> = ArrayList()
+            val choices: MutableList<SubjectGroupBean.ChildBean?> = ArrayList()
             for (groupBean in viewModel.list) {
                 if (groupBean?.child != null) {
-                    holder.addAll(groupBean.child)
+                    choices.addAll(groupBean.child)
                 }
             }
             // A single choice for the new area is submitted right away
-            if (holder.size == 1) {
-                commit(holder.get(0)!!.key, viewModel.area)
+            if (choices.size == 1) {
+                commit(choices.get(0)!!.key, viewModel.area)
             } else {
                 adapter.clear()
                 adapter.setChangeArea(true)
