@@ -138,25 +138,25 @@ public class LifeDialogHelper {
         boolean canshow = false;
         long currentTime = System.currentTimeMillis() / 1000;
         switch (bean.freq) {
-            case "once":
+            case LifeDialogBean.FREQ_ONCE:
                 if (bean.lastTime == 0) {
                     canshow = true;
                 }
                 break;
-            case "reboot":
+            case LifeDialogBean.FREQ_REBOOT:
                 canshow = true;
                 break;
-            case "1d":
+            case LifeDialogBean.FREQ_1D:
                 if ((currentTime - bean.lastTime) > 3600 * 24) {
                     canshow = true;
                 }
                 break;
-            case "2d":
+            case LifeDialogBean.FREQ_2D:
                 if ((currentTime - bean.lastTime) > 3600 * 48) {
                     canshow = true;
                 }
                 break;
-            case "3d":
+            case LifeDialogBean.FREQ_3D:
                 if ((currentTime - bean.lastTime) > 3600 * 72) {
                     canshow = true;
                 }
