@@ -136,10 +136,10 @@ class CodeActivity : BaseActivity() {
                             override fun onError(error: String?) {
                                 loading.finish()
                                 clearCode()
-                                val code =
+                                val errorMessage =
                                     JsonUtil.getJsonData(error, "rt.d.msg")
-                                if (code != null && code.isNotEmpty()) {
-                                    findViewById<TextView>(R.id.tv_error_tip).setText(code)
+                                if (errorMessage != null && errorMessage.isNotEmpty()) {
+                                    findViewById<TextView>(R.id.tv_error_tip).setText(errorMessage)
                                     findViewById<TextView>(R.id.tv_error_tip).setVisibility(View.VISIBLE)
                                 } else {
                                     findViewById<TextView>(R.id.tv_error_tip).setVisibility(View.INVISIBLE)
