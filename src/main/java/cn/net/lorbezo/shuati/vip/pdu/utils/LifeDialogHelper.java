@@ -16,7 +16,6 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -189,7 +188,6 @@ public class LifeDialogHelper {
     }
 
     public void clear() {
-        Map<String, Object> dialogData = new HashMap<>();
         Pdu.dp.set(LIFE_DIALOG_KEY, new JSONArray());
     }
 
