@@ -46,7 +46,7 @@ public class TaskBean implements Serializable{
         return "";
     }
 
-    public String buildInCome(){
+    public String buildDateRange(){
         return starttime+" 至 "+endtime;
     }
 

@@ -77,7 +77,7 @@ class TaskDetailsActivity : BaseActivity() {
         findViewById<SuperButton>(R.id.btn_clock_result).text = viewModel.btn_left
         findViewById<SuperButton>(R.id.btn_clock).text = viewModel.btn_right
         findViewById<TextView>(R.id.tv_title).text = taskInfo.title
-        findViewById<TextView>(R.id.tv_income).text = taskInfo.buildInCome()
+        findViewById<TextView>(R.id.tv_income).text = taskInfo.buildDateRange()
         findViewById<TextView>(R.id.tv_task_content).text =
             taskInfo.buildContent().toColorSpan(0..5, Theme.instance().color(R.color.common333))
         findViewById<TextView>(R.id.tv_task_frequency).text =
