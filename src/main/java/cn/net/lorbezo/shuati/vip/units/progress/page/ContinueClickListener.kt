@@ -14,14 +14,10 @@ class ContinueClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val map = LinkedHashMap<String, Any>()
-        val type = JsonUtil.getJsonData(jsonStr.get(), "type")
-        map["type"] = type
-        val no = JsonUtil.getJsonData(jsonStr.get(), "no")
-        map["no"] = no
-        val item_no = JsonUtil.getJsonData(jsonStr.get(), "item_no")
-        map["item_no"] = item_no
-        val title = JsonUtil.getJsonData(jsonStr.get(), "name")
-        map["title"] = title
+        map["type"] = JsonUtil.getJsonData(jsonStr.get(), "type")
+        map["no"] = JsonUtil.getJsonData(jsonStr.get(), "no")
+        map["item_no"] = JsonUtil.getJsonData(jsonStr.get(), "item_no")
+        map["title"] = JsonUtil.getJsonData(jsonStr.get(), "name")
         ApiHelper.getInstance(owner.activity).toExercise(owner.activity.routeHelper, map)
     }
 }
