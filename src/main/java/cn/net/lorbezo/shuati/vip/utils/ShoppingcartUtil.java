@@ -12,7 +12,7 @@ public class ShoppingcartUtil {
     public static String TAG = "ShoppingcartUtil";
     private static ShoppingcartUtil shoppingcart = null;
     private JSONObject lJsonObj;
-    private String shoppingcartEue = "l.shoppingcart";
+    private String cartKey = "l.shoppingcart";
     private String local_pool = "";
     private ShoppingcartUtil() {
         check();
@@ -45,7 +45,7 @@ public class ShoppingcartUtil {
         goodsArr.add(goodsObj);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("goods", goodsArr);
-        Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+        Pdu.dp.set(cartKey, new JSONObject(map));
         return  gettotalcount();
     }
     //删除
@@ -61,7 +61,7 @@ public class ShoppingcartUtil {
                 i--;
             }
         }
-        Pdu.dp.set(shoppingcartEue+".goods", goodsArr.toJSONString());
+        Pdu.dp.set(cartKey+".goods", goodsArr.toJSONString());
         return  gettotalcount();
     }
     //查询单个
@@ -119,13 +119,13 @@ public class ShoppingcartUtil {
                 goodsArr.getJSONObject(i).put("count",count);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("goods", goodsArr);
-                Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+                Pdu.dp.set(cartKey, new JSONObject(map));
                 break;
             }
         }
     }
     public void clear(){
-        Pdu.dp.set(shoppingcartEue+".goods", "[]");
+        Pdu.dp.set(cartKey+".goods", "[]");
     }
     public void check(){
         //拿购物车json对象
@@ -134,13 +134,13 @@ public class ShoppingcartUtil {
         if (itemData.equals("")) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("goods", new JSONArray());
-            Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+            Pdu.dp.set(cartKey, new JSONObject(map));
         } else {
             itemData = JsonUtil.getJsonData(lJsonObj, "shoppingcart.goods");
             if (itemData.equals("")) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("goods", new JSONArray());
-                Pdu.dp.set(shoppingcartEue, new JSONObject(map));
+                Pdu.dp.set(cartKey, new JSONObject(map));
             }
         }
     }
