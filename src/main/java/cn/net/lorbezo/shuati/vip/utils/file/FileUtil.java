@@ -9,24 +9,24 @@ public class FileUtil {
         String fileSizeString = "";
         if (fileSize > 0) {
 
-            double l = fileSize / 1024D;
+            double kByte = fileSize / 1024D;
 
-            if (l < 1 && l > 0) {
+            if (kByte < 1 && kByte > 0) {
                 fileSizeString = fileSize + "Byte";
-            } else if (l / 1024D < 1) {
-                fileSizeString = String.format("%.2f", l) + "K";
-            } else if ((l / 1024D) / 1024D < 1) {
+            } else if (kByte / 1024D < 1) {
+                fileSizeString = String.format("%.2f", kByte) + "K";
+            } else if ((kByte / 1024D) / 1024D < 1) {
 
-                double mByte = l / 1024D;
+                double mByte = kByte / 1024D;
 
                 fileSizeString = String.format("%.2f", mByte) + "M";
-            } else if (((l / 1024D) / 1024D) / 1024D < 1) {
+            } else if (((kByte / 1024D) / 1024D) / 1024D < 1) {
 
-                double gByte = (l / 1024D) / 1024D;
+                double gByte = (kByte / 1024D) / 1024D;
 
                 fileSizeString = String.format("%.2f", gByte) + "G";
             } else {
-                double tByte = ((l / 1024D) / 1024D) / 1024D;
+                double tByte = ((kByte / 1024D) / 1024D) / 1024D;
                 fileSizeString = String.format("%.2f", tByte) + "T";
             }
         } else {
