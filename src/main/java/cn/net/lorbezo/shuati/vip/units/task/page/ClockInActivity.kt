@@ -159,7 +159,7 @@ class ClockInActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     ImageLoad.load(
                         context,
                         findViewById(R.id.iv_video_cover),
-                        list[0] as Any?
+                        list[0]
                     )
                     //CosxmlHelper 返回集合
                     CosxmlHelper.newInstance(this).upload(list, object : CosxmlHelper.OnCallBack {
