@@ -123,8 +123,8 @@ public class DownloadModule {
         List<DownloadEntity> downloadEntities = Aria.download(this).getAllCompleteTask();
         for (DownloadEntity t : downloadEntities) {
             String extend = Aria.download(this).load(t.getId()).getExtendField();
-            VCacheBean module = JsonUtil.toJSONObject(extend, VCacheBean.class);
-            if (TextUtils.equals(module.productNo, productNo)) {
+            VCacheBean bean = JsonUtil.toJSONObject(extend, VCacheBean.class);
+            if (TextUtils.equals(bean.productNo, productNo)) {
                 Aria.download(this).load(t.getId()).cancel(true);
             }
         }
@@ -134,10 +134,10 @@ public class DownloadModule {
         List<DownloadEntity> downloadEntities = Aria.download(this).getAllCompleteTask();
         for (DownloadEntity t : downloadEntities) {
             String extend = Aria.download(this).load(t.getId()).getExtendField();
-            VCacheBean module = JsonUtil.toJSONObject(extend, VCacheBean.class);
-            if (TextUtils.equals(module.productNo, bean.productNo)
-                    && TextUtils.equals(module.no, bean.no)
-                    && TextUtils.equals(module.type, bean.type)) {
+            VCacheBean cacheBean = JsonUtil.toJSONObject(extend, VCacheBean.class);
+            if (TextUtils.equals(cacheBean.productNo, bean.productNo)
+                    && TextUtils.equals(cacheBean.no, bean.no)
+                    && TextUtils.equals(cacheBean.type, bean.type)) {
                 Aria.download(this).load(t.getId()).cancel(true);
             }
         }
