@@ -6,18 +6,17 @@ import cn.net.lorbezo.shuati.vip.utils.ApiHelper
 import cn.net.lorbezo.shuati.vip.utils.JsonUtil
 
 import java.util.LinkedHashMap
-import java.util.concurrent.atomic.AtomicReference
 
 class ContinueClickListener(
     private val owner: ContinueInfoResult,
-    private val jsonStr: AtomicReference<String?>
+    private val jsonStr: String?
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val map = LinkedHashMap<String, Any>()
-        map["type"] = JsonUtil.getJsonData(jsonStr.get(), "type")
-        map["no"] = JsonUtil.getJsonData(jsonStr.get(), "no")
-        map["item_no"] = JsonUtil.getJsonData(jsonStr.get(), "item_no")
-        map["title"] = JsonUtil.getJsonData(jsonStr.get(), "name")
+        map["type"] = JsonUtil.getJsonData(jsonStr, "type")
+        map["no"] = JsonUtil.getJsonData(jsonStr, "no")
+        map["item_no"] = JsonUtil.getJsonData(jsonStr, "item_no")
+        map["title"] = JsonUtil.getJsonData(jsonStr, "name")
         ApiHelper.getInstance(owner.activity).toExercise(owner.activity.routeHelper, map)
     }
 }
