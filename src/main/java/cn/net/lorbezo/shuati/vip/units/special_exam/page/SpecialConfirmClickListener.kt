@@ -11,11 +11,9 @@ import cn.net.lorbezo.shuati.vip.utils.ApiHelper
 import com.alibaba.fastjson.JSON
 import com.allen.library.SuperButton
 
-import java.util.concurrent.atomic.AtomicReference
-
 internal class SpecialConfirmClickListener constructor(
     val owner: SpecialCoverActivity,
-    val colorHex: AtomicReference<String?>
+    val colorHex: String?
 ): View.OnClickListener {
     override fun onClick(v: View?) {
         val options: MutableMap<String, Any> = mutableMapOf()
@@ -39,7 +37,7 @@ internal class SpecialConfirmClickListener constructor(
                             btnConfirm.setText("已报名，等待考试开始")
                             btnConfirm.isEnabled = false
                             owner.findViewById<TextView>(R.id.tv_join_number).setText(
-                                Html.fromHtml("<font color='" + colorHex.get() + "'><big>" +
+                                Html.fromHtml("<font color='" + colorHex + "'><big>" +
                                         (owner.joinNumber!!.toInt() + 1) + "</big></font>人已报名")
                             )
                         }

@@ -25,8 +25,6 @@ import cn.net.lorbezo.shuati.vip.widget.TimeRunTextView
 
 import com.alibaba.fastjson.JSON
 
-import java.util.concurrent.atomic.AtomicReference
-
 import kotlinx.android.synthetic.main.activity_cover_special.*
 
 import pub.devrel.easypermissions.EasyPermissions
@@ -89,7 +87,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         tv_progress_tips.visibility = View.GONE
         btn_re_special.visibility = View.GONE
         btn_look_score.visibility = View.GONE
-        val colorHex = AtomicReference<String?>(ThemeShapeUtils.toHexEncoding(Theme.instance().color(R.color.primary)))
+        val colorHex: String? = ThemeShapeUtils.toHexEncoding(Theme.instance().color(R.color.primary))
 
         val params: MutableMap<String, String> = mutableMapOf()
         params["id"] = viewmodel.id
@@ -101,10 +99,10 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 }
                 if (viewmodel.exam.isBegin()) {
                     tv_join_number.text =
-                        Html.fromHtml("<font color='${colorHex.get()}'><big>${joinNumber}</big></font>人已参与")
+                        Html.fromHtml("<font color='${colorHex}'><big>${joinNumber}</big></font>人已参与")
                 } else {
                     tv_join_number.text =
-                        Html.fromHtml("<font color='${colorHex.get()}'><big>${joinNumber}</big></font>人已报名")
+                        Html.fromHtml("<font color='${colorHex}'><big>${joinNumber}</big></font>人已报名")
                 }
             }
         })
@@ -147,7 +145,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     }
                     var cutdown = viewmodel.exam.examCutdownDays()
                     if (cutdown > 0) {
-                        tv_countdown_tips.text = Html.fromHtml("距离考试还有<font color='${colorHex.get()}'><big>${cutdown}</big></font>天")
+                        tv_countdown_tips.text = Html.fromHtml("距离考试还有<font color='${colorHex}'><big>${cutdown}</big></font>天")
                     } else {
                         tv_countdown_tips.text = "考试开始倒计时 "
                         tv_countdown_time.visibility = View.VISIBLE
