@@ -217,7 +217,7 @@ public class ImageGridAdapter extends BaseAdapter
                 add.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
                 imageRemove.setVisibility(View.VISIBLE);
-                imageRemove.setVisibility(maxNum != -1 ? View.VISIBLE : View.INVISIBLE);
+                imageRemove.setVisibility(maxNum != ONLY_SHOW ? View.VISIBLE : View.INVISIBLE);
             }
             else
             {

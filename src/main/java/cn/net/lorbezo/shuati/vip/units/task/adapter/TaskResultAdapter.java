@@ -210,7 +210,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
                 });
             }
 
-            adapter = new ImageGridAdapter(getContext(), gridView, -1);
+            adapter = new ImageGridAdapter(getContext(), gridView, ImageGridAdapter.ONLY_SHOW);
             adapter.addAllToString(data.img);
             if (TextUtils.isEmpty(data.video) || data.video_thumb != null) {
                 ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
