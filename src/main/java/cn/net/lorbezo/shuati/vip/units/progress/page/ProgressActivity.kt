@@ -153,31 +153,31 @@ class ProgressActivity: BaseActivity() {
         doApi("progress/getReport", object : ApiErrorResult {
             override fun onSuccess(it: String) {
                 loadService?.showSuccess();
-                val jsonData = JsonUtil.getJsonData(it, "rt.d.data.exercise")
-                findViewById<TextView>(R.id.tv_exercise_number).text = jsonData.toString()
+                val exerciseCount = JsonUtil.getJsonData(it, "rt.d.data.exercise")
+                findViewById<TextView>(R.id.tv_exercise_number).text = exerciseCount.toString()
                 findViewById<TextView>(R.id.tv_exercise_total).text = "/" + viewModel.questionTotal
-                if (viewModel.questionTotal > 0 && !jsonData.isNullOrEmpty() && jsonData.toInt() > 0) {
-                    val num = (jsonData.toDouble() / viewModel.questionTotal.toDouble() * 100).toInt()
+                if (viewModel.questionTotal > 0 && !exerciseCount.isNullOrEmpty() && exerciseCount.toInt() > 0) {
+                    val num = (exerciseCount.toDouble() / viewModel.questionTotal.toDouble() * 100).toInt()
                     findViewById<CircleProgressView>(R.id.circleProgress).setFirstProgress(num)
                     findViewById<TextView>(R.id.tv_progress).text = num.toString()
                 } else {
                     findViewById<TextView>(R.id.tv_progress).text = "0"
                     findViewById<CircleProgressView>(R.id.circleProgress).setFirstProgress(0)
                 }
-                val jsonData2 = JsonUtil.getJsonData(it, "rt.d.data.wrong")
-                if (jsonData.isNullOrEmpty() || jsonData.toInt() <= 0) {
+                val wrongCount = JsonUtil.getJsonData(it, "rt.d.data.wrong")
+                if (exerciseCount.isNullOrEmpty() || exerciseCount.toInt() <= 0) {
                     findViewById<TextView>(R.id.tv_right).text = "0"
                 } else {
-                    if (jsonData2.isNullOrEmpty() || jsonData2.toInt() <= 0) {
+                    if (wrongCount.isNullOrEmpty() || wrongCount.toInt() <= 0) {
                         findViewById<TextView>(R.id.tv_right).text = "100"
                     } else {
-                        val rate = 100 - ((jsonData2.toDouble() / jsonData.toDouble()) * 100).toInt()
+                        val rate = 100 - ((wrongCount.toDouble() / exerciseCount.toDouble()) * 100).toInt()
                         findViewById<TextView>(R.id.tv_right).text = rate.toString()
                     }
                 }
                 findViewById<TextView>(R.id.tv_collect).text = JsonUtil.getJsonData(it, "rt.d.data.favorite")
                 findViewById<TextView>(R.id.tv_mark).text = JsonUtil.getJsonData(it, "rt.d.data.note")
-                findViewById<TextView>(R.id.tv_mistake).text = jsonData2
+                findViewById<TextView>(R.id.tv_mistake).text = wrongCount
                 findViewById<TextView>(R.id.tv_question).text = viewModel.questionSetTotal.toString()
             }
 
