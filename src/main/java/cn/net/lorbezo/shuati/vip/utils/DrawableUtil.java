@@ -70,11 +70,11 @@ public class DrawableUtil {
 		drawable.setCornerRadius(corner);
 		return drawable;
 	}
-	public static Drawable genRoundDrawable(int strokeColor,
+	public static Drawable genRoundDrawable(int fillColor,
 			float corner) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.OVAL);
-		drawable.setColor(strokeColor);
+		drawable.setColor(fillColor);
 		drawable.setSize((int) (2 * corner + 0.5F), (int) (2 * corner + 0.5F));
 		drawable.setCornerRadius(corner);
 		return drawable;
@@ -82,20 +82,20 @@ public class DrawableUtil {
 	/**
 	 * @param radius
 	 *            边框圆角
-	 * @param origin
+	 * @param fillColor
 	 *            填充色值
 	 * @param strokeColor
 	 *            边框色值
-	 * @param width
+	 * @param strokeWidth
 	 *            边框宽度
 	 * @return 圆形状态图片
 	 */
-	public static Drawable genRoundDrawable(float radius, int origin,
-			int strokeColor, int width) {
+	public static Drawable genRoundDrawable(float radius, int fillColor,
+			int strokeColor, int strokeWidth) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.OVAL);
-		drawable.setStroke(width, strokeColor);
-		drawable.setColor(origin);
+		drawable.setStroke(strokeWidth, strokeColor);
+		drawable.setColor(fillColor);
 		drawable.setSize((int) (2 * radius + 0.5F), (int) (2 * radius + 0.5F));
 		drawable.setCornerRadius(radius);
 		return drawable;
@@ -201,8 +201,8 @@ public class DrawableUtil {
 		return colorList;
 	}
 	public static ColorStateList createColorStateListChecked(int normalColor,
-			int pressedColor) {
-		int[] colors = new int[] { pressedColor, normalColor};
+			int checkedColor) {
+		int[] colors = new int[] { checkedColor, normalColor};
 		int[][] states = new int[2][];
 		states[0] = new int[] { android.R.attr.state_checked};
 		states[1] = new int[] { };
@@ -210,8 +210,8 @@ public class DrawableUtil {
 		return colorList;
 	}
 	public static ColorStateList  createColorStateListSelected(int normalColor,
-			int pressedColor) {
-		int[] colors = new int[] { pressedColor, normalColor};
+			int selectedColor) {
+		int[] colors = new int[] { selectedColor, normalColor};
 		int[][] states = new int[2][];
 		states[0] = new int[] { android.R.attr.state_selected};
 		states[1] = new int[] { };
