@@ -94,20 +94,20 @@ public class Special {
 
 
         //读取content中的产品编号列表，为空则不填充列表
-        List<String> product = null;
+        List<String> productNos = null;
 
         if (special.getJSONArray("content") != null) {
-            product = JSON.parseArray(special.getJSONArray("content").toJSONString(), String.class);
+            productNos = JSON.parseArray(special.getJSONArray("content").toJSONString(), String.class);
         }
 
-        if (product != null && product.size() > 0) {
+        if (productNos != null && productNos.size() > 0) {
             List<ProductBean> data = new ArrayList<>();
             //查询product的数据
-            for (int i = 0; i < product.size(); i++) {
-                JSONObject array = Pdu.dp.getJsonObject("p.product." + product.get(i));
-                if (array != null) {
-                    Log.e("ok", "product = " + array.toJSONString());
-                    ProductBean productBean = JSON.parseObject(array.toJSONString(), ProductBean.class);
+            for (int i = 0; i < productNos.size(); i++) {
+                JSONObject productJson = Pdu.dp.getJsonObject("p.product." + productNos.get(i));
+                if (productJson != null) {
+                    Log.e("ok", "product = " + productJson.toJSONString());
+                    ProductBean productBean = JSON.parseObject(productJson.toJSONString(), ProductBean.class);
                     data.add(productBean);
                 }
             }
