@@ -20,6 +20,7 @@ import cn.net.lorbezo.shuati.vip.utils.JsonUtil
 import cn.net.lorbezo.shuati.vip.utils.theme.Theme
 
 import com.jude.easyrecyclerview.decoration.DividerDecoration
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 import kotlinx.android.synthetic.main.activity_user_sign.*
 
@@ -49,8 +50,7 @@ class UserSignActivity : BaseActivity() {
         titleBar.centerTextView.text = viewModel.bar_title
         titleBar.rightTextView.text = viewModel.bar_menu
         titleBar.setListener { v, action, extra ->
-            // 3: the right-hand menu text was tapped
-            if (action == 3) {
+            if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 Pdu.cmd.run(context, viewModel.bar_menu_cmd)
             }
         }
