@@ -64,10 +64,10 @@ class ProductActivity : BaseActivity() {
         return findViewById<CoordinatorLayout>(R.id.loading_target)
     }
 
-    override fun initData(intent: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         viewModel = ProductViewModel(routeHelper)
         cartViewModel = StroesCartViewModel(context)
-        baseUnit = intent!!.getParcelable<BaseUnit>("unit") as BaseUnit
+        baseUnit = bundle!!.getParcelable<BaseUnit>("unit") as BaseUnit
         viewModel.productNo =
             JSONObject.parseObject(baseUnit.param).getString("no")
         viewModel.productCate =
