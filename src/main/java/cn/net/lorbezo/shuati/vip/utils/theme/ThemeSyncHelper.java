@@ -67,11 +67,11 @@ public class ThemeSyncHelper {
      * 给定根目录，返回一个相对路径所对应的实际文件名.
      * 
      * @param baseDir 指定根目录
-     * @param absFileName 相对路径名，来自于ZipEntry中的name
+     * @param entryName 相对路径名，来自于ZipEntry中的name
      * @return java.io.File 实际的文件
      */
-    private static File getRealFileName(String baseDir, String absFileName) {
-        String[] dirs = absFileName.split("/");
+    private static File getRealFileName(String baseDir, String entryName) {
+        String[] dirs = entryName.split("/");
         File ret = new File(baseDir);
         String substr;
         if (dirs.length > 1) {
@@ -103,7 +103,7 @@ public class ThemeSyncHelper {
             ret = new File(ret, substr);
             return ret;
         } else {
-            ret = new File(baseDir + absFileName);
+            ret = new File(baseDir + entryName);
         }
         return ret;
     }
