@@ -37,7 +37,7 @@ internal class CourseMixedListResult(val courseActivity: CourseActivity) : ApiRe
                     product["count"] = 1
                     products.add(JSON.toJSON(product))
                     val extras: MutableMap<String, String> = LinkedHashMap()
-                    extras["mixed_key"] = (courseActivity.mixedAdapter.getItem(position) as MixedUserBean).key
+                    extras["mixed_key"] = courseActivity.mixedAdapter.getItem(position).key
                     Pdu.cmd.run(courseActivity.context, "openUnit://user_transaction?action=transaction&extras=" + JSON.toJSON(extras) + "&products=" + products)
                 }
             })
