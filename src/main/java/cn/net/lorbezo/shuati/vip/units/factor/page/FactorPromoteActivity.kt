@@ -34,7 +34,7 @@ class FactorPromoteActivity:BaseActivity() {
         return Factor()
     }
 
-    override fun initView(v: Bundle?, view: View?) {
+    override fun initView(savedInstanceState: Bundle?, view: View?) {
         btn_cancel_user.setShapeSolidColor(Theme.instance().color(R.color.primary)).setUseShape()
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnablePureScrollMode(false)
@@ -85,14 +85,14 @@ class FactorPromoteActivity:BaseActivity() {
         return R.layout.activity_promote_list;
     }
 
-    override fun initData(v: Bundle?) {
+    override fun initData(bundle: Bundle?) {
     }
 
     override fun loadingTarget(): View {
         return recyclerView
     }
 
-    override fun reload(className: String) {
+    override fun reload(options: String) {
         loadService?.showCallback(LoadingCallback::class.java)
         page=1
         loadData()

@@ -150,6 +150,6 @@ class RegisterActivity: BaseActivity(), View.OnClickListener, TextWatcher {
     override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun reload(entryTxt: String?) {
+    override fun reload(options: String?) {
     }
 }

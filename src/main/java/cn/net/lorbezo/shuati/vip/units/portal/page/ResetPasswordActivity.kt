@@ -119,6 +119,6 @@ class ResetPasswordActivity: BaseActivity(), View.OnClickListener, TextWatcher {
     override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun reload(entryTxt: String?) {
+    override fun reload(options: String?) {
     }
 }

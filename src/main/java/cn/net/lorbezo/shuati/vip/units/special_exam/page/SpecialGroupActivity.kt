@@ -61,7 +61,7 @@ class SpecialGroupActivity : BaseActivity() {
 
     override fun bindLayout(): Int = R.layout.activity_special_exam_group
 
-    override fun reload(url: String?) {
+    override fun reload(options: String?) {
 
     }
 
