@@ -90,11 +90,11 @@ public class SubjectChooseAdapter extends RecyclerArrayAdapter<SubjectBean> {
                 //我们不想要第一个item的上面有一个decoration，因为没有意义
 
                 if (parent.getChildAdapterPosition(view) != 0) {
-                    float l = view.getTop() - space;
-                    float l2 = parent.getPaddingLeft() + DisplayUtil.dip2px(context, 16);
-                    float t = view.getTop();
-                    float width = parent.getWidth() - parent.getPaddingRight();
-                    c.drawRect(l2, l, width, t, mPaint);
+                    float top = view.getTop() - space;
+                    float left = parent.getPaddingLeft() + DisplayUtil.dip2px(context, 16);
+                    float bottom = view.getTop();
+                    float right = parent.getWidth() - parent.getPaddingRight();
+                    c.drawRect(left, top, right, bottom, mPaint);
                 }
             }
         }
