@@ -1,7 +1,5 @@
 package cn.net.lorbezo.shuati.vip.units.do_exercises.page
 
-import android.view.View
-
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
@@ -31,8 +29,8 @@ public class ExerciseMenuOperateListener internal constructor(private val doExer
             "share" -> doExercisesActivity.shareQuestion()
             "more" -> data.doMore(
                 doExercisesActivity.context,
-                doExercisesActivity.doExerciseAdapter.getItem((doExercisesActivity.findViewById<View?>(R.id.viewPager) as ViewPager2).getCurrentItem()),
-                doExercisesActivity.findViewById<View>(R.id.recycler_menu) as RecyclerView,
+                doExercisesActivity.doExerciseAdapter.getItem(doExercisesActivity.findViewById<ViewPager2>(R.id.viewPager).getCurrentItem()),
+                doExercisesActivity.findViewById<RecyclerView>(R.id.recycler_menu),
                 doExercisesActivity.config,
                 object : MoreDialog.OnItemClickListener {
                     override fun onItemClick(config: TPConfig.Menu) {

@@ -1,7 +1,5 @@
 package cn.net.lorbezo.shuati.vip.units.do_exercises.page
 
-import android.view.View
-
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.net.lorbezo.shuati.vip.R
@@ -15,7 +13,7 @@ import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
 public class ExerciseSheetOperateListener internal constructor(private val doExercisesActivity: DoExercisesActivity) :
     SheetDialog.OnOperateListener {
     override fun onItemClick(question: TQuestion?) {
-        (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(
+        doExercisesActivity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(
             doExercisesActivity.doExerciseAdapter.getIndex(question),
             true
         )

@@ -1,7 +1,5 @@
 package cn.net.lorbezo.shuati.vip.units.do_exercises.page
 
-import android.view.View
-
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.net.lorbezo.shuati.vip.R
@@ -16,7 +14,7 @@ internal class LocateQuestionAction(private val doExercisesActivity: DoExercises
                 val index: Int = doExercisesActivity.doExerciseAdapter.getIndex(
                     doExercisesActivity.config.body.locationQuestion
                 )
-                (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(
+                doExercisesActivity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(
                     if (index > 0) index else 0,
                     true
                 )
@@ -39,7 +37,7 @@ internal class LocateQuestionAction(private val doExercisesActivity: DoExercises
                 }
                 lastMatch = i
             }
-            (doExercisesActivity.findViewById<View>(R.id.viewPager) as ViewPager2).setCurrentItem(
+            doExercisesActivity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(
                 if (lastMatch > 0) lastMatch + 1 else 0,
                 true
             )
