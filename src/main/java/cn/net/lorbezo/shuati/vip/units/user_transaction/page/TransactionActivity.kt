@@ -36,7 +36,6 @@ import cn.net.lorbezo.shuati.vip.utils.theme.Theme
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.allen.library.SuperButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 import org.greenrobot.eventbus.EventBus
@@ -59,7 +58,7 @@ class TransactionActivity : BaseActivity() {
     lateinit var cartViewModel: StroesCartViewModel
 
     override fun loadingTarget(): View {
-        return findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout
+        return findViewById(R.id.refreshLayout)
     }
 
     override fun reload(options: String?) {}
