@@ -71,21 +71,21 @@ class TransactionActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        (findViewById<View>(R.id.iv_address_ico) as ImageView).setImageBitmap(Theme.instance().icon(R.drawable.ic_location_19x24))
-        (findViewById<View>(R.id.tv_amount) as TextView).setTextColor(Theme.instance().color(R.color.secondary))
-        (findViewById<View>(R.id.tv_pay_amount) as TextView).setTextColor(Theme.instance().color(R.color.secondary))
-        (findViewById<View>(R.id.btn_submit) as SuperButton).setShapeSelectorNormalColor(Theme.instance().color(R.color.primary))
+        findViewById<ImageView>(R.id.iv_address_ico).setImageBitmap(Theme.instance().icon(R.drawable.ic_location_19x24))
+        findViewById<TextView>(R.id.tv_amount).setTextColor(Theme.instance().color(R.color.secondary))
+        findViewById<TextView>(R.id.tv_pay_amount).setTextColor(Theme.instance().color(R.color.secondary))
+        findViewById<SuperButton>(R.id.btn_submit).setShapeSelectorNormalColor(Theme.instance().color(R.color.primary))
             .setShapeSelectorPressedColor(Theme.instance().color(R.color.primaryDark)).setUseShape()
-        (findViewById<View>(R.id.recycler_payment) as RecyclerView).layoutManager = LinearLayoutManager(context)
-        (findViewById<View>(R.id.recycler_payment) as RecyclerView).adapter = paymentAdapter
-        (findViewById<View>(R.id.recycler_product) as RecyclerView).layoutManager = LinearLayoutManager(context)
-        (findViewById<View>(R.id.recycler_product) as RecyclerView).adapter = transationAdapter
+        findViewById<RecyclerView>(R.id.recycler_payment).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.recycler_payment).adapter = paymentAdapter
+        findViewById<RecyclerView>(R.id.recycler_product).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.recycler_product).adapter = transationAdapter
     }
 
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         cartViewModel.load()
         viewModel.load(JsonUtil.getJsonData(unitData, "rt.d"))
-        (findViewById<View>(R.id.titleBar) as CommonTitleBar).centerTextView.text = viewModel.title
+        findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = viewModel.title
         if (viewModel.isTour) {
             Alert.open("为了您的资金安全，游客用户需要绑定手机号才能购买哦~")
             Pdu.cmd.run(context, "openUnit://binding?from=other")
@@ -97,49 +97,49 @@ class TransactionActivity : BaseActivity() {
             return
         }
         if (viewModel.address == null) {
-            (findViewById<View>(R.id.linear_address) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linear_address).visibility = View.GONE
         } else {
-            (findViewById<View>(R.id.linear_address) as LinearLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linear_address).visibility = View.VISIBLE
             if (viewModel.addressInfo == null) {
-                (findViewById<View>(R.id.tv_address_area) as TextView).visibility = View.GONE
-                (findViewById<View>(R.id.tv_address_user) as TextView).text = viewModel.address.text
+                findViewById<TextView>(R.id.tv_address_area).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_address_user).text = viewModel.address.text
             } else {
-                (findViewById<View>(R.id.tv_address_area) as TextView).visibility = View.VISIBLE
-                (findViewById<View>(R.id.tv_address_user) as TextView).text = viewModel.addressInfo.consignee
-                (findViewById<View>(R.id.tv_address_mobile) as TextView).text = viewModel.addressInfo.privacyMobile()
-                (findViewById<View>(R.id.tv_address_area) as TextView).text =
+                findViewById<TextView>(R.id.tv_address_area).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_address_user).text = viewModel.addressInfo.consignee
+                findViewById<TextView>(R.id.tv_address_mobile).text = viewModel.addressInfo.privacyMobile()
+                findViewById<TextView>(R.id.tv_address_area).text =
                     viewModel.addressInfo.text + viewModel.addressInfo.address
             }
         }
         if (viewModel.transation == null) {
-            (findViewById<View>(R.id.linear_products) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linear_products).visibility = View.GONE
         } else {
-            (findViewById<View>(R.id.linear_products) as LinearLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linear_products).visibility = View.VISIBLE
             transationAdapter.clear()
             transationAdapter.addAll(viewModel.transation.products)
             transationAdapter.addAll(viewModel.transation.bills)
-            (findViewById<View>(R.id.tv_product_label) as TextView).text = viewModel.transation.products_label
-            (findViewById<View>(R.id.tv_amount) as TextView).text = DataStructureHelper.getInstance(context).buildStoresPrice(viewModel.transation.payment_bill.amount)
-            (findViewById<View>(R.id.tv_amount_label) as TextView).text = viewModel.transation.payment_bill.text
-            (findViewById<View>(R.id.tv_product_total) as TextView).text = viewModel.transation.payment_bill.number
+            findViewById<TextView>(R.id.tv_product_label).text = viewModel.transation.products_label
+            findViewById<TextView>(R.id.tv_amount).text = DataStructureHelper.getInstance(context).buildStoresPrice(viewModel.transation.payment_bill.amount)
+            findViewById<TextView>(R.id.tv_amount_label).text = viewModel.transation.payment_bill.text
+            findViewById<TextView>(R.id.tv_product_total).text = viewModel.transation.payment_bill.number
         }
         if (viewModel.payments == null) {
             paymentAdapter.clear()
-            (findViewById<View>(R.id.linear_payment) as LinearLayout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linear_payment).visibility = View.GONE
         } else {
-            (findViewById<View>(R.id.linear_payment) as LinearLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linear_payment).visibility = View.VISIBLE
             paymentAdapter.clear()
             paymentAdapter.addAll(viewModel.payments)
         }
-        (findViewById<View>(R.id.tv_explan_label) as TextView).text = viewModel.explan_label
-        (findViewById<View>(R.id.tv_explan) as TextView).text = viewModel.getExplanContent()
+        findViewById<TextView>(R.id.tv_explan_label).text = viewModel.explan_label
+        findViewById<TextView>(R.id.tv_explan).text = viewModel.getExplanContent()
         val amount = viewModel.transation?.payment_bill?.amount
-        (findViewById<View>(R.id.tv_pay_amount) as TextView).text = if (amount == null) "" else DataStructureHelper.getInstance(context)
+        findViewById<TextView>(R.id.tv_pay_amount).text = if (amount == null) "" else DataStructureHelper.getInstance(context)
             .buildStoresPrice(amount)
-        (findViewById<View>(R.id.btn_submit) as SuperButton).text = viewModel.pay_button_label
+        findViewById<SuperButton>(R.id.btn_submit).text = viewModel.pay_button_label
 
-        (findViewById<View>(R.id.linear_pay_amount) as LinearLayout).visibility = if (amount == null || amount == "0" || amount == "0.00") View.INVISIBLE else View.VISIBLE
-        (findViewById<View>(R.id.linear_address) as LinearLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.linear_pay_amount).visibility = if (amount == null || amount == "0" || amount == "0.00") View.INVISIBLE else View.VISIBLE
+        findViewById<LinearLayout>(R.id.linear_address).setOnClickListener {
             AddressListActivity.choose(routeHelper, 0)
         }
         transationAdapter.setOnCouponUseListener(object : TransationItemAdapter.OnCouponUseListener {
@@ -148,7 +148,7 @@ class TransactionActivity : BaseActivity() {
             }
         })
 
-        (findViewById<View>(R.id.btn_submit) as SuperButton).setOnClickListener(SubmitPayClickListener(this))
+        findViewById<SuperButton>(R.id.btn_submit).setOnClickListener(SubmitPayClickListener(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -158,10 +158,10 @@ class TransactionActivity : BaseActivity() {
                 0 -> {
                     val addressBean = data!!.getSerializableExtra("address") as AddressBean
                     viewModel.addressInfo = addressBean
-                    (findViewById<View>(R.id.tv_address_area) as TextView).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.tv_address_user) as TextView).text = viewModel.addressInfo.consignee
-                    (findViewById<View>(R.id.tv_address_mobile) as TextView).text = viewModel.addressInfo.privacyMobile()
-                    (findViewById<View>(R.id.tv_address_area) as TextView).text =
+                    findViewById<TextView>(R.id.tv_address_area).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_address_user).text = viewModel.addressInfo.consignee
+                    findViewById<TextView>(R.id.tv_address_mobile).text = viewModel.addressInfo.privacyMobile()
+                    findViewById<TextView>(R.id.tv_address_area).text =
                         viewModel.addressInfo.text + viewModel.addressInfo.address
                 }
                 1 -> {
