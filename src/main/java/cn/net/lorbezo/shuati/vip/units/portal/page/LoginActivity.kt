@@ -150,11 +150,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
             }
             R.id.btn_login_wechat -> {
                 UmengHelper.getInstance(activity).login(activity, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
-                    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
+                    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
                         val rds = hashMapOf<String, String>()
-                        rds["openid"] = p2["openid"]!!
-                        rds["nickname"] = p2["screen_name"]!!
-                        rds["portrait"] = p2["profile_image_url"]!!
+                        rds["openid"] = data["openid"]!!
+                        rds["nickname"] = data["screen_name"]!!
+                        rds["portrait"] = data["profile_image_url"]!!
                         doApi("portal/user_wx", JSON.toJSONString(rds), object : ApiResult {
                             override fun onSuccess(result: String?) {
                                 Pdu.cmd.run(context, Pdu.dp.getJsonData(JSON.parseObject(result), "rt.d.cmd"))
@@ -166,9 +166,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
                         loading.finish()
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+                    override fun onError(p0: SHARE_MEDIA?, p1: Int, throwable: Throwable?) {
                         loading.finish()
-                        Alert.open(p2?.message)
+                        Alert.open(throwable?.message)
                     }
 
                     override fun onStart(p0: SHARE_MEDIA?) {
@@ -207,9 +207,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
         val obj = JSON.parseObject(options)
         if (obj !== null) {
             doApi(obj.getString("url"), object : ApiResult {
-                override fun onSuccess(p0: String?) {
+                override fun onSuccess(result: String?) {
                     runOnUiThread {
-                        Pdu.cmd.run(activity, Pdu.dp.getJsonData(JSON.parseObject(p0), "rt.d.cmd"))
+                        Pdu.cmd.run(activity, Pdu.dp.getJsonData(JSON.parseObject(result), "rt.d.cmd"))
                     }
                 }
             })

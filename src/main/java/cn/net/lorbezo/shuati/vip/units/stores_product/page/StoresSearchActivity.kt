@@ -100,8 +100,8 @@ class StoresSearchActivity : BaseActivity() {
 
         //编辑输入框的回车事件
         (findViewById<EditText>(R.id.edit_search)).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
-                if (p1 == EditorInfo.IME_ACTION_SEARCH) {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!HUtil.ValueOf(findViewById<EditText>(R.id.edit_search)).isNullOrEmpty()) {
                         var keyword=HUtil.ValueOf(findViewById<EditText>(R.id.edit_search))
                         showSearchResult(keyword)
