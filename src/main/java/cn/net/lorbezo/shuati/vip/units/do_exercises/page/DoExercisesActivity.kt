@@ -189,7 +189,7 @@ class DoExercisesActivity : BaseActivity() {
     }
 
     fun backTips() {
-        if (config.commit == 1) {
+        if (config.commit == TPConfig.COMMIT_DO) {
             //有提交
             if (cutdownTimeOver) {
                 //倒计时结束，提交答案以后返回

@@ -64,7 +64,7 @@ public class ExerciseMenuOperateListener internal constructor(private val doExer
                 .setCancelButton(false)
                 .setSubmitButton("提交答案", object : HAlertDialog.OnButtonClickListener {
                     override fun onClick(dialog: HAlertDialog) {
-                        doExercisesActivity.config.submit.status = 1
+                        doExercisesActivity.config.submit.status = TPConfig.Submit.SUBMIT
                         SubmitHelper.submit(
                             doExercisesActivity.activity,
                             doExercisesActivity.config,

@@ -6,6 +6,7 @@ import cn.net.lorbezo.shuati.vip.R
 import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.units.do_exercises.SubmitHelper
 import cn.net.lorbezo.shuati.vip.units.do_exercises.dialog.SheetDialog
+import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TPConfig
 import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
 import cn.net.lorbezo.shuati.vip.units.do_exercises.page.statistics.ExerciseStatisticsActivity
 import cn.net.lorbezo.shuati.vip.widget.dialog.HAlertDialog
@@ -20,13 +21,13 @@ public class ExerciseSheetOperateListener internal constructor(private val doExe
     }
 
     override fun onSubmitClick() {
-        if (doExercisesActivity.config.commit == 1) {
+        if (doExercisesActivity.config.commit == TPConfig.COMMIT_DO) {
             HAlertDialog.Builder(doExercisesActivity.context)
                 .setTitle("温馨提示")
                 .setMessage("是否确认完成答题并提交答案？")
                 .setSubmitButton("确认", object : HAlertDialog.OnButtonClickListener {
                     override fun onClick(dialog: HAlertDialog) {
-                        doExercisesActivity.config.submit.status = 1
+                        doExercisesActivity.config.submit.status = TPConfig.Submit.SUBMIT
                         SubmitHelper.submit(
                             doExercisesActivity.activity,
                             doExercisesActivity.config,
