@@ -39,7 +39,7 @@ class PointFragment : BaseFragment() {
     }
 
     override fun initView() {
-        (requireView().findViewById(R.id.btn_subject_tag) as SuperButton).setShapeStrokeColor(
+        requireView().findViewById<SuperButton>(R.id.btn_subject_tag).setShapeStrokeColor(
             Theme.instance().color(R.color.primary)
         ).setUseShape()
 
@@ -49,7 +49,7 @@ class PointFragment : BaseFragment() {
         loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_content, "暂无错题信息"))
 
 
-        (requireView().findViewById(R.id.linear_subject) as LinearLayout).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.linear_subject).setOnClickListener {
             val builder = XPopup.Builder(context)
             val dialog = BottomSubjectDialog(activity as BaseActivity?, object : BottomSubjectDialog.MyClick {
                 override fun onSelect(bean: SubjectBean) {
@@ -110,7 +110,7 @@ class PointFragment : BaseFragment() {
 
         // 显示标题
         val subjectBean = viewModel.subject
-        (requireView().findViewById(R.id.tv_subject_name) as TextView).text = subjectBean?.name
+        requireView().findViewById<TextView>(R.id.tv_subject_name).text = subjectBean?.name
 
         adapter.clear();
         adapter.addAll(viewModel.points)
