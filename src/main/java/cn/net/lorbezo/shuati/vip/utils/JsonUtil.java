@@ -31,11 +31,10 @@ public class JsonUtil {
 	/**
 	 * 创建json对象
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T toJSONObject(String json, Class<T> cls) {
 		T t;
 		try {
-			t = (T) JSON.parseObject(json, cls);
+			t = JSON.parseObject(json, cls);
 		} catch (Exception e) {
 			t = null;
 			e.printStackTrace();
@@ -46,11 +45,10 @@ public class JsonUtil {
 	/**
 	 * 创建json对象
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T toJSONObject(JSONObject json, Class<T> cls) {
 		T t;
 		try {
-			t = (T) json.toJavaObject(cls);
+			t = json.toJavaObject(cls);
 		} catch (Exception e) {
 			t = null;
 			e.printStackTrace();
