@@ -65,40 +65,40 @@ public class TransactionViewModel extends ApiStructure {
             this.address.cmd = JsonUtil.getJsonData(obj, "address.cmd");
         }
         this.coupons = JsonUtil.toJSONArray(JsonUtil.getJsonData(obj, "coupons"), CouponBean.class);
-        String jt = JsonUtil.getJsonData(obj, "products");
-        if (!TextUtils.isEmpty(jt)) {
+        String productsJson = JsonUtil.getJsonData(obj, "products");
+        if (!TextUtils.isEmpty(productsJson)) {
             this.transation = new Transation();
             this.transation.products_label = JsonUtil.getJsonData(obj, "products.lable");
             this.transation.products = JsonUtil.toJSONArray(JsonUtil.getJsonData(obj, "products.list"), Product.class);
             this.transation.bills = new ArrayList<>();
             // total
-            String d = JsonUtil.getJsonData(obj, "products.total");
-            if (!TextUtils.isEmpty(d)) {
-                BillInfo billInfo = JsonUtil.toJSONObject(d, BillInfo.class);
+            String billJson = JsonUtil.getJsonData(obj, "products.total");
+            if (!TextUtils.isEmpty(billJson)) {
+                BillInfo billInfo = JsonUtil.toJSONObject(billJson, BillInfo.class);
                 billInfo.amount = DataStructureHelper.getInstance(context).buildStoresPrice(billInfo.amount);
                 transation.bills.add(billInfo);
             }
             // balance
-            d = JsonUtil.getJsonData(obj, "products.cost_balance");
-            if (!TextUtils.isEmpty(d)) {
-                BillInfo billInfo = JsonUtil.toJSONObject(d, BillInfo.class);
+            billJson = JsonUtil.getJsonData(obj, "products.cost_balance");
+            if (!TextUtils.isEmpty(billJson)) {
+                BillInfo billInfo = JsonUtil.toJSONObject(billJson, BillInfo.class);
                 billInfo.amount = "-" + DataStructureHelper.getInstance(context).buildStoresPrice(billInfo.amount);
                 transation.bills.add(billInfo);
             }
             // coupon
-            d = JsonUtil.getJsonData(obj, "products.cost_coupons");
-            if (!TextUtils.isEmpty(d)) {
+            billJson = JsonUtil.getJsonData(obj, "products.cost_coupons");
+            if (!TextUtils.isEmpty(billJson)) {
                 if (this.coupons != null && this.coupons.size() > 0) {
-                    BillInfo billInfo = JsonUtil.toJSONObject(d, BillInfo.class);
+                    BillInfo billInfo = JsonUtil.toJSONObject(billJson, BillInfo.class);
                     billInfo.type = "coupon";
                     billInfo.amount = "-" + DataStructureHelper.getInstance(context).buildStoresPrice(billInfo.amount);
                     transation.bills.add(billInfo);
                 }
             }
             // payment
-            d = JsonUtil.getJsonData(obj, "products.cost_payment");
-            if (!TextUtils.isEmpty(d)) {
-                this.transation.payment_bill = JsonUtil.toJSONObject(d, BillInfo.class);
+            billJson = JsonUtil.getJsonData(obj, "products.cost_payment");
+            if (!TextUtils.isEmpty(billJson)) {
+                this.transation.payment_bill = JsonUtil.toJSONObject(billJson, BillInfo.class);
             }
         }
         this.payments = JsonUtil.toJSONArray(JsonUtil.getJsonData(obj, "pay_method.pay_type"), RechargeViewModel.Payment.class);
