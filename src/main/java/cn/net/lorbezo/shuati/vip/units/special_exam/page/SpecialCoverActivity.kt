@@ -13,6 +13,7 @@ import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.pdu.widget.Alert
 import cn.net.lorbezo.shuati.vip.units.special_exam.Special_exam
+import cn.net.lorbezo.shuati.vip.units.special_exam.model.SpecialExamItemBean
 import cn.net.lorbezo.shuati.vip.units.special_exam.viewmodel.ExamAlarmHelper
 import cn.net.lorbezo.shuati.vip.units.special_exam.viewmodel.SpecialCoverViewModel
 import cn.net.lorbezo.shuati.vip.utils.ApiHelper
@@ -123,7 +124,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             setExamAlarm()
         }
         when (viewmodel.exam.status) {
-            0 -> {
+            SpecialExamItemBean.STATUS_UNDO -> {
                 if (viewmodel.exam.isBegin() && !viewmodel.exam.isEnd()) {
                     btn_confirm.text = "开始考试"
                     btn_confirm.tag = "start"
@@ -167,7 +168,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                     linear_alarm.visibility = View.VISIBLE
                 }
             }
-            1 -> {
+            SpecialExamItemBean.STATUS_FINISHED -> {
                 btn_confirm.text = "查看解析"
                 btn_confirm.tag = "analysis"
                 btn_confirm.isEnabled = true
@@ -175,7 +176,7 @@ class SpecialCoverActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
                 btn_look_score.visibility = View.VISIBLE
                 tv_countdown_tips.text = "已完成此次考试"
             }
-            2 -> {
+            SpecialExamItemBean.STATUS_DOING -> {
                 if (!viewmodel.exam.isEnd()) {
                     tv_progress_tips.visibility = View.VISIBLE
                     tv_progress_tips.text = "答题进度：${viewmodel.exam.answer_number}/${viewmodel.exam.question_number}    用时：${
