@@ -71,7 +71,7 @@ public class UrlDialog extends Dialog {
         tv_desc = (TextView) this.findViewById(R.id.tv_desc);
         tv_desc2 = (TextView) this.findViewById(R.id.tv_desc2);
         tv_title = (TextView) this.findViewById(R.id.tv_title);
-        line = (View) this.findViewById(R.id.line);
+        line = this.findViewById(R.id.line);
 
         cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
