@@ -52,12 +52,10 @@ class WebActivity : BaseActivity() {
         // 右侧菜单
         val titleBar = findViewById<CommonTitleBar>(R.id.titleBar)
         if (titleBar.rightCustomView != null) {
-            val titleBar = findViewById<CommonTitleBar>(R.id.titleBar)
             val menu1 = titleBar.rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_1)
             menu1.visibility = View.GONE
 
-            val titleBar2 = findViewById<CommonTitleBar>(R.id.titleBar)
-            buttonShare = titleBar2.rightCustomView.findViewById(R.id.iv_menu_right_2)
+            buttonShare = titleBar.rightCustomView.findViewById(R.id.iv_menu_right_2)
             buttonShare.setImageBitmap(Theme.instance().icon(R.drawable.ic_menu_share))
 
         }
