@@ -54,18 +54,18 @@ class AudioPlayerHelper {
         StarrySky.with().addPlayerEventListener(object : OnPlayerEventListener {
             override fun onPlaybackStageChange(stage: PlaybackStage) {
                 when (stage.stage) {
-                    "IDEA" -> {
+                    PlaybackStage.IDEA -> {
                         //播放器空闲状态
                         timerTask.stopToUpdateProgress()
                     }
-                    "PLAYING" -> {
+                    PlaybackStage.PLAYING -> {
                         //当前正在播放
                         timerTask.startToUpdateProgress()
                     }
-                    "PAUSE" -> {
+                    PlaybackStage.PAUSE -> {
                         timerTask.stopToUpdateProgress()
                     }
-                    "ERROR" -> {
+                    PlaybackStage.ERROR -> {
                         timerTask.stopToUpdateProgress()
                     }
                     else -> {}
