@@ -93,20 +93,20 @@ public class QuestionSetListViewModel extends ApiStructure
 
     }
 
-    public List<ProductBean> getFilterList(String stores, CourseListViewModel.Order.Content filterContent)
+    public List<ProductBean> getFilterList(String groupId, CourseListViewModel.Order.Content filterContent)
     {
         List<ProductBean> list = new ArrayList<>();
         if (courses != null && courses.size() > 0)
         {
             for (ProductBean b : courses)
             {
-                if (TextUtils.isEmpty(stores))
+                if (TextUtils.isEmpty(groupId))
                 {
                     list.add(b);
                 }
                 else
                 {
-                    if (b.stores_id != null && b.stores_id.contains(stores))
+                    if (b.stores_id != null && b.stores_id.contains(groupId))
                     {
                         list.add(b);
                     }
