@@ -18,16 +18,16 @@ public class ExerciseMenuOperateListener internal constructor(private val doExer
     ExercisesMenuAdapter.OnOperateListener {
     override fun onItemClick(data: TPConfig.Menu?) {
         when (data!!.type) {
-            "sheet" -> doExercisesActivity.openSheet(data)
-            "collect" -> doExercisesActivity.collectQuestion()
-            "timer" -> data.doTimer(
+            TPConfig.Menu.SHEET -> doExercisesActivity.openSheet(data)
+            TPConfig.Menu.COLLECT -> doExercisesActivity.collectQuestion()
+            TPConfig.Menu.TIMER -> data.doTimer(
                 doExercisesActivity.context,
                 "共" + doExercisesActivity.doExerciseAdapter.questionCount + "道题，还剩" + doExercisesActivity.doExerciseAdapter.undoCount + "道题未做"
             )
 
-            "deaft" -> data.doDraft(doExercisesActivity.context, DraftDialog(doExercisesActivity.context))
-            "share" -> doExercisesActivity.shareQuestion()
-            "more" -> data.doMore(
+            TPConfig.Menu.DEAFT -> data.doDraft(doExercisesActivity.context, DraftDialog(doExercisesActivity.context))
+            TPConfig.Menu.SHARE -> doExercisesActivity.shareQuestion()
+            TPConfig.Menu.MORE -> data.doMore(
                 doExercisesActivity.context,
                 doExercisesActivity.doExerciseAdapter.getItem(doExercisesActivity.findViewById<ViewPager2>(R.id.viewPager).getCurrentItem()),
                 doExercisesActivity.findViewById<RecyclerView>(R.id.recycler_menu),
@@ -35,8 +35,8 @@ public class ExerciseMenuOperateListener internal constructor(private val doExer
                 object : MoreDialog.OnItemClickListener {
                     override fun onItemClick(config: TPConfig.Menu) {
                         when (config.type) {
-                            "share" -> doExercisesActivity.shareQuestion()
-                            "collect" -> doExercisesActivity.collectQuestion()
+                            TPConfig.Menu.SHARE -> doExercisesActivity.shareQuestion()
+                            TPConfig.Menu.COLLECT -> doExercisesActivity.collectQuestion()
                         }
                     }
 

@@ -3,6 +3,7 @@ package cn.net.lorbezo.shuati.vip.units.do_exercises.page
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.net.lorbezo.shuati.vip.R
+import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TPConfig
 import cn.net.lorbezo.shuati.vip.units.do_exercises.model.TQuestion
 
 import rx.functions.Action1
@@ -26,7 +27,7 @@ internal class LocateQuestionAction(private val doExercisesActivity: DoExercises
                 if (item !is TQuestion) {
                     continue
                 }
-                if ("analyze" == (doExercisesActivity.config.action)) {
+                if (TPConfig.ACTION_ANALYZE == (doExercisesActivity.config.action)) {
                     if (item.change) {
                         continue
                     }
