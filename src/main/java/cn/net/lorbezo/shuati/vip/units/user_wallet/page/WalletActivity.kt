@@ -122,9 +122,7 @@ class WalletActivity : BaseActivity() {
         if(adapter.count==0){
             adapter.clear()
             viewModel.list.forEach {
-                val type = it.type
-                val kind = it.text
-                adapter.add(WalletDetailFragment.newInstance(type), kind)
+                adapter.add(WalletDetailFragment.newInstance(it.type), it.text)
             }
             findViewById<NoScrollViewPager>(R.id.viewPager).adapter=adapter
             findViewById<NoScrollViewPager>(R.id.viewPager).setScroll(true) // 设置是否可以滑动
