@@ -42,7 +42,7 @@ class TaskDetailsActivity : BaseActivity() {
     }
 
     override fun bindLayout(): Int {
-        return cn.net.lorbezo.shuati.vip.R.layout.activity_task_details
+        return R.layout.activity_task_details
     }
 
     @SuppressLint("SetTextI18n")
