@@ -67,7 +67,7 @@ public abstract class BaseActivity extends BaseUnitActivity {
         Context context = this;
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends BaseUnitActivity {
         Context context = this;
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");

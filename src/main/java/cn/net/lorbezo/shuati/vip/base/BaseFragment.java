@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
             loading.start();
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");
@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
     public void doApi(String api_key, String api_param, ApiErrorResult apiResult) {
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");

@@ -120,7 +120,7 @@ public abstract class BaseUnitActivity extends BaseUnitUi implements IBaseView {
         Api api = new Api(this, baseUnit.unitKey, param, new ApiCallBack() {
 
             @Override
-            public void onResponse(String reply, boolean succ) {
+            public void onResponse(String reply, boolean dpUpdated) {
                 loading.finish();
                 if (loadService != null) {
                     loadService.showSuccess();

@@ -177,7 +177,7 @@ public abstract class BaseUnitFragment extends Fragment {
         loading.start();
         new Api(getActivity(), baseUnit.unitKey, param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 loading.finish();
                 Logger.e("api请求成功");
                 onConstructive(true, true, result, null);
@@ -275,7 +275,7 @@ public abstract class BaseUnitFragment extends Fragment {
             loading.start();
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");
@@ -312,7 +312,7 @@ public abstract class BaseUnitFragment extends Fragment {
     public void doApi(String api_key, String api_param, ApiErrorResult apiResult) {
         new Api(context, api_key, api_param, new ApiCallBack() {
             @Override
-            public void onResponse(String result, boolean cache) {
+            public void onResponse(String result, boolean dpUpdated) {
                 Logger.e("success_result=" + result);
                 apiResult.onSuccess(result);
                 String msg = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.msg");

@@ -42,8 +42,8 @@ public class RegisterGiftHelper {
         }
         new Api("home/newUserGift", new ApiCallBack() {
             @Override
-            public void onResponse(String props, boolean parseSuccess) {
-                String jdata = JsonUtil.getJsonData(props, "rt.d.data");
+            public void onResponse(String data, boolean dpUpdated) {
+                String jdata = JsonUtil.getJsonData(data, "rt.d.data");
                 GiftDialogBean bean = JsonUtil.toJSONObject(jdata, GiftDialogBean.class);
                 if (bean != null && bean.list != null && bean.list.size() > 0) {
                     new XPopup.Builder(activity)
