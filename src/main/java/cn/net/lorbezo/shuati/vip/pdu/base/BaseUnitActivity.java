@@ -172,8 +172,8 @@ public abstract class BaseUnitActivity extends BaseUnitUi implements IBaseView {
             for (int i = 0; i < ops.size(); i++) {
                 String key = ops.getJSONObject(i).getString("k");
                 Object value = ops.getJSONObject(i).get("v");
-                String ddk = "u." + baseUnit.unitKey + "." + key;
-                Pdu.dp.set(ddk, value);
+                String dpKey = "u." + baseUnit.unitKey + "." + key;
+                Pdu.dp.set(dpKey, value);
             }
 
             pb_unitData = Pdu.dp.get("u." + baseUnit.unitKey);
