@@ -48,16 +48,16 @@ class CanUseCouponFragment:BaseFragment(){
     override fun initView() {
         viewModel.load()
         loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_coupon, "暂无优惠券"))
-        (requireView().findViewById<ImageView>(R.id.img_coupon) as ImageView).setImageBitmap(Theme.instance().icon(R.drawable.ic_coupon_receive))
-        (requireView().findViewById<TextView>(R.id.tv_count) as TextView).setTextColor(Theme.instance().color(R.color.secondary))
-        (requireView().findViewById<ImageView>(R.id.img_arrow) as ImageView).setColorFilter(Theme.instance().color(R.color.secondary))
-        (requireView().findViewById<TextView>(R.id.tv_change) as TextView).setTextColor(Theme.instance().color(R.color.primary))
-        val imageView = requireView().findViewById<ImageView>(R.id.img_receive_bg) as ImageView
+        requireView().findViewById<ImageView>(R.id.img_coupon).setImageBitmap(Theme.instance().icon(R.drawable.ic_coupon_receive))
+        requireView().findViewById<TextView>(R.id.tv_count).setTextColor(Theme.instance().color(R.color.secondary))
+        requireView().findViewById<ImageView>(R.id.img_arrow).setColorFilter(Theme.instance().color(R.color.secondary))
+        requireView().findViewById<TextView>(R.id.tv_change).setTextColor(Theme.instance().color(R.color.primary))
+        val imageView = requireView().findViewById<ImageView>(R.id.img_receive_bg)
         imageView.setBackground(ThemeShapeUtils.getRound(context, 5, R.color.secondary))
-        val tv = requireView().findViewById<TextView>(R.id.tv_change) as TextView
+        val tv = requireView().findViewById<TextView>(R.id.tv_change)
         tv.setText(viewModel.btn_get)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CouponAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16f)))
         recyclerView.setAdapter(adapter)
@@ -89,7 +89,7 @@ class CanUseCouponFragment:BaseFragment(){
 
         })
 
-        (requireView().findViewById<TextView>(R.id.tv_change) as TextView).setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<TextView>(R.id.tv_change).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 routeHelper = RouteHelper(getActivity() as Activity?)
                 routeHelper.forward(CouponAddActivity::class.java, 101)

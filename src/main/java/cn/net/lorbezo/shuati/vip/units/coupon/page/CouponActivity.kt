@@ -32,8 +32,8 @@ class CouponActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        (findViewById<CommonTitleBar>(R.id.titleBar) as CommonTitleBar).getCenterTextView().setTextColor(Theme.instance().color(R.color.common333))
-        (findViewById<XTabLayout>(R.id.tabLayout) as XTabLayout).setSelectedTabIndicatorColor(Theme.instance().color(R.color.primary))
+        findViewById<CommonTitleBar>(R.id.titleBar).getCenterTextView().setTextColor(Theme.instance().color(R.color.common333))
+        findViewById<XTabLayout>(R.id.tabLayout).setSelectedTabIndicatorColor(Theme.instance().color(R.color.primary))
         val states = arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf())
         val colors = intArrayOf(Theme.instance().color(R.color.primary), Theme.instance().color(R.color.common666))
         findViewById<XTabLayout>(R.id.tabLayout).setTabTextColors(ColorStateList(states, colors))
@@ -42,9 +42,9 @@ class CouponActivity : BaseActivity() {
         usedFragment= ExpiredCouponFragment()
         adapter.add(normalFragment,"可用券")
         adapter.add(usedFragment,"已失效")
-        (findViewById<NoScrollViewPager>(R.id.viewPager) as NoScrollViewPager).adapter = adapter
+        findViewById<NoScrollViewPager>(R.id.viewPager).adapter = adapter
          findViewById<NoScrollViewPager>(R.id.viewPager).setScroll(true)
-        (findViewById<NoScrollViewPager>(R.id.viewPager) as NoScrollViewPager).offscreenPageLimit = adapter.count
+        findViewById<NoScrollViewPager>(R.id.viewPager).offscreenPageLimit = adapter.count
         findViewById<XTabLayout>(R.id.tabLayout).setupWithViewPager( findViewById<NoScrollViewPager>(R.id.viewPager))
     }
 
