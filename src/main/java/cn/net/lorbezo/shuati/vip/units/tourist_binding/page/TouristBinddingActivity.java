@@ -91,8 +91,8 @@ public class TouristBinddingActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String json, boolean isFromserver, String MsgId) {
-        JSONObject jsonObject = JsonUtil.toJSONObject(json);
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
+        JSONObject jsonObject = JsonUtil.toJSONObject(unitData);
         String basePath = "data.pages.main.";
         String icon_left = JsonUtil.getJsonData(jsonObject, basePath + "topbar.btn_left.icon");
         icon_left = SkbApp.style.iconStr(icon_left);

@@ -54,8 +54,8 @@ public class TouristSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String json, boolean isFromserver, String MsgId) {
-        JSONObject jsonObject = JsonUtil.toJSONObject(json);
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
+        JSONObject jsonObject = JsonUtil.toJSONObject(unitData);
         String basePath = "data.pages.result.";
         tvTitle.setText(JsonUtil.getJsonData(jsonObject, basePath + "area_content.title"));
         String pho = Pdu.dp.get("p.user.profile.mobile");

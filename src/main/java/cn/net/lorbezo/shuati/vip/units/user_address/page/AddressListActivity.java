@@ -116,7 +116,7 @@ public class AddressListActivity extends BaseActivity implements RecyclerArrayAd
     }
 
     @Override
-    public void onConstructUnitData(String unitData, boolean fromServer, String newDataSign) {
+    public void onConstructUnitData(String unitData, boolean fromServer, String serverResData) {
         JSONObject pbUnitData = JsonUtil.toJSONObject(unitData);
         JSONObject listJsonObj = pbUnitData.getJSONObject("data").getJSONObject("pages").getJSONObject("address_list");
         editData = pbUnitData.getJSONObject("data").getJSONObject("pages").getJSONObject("address_edit").toJSONString();

@@ -187,7 +187,7 @@ public class UserAreaActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String unitData, boolean fromServer, String apiName) {
+    public void onConstructUnitData(String unitData, boolean fromServer, String serverResData) {
         JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(unitData);
         nextaction = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.nextaction");
         btn_left_cmdType = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.topbar.btn_left.cmd_click.cmdType");

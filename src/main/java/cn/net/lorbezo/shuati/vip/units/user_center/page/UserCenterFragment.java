@@ -162,7 +162,7 @@ public class UserCenterFragment extends BaseMainFragment implements RecyclerArra
     }
 
     @Override
-    public void onConstructUnitData(String pb_unitData, boolean isServer, String dp_unitData_last) {
+    public void onConstructUnitData(String pb_unitData, boolean isServer, String serverResData) {
         JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(pb_unitData);
 
         //头部

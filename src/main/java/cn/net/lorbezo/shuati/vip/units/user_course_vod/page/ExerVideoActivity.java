@@ -71,7 +71,7 @@ public class ExerVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String unitName, boolean isServer, String data) {
+    public void onConstructUnitData(String unitData, boolean isServer, String data) {
 
     }
 

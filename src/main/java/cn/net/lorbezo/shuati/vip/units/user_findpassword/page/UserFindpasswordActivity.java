@@ -126,7 +126,7 @@ public class UserFindpasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String curUnitData, boolean serial, String serverResData) {
+    public void onConstructUnitData(String curUnitData, boolean isServer, String serverResData) {
         JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(curUnitData);
 
         btn_left_cmdType = JsonUtil.getJsonData(pbUnitDataJsonObj, "data.topbar.btn_left.cmd_click.cmdType");

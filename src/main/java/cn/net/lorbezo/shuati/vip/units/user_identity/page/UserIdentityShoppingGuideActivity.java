@@ -315,7 +315,7 @@ public class UserIdentityShoppingGuideActivity extends BaseActivity implements R
     }
 
     @Override
-    public void onConstructUnitData(String data, boolean isReload, String resData) {
+    public void onConstructUnitData(String data, boolean isServer, String serverResData) {
         JSONObject jsonObject = JsonUtil.toJSONObject(data);
         String top = Pdu.dp.get("p.identity." + no);
         JSONObject topdata = JsonUtil.toJSONObject(top);
@@ -348,8 +348,8 @@ public class UserIdentityShoppingGuideActivity extends BaseActivity implements R
 
                 tvText1.setText(text1);
 
-                if (isReload) {
-                    JSONObject resDataJsonObj = JsonUtil.toJSONObject(resData);
+                if (isServer) {
+                    JSONObject resDataJsonObj = JsonUtil.toJSONObject(serverResData);
                     JSONObject rtJsonObj = resDataJsonObj.getJSONObject("rt");
                     boolean s = rtJsonObj.getBooleanValue("s");
                     if (s) {

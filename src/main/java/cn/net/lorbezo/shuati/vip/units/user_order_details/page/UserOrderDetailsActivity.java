@@ -128,11 +128,11 @@ public class UserOrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String unitData, boolean local, String json) {
-        if (local) {
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
+        if (isServer) {
             JSONObject pbUnitDataJsonObj = JsonUtil.toJSONObject(unitData);
             bindLocalData(pbUnitDataJsonObj);
-            JSONObject serverJsonObj = JsonUtil.toJSONObject(json);
+            JSONObject serverJsonObj = JsonUtil.toJSONObject(serverResData);
             if (serverJsonObj != null) {
                 JSONObject rt = serverJsonObj.getJSONObject("rt");
                 boolean s = rt.getBooleanValue("s");

@@ -119,7 +119,7 @@ public class SelectCouponActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String curUnitData, boolean templateOK, String tplStr) {
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
 
     }
 

@@ -261,13 +261,13 @@ public class UserTransactionActivity extends BaseActivity {
     }
 
     @Override
-    public void onConstructUnitData(String dps, boolean isSuccess, String rtData) {
-        if (!isSuccess) {
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
+        if (!isServer) {
             return;
         }
 
         loading.finish();
-        JSONObject rtJsonObj = JsonUtil.toJSONObject(rtData);
+        JSONObject rtJsonObj = JsonUtil.toJSONObject(serverResData);
         if (rtJsonObj == null) {
             Alert.open("服务器忙");
             finish();

@@ -49,7 +49,7 @@ public class UserWalletCodeActivity extends BaseActivity {
 
 
     @Override
-    public void onConstructUnitData(String unitData, boolean isFullData, String dpResult) {
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
 
     }
 

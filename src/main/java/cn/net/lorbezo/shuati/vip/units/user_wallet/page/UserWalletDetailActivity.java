@@ -74,7 +74,7 @@ public class UserWalletDetailActivity extends BaseActivity {
     private List<TextView> textViewList;
 
     @Override
-    public void onConstructUnitData(String unitData, boolean isFullData, String dpResult) {
+    public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
 
     }
 
