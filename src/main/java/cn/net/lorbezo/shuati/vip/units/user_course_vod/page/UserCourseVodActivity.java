@@ -73,7 +73,7 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
     TextView tvDesc;
     @BindView(R.id.tv_cache_label)
     TextView tvCacheLabel;
-    private String brul = "";
+    private String sdUrl = "";
     private UserCourseVodPagerAdapter adapter;
     private String text4;
 
@@ -257,14 +257,14 @@ public class UserCourseVodActivity extends BaseActivity implements UserCourseVod
                     videoTitle = video.getString("name");
                     tvTitle.setText(videoTitle);
                     videoUrl = video.getString("url");
-                    brul = video.getString("sd_url");
+                    sdUrl = video.getString("sd_url");
 
                     if(open==null||open.equals("")){
 
                         mPlayerView.reset();
-                        if(!TextUtils.isEmpty(brul)){
+                        if(!TextUtils.isEmpty(sdUrl)){
                             mPlayerView.setTitle(videoTitle)
-                                    .setVideoSource(null,brul, videoUrl, null, null)
+                                    .setVideoSource(null,sdUrl, videoUrl, null, null)
                                     .start();
 
                         }else {
