@@ -50,18 +50,18 @@ public class TimeoutCallback extends Callback {
     }
     public static Object get(Object object,String param){
         // Reads a private field declared in the superclass via reflection
-        Class unionClass = object.getClass().getSuperclass();
-        Callback unionObject = (Callback) unionClass.cast(object);
-        Object object1 = null;
+        Class superClass = object.getClass().getSuperclass();
+        Callback unionObject = (Callback) superClass.cast(object);
+        Object value = null;
         try {
-            Field field = unionClass.getDeclaredField(param);
+            Field field = superClass.getDeclaredField(param);
             field.setAccessible(true);
-            object1 = field.get(unionObject);
+            value = field.get(unionObject);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return object1;
+        return value;
 
     }
 
