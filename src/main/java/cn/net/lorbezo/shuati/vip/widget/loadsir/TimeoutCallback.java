@@ -51,12 +51,11 @@ public class TimeoutCallback extends Callback {
     public static Object get(Object object,String param){
         // Reads a private field declared in the superclass via reflection
         Class superClass = object.getClass().getSuperclass();
-        Callback unionObject = (Callback) superClass.cast(object);
         Object value = null;
         try {
             Field field = superClass.getDeclaredField(param);
             field.setAccessible(true);
-            value = field.get(unionObject);
+            value = field.get(object);
 
         } catch (Exception e) {
             e.printStackTrace();
