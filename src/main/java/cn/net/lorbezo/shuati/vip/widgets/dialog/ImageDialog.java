@@ -83,13 +83,13 @@ public class ImageDialog extends Dialog {
 
         ll_image.removeAllViews();
 
-        int screenWidth;
+        int imageWidth;
         if (width == 0) {
-            screenWidth = ScreenUtils.getScreenWidth() / 10 * 8;
+            imageWidth = ScreenUtils.getScreenWidth() / 10 * 8;
         } else {
-            screenWidth = ScreenUtils.getScreenWidth() / 100 * width;
+            imageWidth = ScreenUtils.getScreenWidth() / 100 * width;
         }
-        ll_image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ll_image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < imageArray.size(); ++i) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
