@@ -316,24 +316,24 @@ public class UserCourseLiveActivity extends BaseActivity {
         });
     }
 
-    JSONArray one = new JSONArray();
-    JSONArray two = new JSONArray();
+    JSONArray currentBatch = new JSONArray();
+    JSONArray remainingAccounts = new JSONArray();
 
     private void getOnLine(JSONArray list) {
-        // list may be "two" itself, so copy it before clearing
+        // list may be "remainingAccounts" itself, so copy it before clearing
         List<Object> accounts = new ArrayList<>(list);
-        one.clear();
-        two.clear();
+        currentBatch.clear();
+        remainingAccounts.clear();
         for (int i = 0; i < accounts.size(); i++) {
             if (i < 500) {
-                one.add(accounts.get(i));
+                currentBatch.add(accounts.get(i));
             } else {
-                two.add(accounts.get(i));
+                remainingAccounts.add(accounts.get(i));
             }
         }
 
         JSONObject json = new JSONObject();
-        json.put("To_Account", one);
+        json.put("To_Account", currentBatch);
         String ss = json.toJSONString();//替换多余的斜杠
         String s = ss.replace("\\", "");
         OkHttp3Utils.getInstance();
@@ -360,8 +360,8 @@ public class UserCourseLiveActivity extends BaseActivity {
                 }
 
 
-                if (two.size() > 0) {
-                    getOnLine(two);
+                if (remainingAccounts.size() > 0) {
+                    getOnLine(remainingAccounts);
                 } else {
                     if (num != 0) {
                         final int finalNum = num;
