@@ -1,6 +1,5 @@
 package cn.net.lorbezo.shuati.vip.units.coupon.page
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -79,7 +78,7 @@ class CanUseCouponFragment:BaseFragment(){
     override fun initListener() {
         adapter?.setOnItemOperationListener(object :CouponAdapter.OnItemOperationListener{
             override fun onItemClick(position: Int) {
-                routeHelper = RouteHelper(getActivity() as Activity?)
+                routeHelper = RouteHelper(getActivity())
                 routeHelper.builder().setCls(CouponDetailActivity::class.java).addParams("data", adapter?.getItem(position)).build().forward(102)
             }
 
@@ -91,7 +90,7 @@ class CanUseCouponFragment:BaseFragment(){
 
         requireView().findViewById<TextView>(R.id.tv_change).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                routeHelper = RouteHelper(getActivity() as Activity?)
+                routeHelper = RouteHelper(getActivity())
                 routeHelper.forward(CouponAddActivity::class.java, 101)
             }
 
