@@ -216,7 +216,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                 etPassword.setText("");
                 break;
             case R.id.btn_resend: {
-                String mobile = etPhone.getText().toString().toString();
+                String mobile = etPhone.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     Alert.open("手机号不能为空");
                     return;

@@ -231,7 +231,7 @@ public class UserRegActivity extends BaseActivity {
 					Alert.open("请阅读并勾选用户协议及隐私条款");
 					break;
 				}
-				String mobile = etPhone.getText().toString().toString();
+				String mobile = etPhone.getText().toString();
 				if (TextUtils.isEmpty(mobile)){
 					Alert.open("手机号不能为空");
 					break;
