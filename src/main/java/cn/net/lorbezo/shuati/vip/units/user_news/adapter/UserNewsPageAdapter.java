@@ -34,8 +34,7 @@ public class UserNewsPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String mTitle = beanList.get(position).getName();
-        return mTitle;
+        return beanList.get(position).getName();
     }
 
     // Pages are kept alive; nothing is destroyed here
