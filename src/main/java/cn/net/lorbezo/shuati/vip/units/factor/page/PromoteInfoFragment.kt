@@ -69,7 +69,7 @@ class PromoteInfoFragment : BaseFragment() {
         }
 
         adapter.setOnItemClickListener {
-            if ((adapter.getItem(it) as FactorPromoterBean).isRole()) {
+            if (adapter.getItem(it).isRole()) {
                 routeHelper.builder().setCls(FactorPromoteActivity::class.java)
                     .addParams("fid", adapter.getItem(it).fid)
                     .addParams("name", adapter.getItem(it).nickname)

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.net.dratelix.pdu.Pdu
 import cn.net.lorbezo.shuati.vip.R
 import cn.net.lorbezo.shuati.vip.base.BaseFragment
-import cn.net.lorbezo.shuati.vip.model.ProductBean
 import cn.net.lorbezo.shuati.vip.pdu.base.ApiResult
 import cn.net.lorbezo.shuati.vip.units.favorite.adapter.FavoriteCouresAdapter
 import cn.net.lorbezo.shuati.vip.units.favorite.adapter.FavoriteExamAdapter
@@ -65,15 +64,15 @@ class FavoriteExamFragment: BaseFragment() {
 
         adapter.setOnOperationListener(object : FavoriteCouresAdapter.OnOperationListener {
             override fun onClick(position: Int) {
-                Pdu.cmd.run(context, "openUnit://question_set?no=${(adapter.getItem(position) as ProductBean).no}")
+                Pdu.cmd.run(context, "openUnit://question_set?no=${adapter.getItem(position).no}")
             }
 
             override fun onClickStart(position: Int) {
-                Pdu.cmd.run(context, "openUnit://question_set?no=${(adapter.getItem(position) as ProductBean).no}")
+                Pdu.cmd.run(context, "openUnit://question_set?no=${adapter.getItem(position).no}")
             }
 
             override fun onRemove(position: Int) {
-                ApiHelper.getInstance(instance).collect((adapter.getItem(position) as ProductBean), object : ApiResult {
+                ApiHelper.getInstance(instance).collect(adapter.getItem(position), object : ApiResult {
                     override fun onSuccess(result: String) {
                     }
                 })

@@ -83,14 +83,14 @@ class FavoriteQuestionFragment: BaseFragment() {
             override fun onClick(position: Int) {
                 val data = LinkedHashMap<String, Any>()
                 data["type"] = "favorite"
-                data["no"] = (adapter.getItem(position) as QuestionBean).qid
+                data["no"] = adapter.getItem(position).qid
                 data["title"] = "收藏练习"
                 ApiHelper.getInstance(this@FavoriteQuestionFragment).toExercise(routeHelper, data)
             }
 
             override fun onRemove(position: Int) {
                 val data: MutableMap<String, Any> = HashMap()
-                data["qid"] = (adapter.getItem(position) as QuestionBean).id
+                data["qid"] = adapter.getItem(position).id
                 data["action"] = "del"
                 doApi(false, "do_exercises/actionFavorite", JSON.toJSONString(data), object : ApiResult {
                     override fun onSuccess(result: String) { }

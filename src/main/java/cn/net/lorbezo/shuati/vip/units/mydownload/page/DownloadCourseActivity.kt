@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.net.lorbezo.shuati.vip.R
 import cn.net.lorbezo.shuati.vip.base.BaseActivity
-import cn.net.lorbezo.shuati.vip.model.ProductBean
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.units.download.Download
 import cn.net.lorbezo.shuati.vip.units.download.model.DownloadModule
@@ -85,19 +84,19 @@ class DownloadCourseActivity : BaseActivity() {
 
         adapter.setOnItemOperateListener(object : DownloadCourseAdapter.OnItemOperateListener {
             override fun onItemClick(position: Int) {
-                val item = adapter.getItem(position) as ProductBean
+                val item = adapter.getItem(position)
                 if (item.isOwn) {
                     routeHelper.builder().setCls(DownloadCourseDetailsActivity::class.java)
-                        .addParams("no", (adapter.getItem(position) as ProductBean).no)
+                        .addParams("no", adapter.getItem(position).no)
                         .build().forward()
                 } else {
-                    routeHelper.forwardCourse(adapter.getItem(position) as ProductBean)
+                    routeHelper.forwardCourse(adapter.getItem(position))
                 }
             }
 
             override fun onRemoveClick(position: Int) {
                 DownloadModule.getInstance()
-                    .removeAllCompleteTask2Product((adapter.getItem(position) as ProductBean).no)
+                    .removeAllCompleteTask2Product(adapter.getItem(position).no)
                 adapter.remove(position)
 
                 if (adapter.count == 0) {

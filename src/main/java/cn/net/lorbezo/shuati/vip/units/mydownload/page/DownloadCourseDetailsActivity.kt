@@ -9,7 +9,6 @@ import cn.net.lorbezo.shuati.vip.base.BaseActivity
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.units.download.Download
 import cn.net.lorbezo.shuati.vip.units.download.model.DownloadModule
-import cn.net.lorbezo.shuati.vip.units.download.model.VCacheBean
 import cn.net.lorbezo.shuati.vip.units.download.page.DownloadListActivity
 import cn.net.lorbezo.shuati.vip.units.mydownload.adapter.DownloadCourseItemAdapter
 import cn.net.lorbezo.shuati.vip.units.mydownload.viewmodel.DownloadViewModel
@@ -107,7 +106,7 @@ class DownloadCourseDetailsActivity : BaseActivity() {
 
         adapter.setOnItemOperateListener(object : DownloadCourseItemAdapter.OnItemOperateListener {
             override fun onItemClick(position: Int) {
-                val item = adapter.getItem(position) as VCacheBean
+                val item = adapter.getItem(position)
                 val url =
                     ("openUnit://study?id=" + item.no + "&type=" + item.type
                             + "&productType=" + product.type
@@ -118,7 +117,7 @@ class DownloadCourseDetailsActivity : BaseActivity() {
             }
 
             override fun onRemoveClick(position: Int) {
-                DownloadModule.getInstance().remove(adapter.getItem(position) as VCacheBean)
+                DownloadModule.getInstance().remove(adapter.getItem(position))
                 adapter.remove(position)
 
                 if (adapter.count == 0) {

@@ -84,7 +84,7 @@ class NewsItemFragment : BaseUnitFragment() {
         }
 
         adapter.setOnItemClickListener {
-            Pdu.cmd.run(context, DataStructureHelper.getInstance(context).buildNewsDetailCmd((adapter.getItem(it) as NewsBean).id))
+            Pdu.cmd.run(context, DataStructureHelper.getInstance(context).buildNewsDetailCmd(adapter.getItem(it).id))
         }
     }
 

@@ -85,7 +85,7 @@ class NotesActivity : BaseActivity() {
         adapter.setOnOperateListener(object : NotesAdapter.OnOperateListener {
             override fun onDelete(position: Int) {
                 val params = HashMap<String, Any>()
-                params["id"] = (adapter.getItem(position) as NotesBean).id
+                params["id"] = adapter.getItem(position).id
                 doApi(false, "notes/deleteNotes", JSON.toJSONString(params), object :ApiResult{
                     override fun onSuccess(s: String?) {
                         // the item is already removed locally, the response is not needed
@@ -102,7 +102,7 @@ class NotesActivity : BaseActivity() {
             override fun onItemClick(position: Int) {
                 val routeParams: MutableMap<String, Any> = LinkedHashMap()
                 routeParams["type"] = "note"
-                routeParams["no"] = (adapter.getItem(position) as NotesBean).qid
+                routeParams["no"] = adapter.getItem(position).qid
                 routeParams["title"] = "笔记练习"
 
                 ApiHelper.getInstance(this@NotesActivity).toExercise(routeHelper as RouteHelper, routeParams)

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.net.dratelix.pdu.Pdu
 import cn.net.lorbezo.shuati.vip.R
-import cn.net.lorbezo.shuati.vip.model.ProductBean
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnitFragment
 import cn.net.lorbezo.shuati.vip.units.course_list.Course_list
@@ -55,7 +54,7 @@ class QuestionSetItemFragment : BaseUnitFragment() {
         adapter.setOnItemClickListener {
             Pdu.cmd.run(
                 context,
-                "openUnit://question_set?no=${(adapter.getItem(it) as ProductBean).no}"
+                "openUnit://question_set?no=${adapter.getItem(it).no}"
             )
         }
     }

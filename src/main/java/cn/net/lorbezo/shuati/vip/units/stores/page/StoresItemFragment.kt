@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.net.dratelix.pdu.Pdu
 import cn.net.lorbezo.shuati.vip.R
-import cn.net.lorbezo.shuati.vip.model.ProductBean
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnit
 import cn.net.lorbezo.shuati.vip.pdu.base.BaseUnitFragment
 import cn.net.lorbezo.shuati.vip.units.course_list.Course_list
@@ -72,7 +71,7 @@ class StoresItemFragment : BaseUnitFragment() {
         adapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 Pdu.cmd.run(
-                    context, "openUnit://stores_product?no=" + (adapter.getItem(position) as ProductBean).no + "&st_id=" + category.id
+                    context, "openUnit://stores_product?no=" + adapter.getItem(position).no + "&st_id=" + category.id
                 );
             }
 

@@ -65,7 +65,7 @@ class SearchResultDialog(context: Context) : BottomPopupView(context) {
 
         adapter?.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                onItemClickListener?.onItemClick(adapter!!.getItem(position) as ProductBean);
+                onItemClickListener?.onItemClick(adapter!!.getItem(position));
             }
         })
     }
