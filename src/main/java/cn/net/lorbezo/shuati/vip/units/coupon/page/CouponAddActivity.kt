@@ -94,7 +94,7 @@ class CouponAddActivity : BaseActivity() {
 
                         override fun onError(error: String?) {
                             loading.finish()
-                            val errorMessage = JsonUtil.getJsonData(error, "rt.d.msg") as CharSequence?
+                            val errorMessage = JsonUtil.getJsonData(error, "rt.d.msg")
                             if (errorMessage != null && errorMessage.isNotEmpty()) {
                                 findViewById<TextView>(R.id.tv_error_tip).setText(errorMessage)
                                 findViewById<TextView>(R.id.tv_error_tip).setVisibility(View.VISIBLE)

@@ -19,7 +19,6 @@ import cn.net.lorbezo.shuati.vip.utils.theme.Theme
 import cn.net.lorbezo.shuati.vip.widget.loadsir.EmptyCallback
 import cn.net.lorbezo.shuati.vip.widget.loadsir.EmptyTransport
 
-import com.kingja.loadsir.core.Transport
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class FavoriteExamFragment: BaseFragment() {
@@ -46,7 +45,7 @@ class FavoriteExamFragment: BaseFragment() {
     override fun getLayout() = R.layout.fragment_list
 
     override fun initView() {
-        loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_collect, "暂无收藏") as Transport)
+        loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_collect, "暂无收藏"))
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setBackgroundColor(Theme.instance().color(R.color.backgroundGray))
 

@@ -22,7 +22,6 @@ import cn.net.lorbezo.shuati.vip.widget.loadsir.LoadingCallback
 import cn.net.lorbezo.shuati.vip.widget.loadsir.TimeoutCallback
 
 import com.alibaba.fastjson.JSON
-import com.kingja.loadsir.core.Transport
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -68,7 +67,7 @@ class FavoriteQuestionFragment: BaseFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(true)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
 
-        loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_collect, "暂无收藏") as Transport)
+        loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_collect, "暂无收藏"))
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setBackgroundColor(Theme.instance().color(R.color.backgroundGray))
 

@@ -16,7 +16,6 @@ import cn.net.lorbezo.shuati.vip.units.notes.adapter.NotesAdapter
 import cn.net.lorbezo.shuati.vip.units.notes.model.NotesBean
 import cn.net.lorbezo.shuati.vip.utils.ApiHelper
 import cn.net.lorbezo.shuati.vip.utils.JsonUtil
-import cn.net.lorbezo.shuati.vip.utils.RouteHelper
 import cn.net.lorbezo.shuati.vip.utils.theme.Theme
 import cn.net.lorbezo.shuati.vip.widget.loadsir.EmptyCallback
 import cn.net.lorbezo.shuati.vip.widget.loadsir.EmptyTransport
@@ -105,7 +104,7 @@ class NotesActivity : BaseActivity() {
                 routeParams["no"] = adapter.getItem(position).qid
                 routeParams["title"] = "笔记练习"
 
-                ApiHelper.getInstance(this@NotesActivity).toExercise(routeHelper as RouteHelper, routeParams)
+                ApiHelper.getInstance(this@NotesActivity).toExercise(routeHelper, routeParams)
             }
         })
 

@@ -20,7 +20,7 @@ class ExerciseCoverActivity : BaseActivity() {
     
     override fun initData(bundle: Bundle?) {
         configStr = intent.getStringExtra("config")
-        config = JsonUtil.toJSONObject(configStr, TPConfig::class.java) as TPConfig
+        config = JsonUtil.toJSONObject(configStr, TPConfig::class.java)
     }
     
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {

@@ -57,7 +57,7 @@ class ExerciseStatisticsActivity: BaseActivity(){
             Alert.open("获取题目数据错误")
             routeHelper.backward()
         }else{
-            config = JsonUtil.toJSONObject(conf!!, TPConfig::class.java) as TPConfig
+            config = JsonUtil.toJSONObject(conf, TPConfig::class.java)
         }
     }
 
