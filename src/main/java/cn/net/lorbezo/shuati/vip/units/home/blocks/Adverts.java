@@ -108,7 +108,7 @@ public class Adverts {
                 });
                 visiable = true;
             } else {
-                ViewHolderHelper.setRvVisibility(false, (LinearLayout) holder.itemView);
+                ViewHolderHelper.setRvVisibility(false, holder.itemView);
                 visiable = false;
             }
             bannerView.pause();
