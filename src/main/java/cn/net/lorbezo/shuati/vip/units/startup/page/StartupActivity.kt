@@ -118,7 +118,6 @@ class StartupActivity : BaseActivity(){
         sp.put("reboot", System.currentTimeMillis() / 1000)
 
         // 升级完成或重装后,第一次都需要加载最新站点配置
-        val packageManager = packageManager
         val info = packageManager.getPackageInfo(application.packageName, 0)
         val versionCode = info.versionCode
         val oldVersionCode = sp.getSharedPreference("versionCode", 0)
@@ -216,7 +215,6 @@ class StartupActivity : BaseActivity(){
 
     // 处理通过 scheme 打开时携带的命令
     private fun disposeSchemeTo() {
-        val intent = intent
         if (Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data
             if (uri!=null){
