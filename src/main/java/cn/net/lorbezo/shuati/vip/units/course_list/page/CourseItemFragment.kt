@@ -61,16 +61,14 @@ class CourseItemFragment : BaseUnitFragment() {
         viewModel = CourseListViewModel.getInstance()
 
         val context = this.context
-        val overflow = viewModel.overflow
-        adapter = CourseItemAdapter(context, overflow)
+        adapter = CourseItemAdapter(context, viewModel.overflow)
 
         if (TextUtils.equals(viewModel.overflow, "img")) {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 2)
             if(requireView().findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount > 0) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).removeItemDecorationAt(0)
             }
-            val i = DisplayUtil.dip2px(getContext(), 16f)
-            requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CourseItemAdapter.SpaceItemDecoration(i))
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CourseItemAdapter.SpaceItemDecoration(DisplayUtil.dip2px(getContext(), 16f)))
         } else {
             requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         }
