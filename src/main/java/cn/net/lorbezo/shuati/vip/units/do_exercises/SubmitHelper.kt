@@ -23,7 +23,7 @@ class SubmitHelper(var config: TPConfig) {
     }
 
     fun addSubmitQueue(questions: List<TQuestion>) {
-        if (config.commit == 0) return
+        if (config.commit == TPConfig.COMMIT_UNDO) return
         val answerArray = JSONArray()
         for (question in questions) {
             val anwser = question.buildSubmitAnswer(config.action)
@@ -65,7 +65,7 @@ class SubmitHelper(var config: TPConfig) {
                 val anwser = question.buildSubmitAnswer(config.action)
                 if (anwser != null && anwser.isNotEmpty())  answerArray.add(anwser)
             }
-            if (config.submit.status == 1) {
+            if (config.submit.status == TPConfig.Submit.SUBMIT) {
                 var score = 0f
                 for (group in config.questionGroups) {
                     for (question in group.questions) {

@@ -19,7 +19,7 @@ class AnalysisPageBuildHelper(configStr: String){
     init {
         this.config = JsonUtil.toJSONObject(configStr, TPConfig::class.java)!!
         this.config.submit.type = this.type
-        this.config.commit = 0
+        this.config.commit = TPConfig.COMMIT_UNDO
         constructMenu()
         constructBody()
         constructAction()
