@@ -105,11 +105,11 @@ public class MoreDialog extends AttachPopupView {
         tvFontM.setTextColor(exerciseColors.getCommon999());
         tvFontB.setTextColor(exerciseColors.getCommon999());
         float scale = TPConfig.Menu.getFontScale(getContext());
-        if(scale == 1F){
+        if(scale == TPConfig.Menu.FONT_SCALE_1){
             tvFontS.setTextColor(exerciseColors.getCommon333());
-        }else if(scale == 1.2F){
+        }else if(scale == TPConfig.Menu.FONT_SCALE_2){
             tvFontM.setTextColor(exerciseColors.getCommon333());
-        }else if(scale == 1.4F){
+        }else if(scale == TPConfig.Menu.FONT_SCALE_3){
             tvFontB.setTextColor(exerciseColors.getCommon333());
         }
         //主题状态显示
@@ -135,13 +135,13 @@ public class MoreDialog extends AttachPopupView {
             tvFontM.setTextColor(exerciseColors.getCommon999());
             tvFontB.setTextColor(exerciseColors.getCommon999());
             ((TextView) view).setTextColor(exerciseColors.getCommon333());
-            float scale = 1F;
+            float scale = TPConfig.Menu.FONT_SCALE_1;
             switch (view.getId()) {
                 case R.id.tv_font_b:
-                    scale = 1.4F;
+                    scale = TPConfig.Menu.FONT_SCALE_3;
                     break;
                 case R.id.tv_font_m:
-                    scale = 1.2F;
+                    scale = TPConfig.Menu.FONT_SCALE_2;
                     break;
                 case R.id.tv_font_s:
                 default:

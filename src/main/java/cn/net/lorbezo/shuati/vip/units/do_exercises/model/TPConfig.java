@@ -187,7 +187,7 @@ public class TPConfig {
          * 获取练习字体倍率配置
          */
         public static float getFontScale(Context context){
-            return (float)new SharedPreferencesHelper(context).getSharedPreference("exercise_font_scale", 1.0f);
+            return (float)new SharedPreferencesHelper(context).getSharedPreference("exercise_font_scale", FONT_SCALE_1);
         }
 
         public static void setFontScale(Context context, float font_scale){
