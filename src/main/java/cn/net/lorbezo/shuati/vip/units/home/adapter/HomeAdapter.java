@@ -133,35 +133,35 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public int getBlockType(String blockId) {
-        int type = -1;
+        int type = UN_KNOW;
         switch (blockId) {
 
             case "blocks_advertising":
-                type = 0;
+                type = ADVERTIS;
                 break;
             case "blocks_menu":
-                type = 1;
+                type = MENU;
                 break;
             case "blocks_course":
-                type = 2;
+                type = COURSE;
                 break;
 
             case "blocks_question_set":
-                type = 3;
+                type = QUESTION_SET;
                 break;
 
             case "blocks_special":
-                type = 5;
+                type = SPECIAL;
                 break;
 
             case "blocks_physicalgoods":
-                type = 9;
+                type = PHYSICALGOODS;
                 break;
             case "blocks_point":
-                type = 10;
+                type = POINT;
                 break;
             case "blocks_news":
-                type = 11;
+                type = NEWS;
                 break;
             case "blocks_voice":
                 break;
