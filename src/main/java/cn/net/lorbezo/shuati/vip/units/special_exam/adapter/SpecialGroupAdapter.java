@@ -80,7 +80,7 @@ public class SpecialGroupAdapter extends RecyclerArrayAdapter<SpecialExamItemBea
 
 
             switch (data.status) {
-                case 0:
+                case SpecialExamItemBean.STATUS_UNDO:
                     if (data.isBegin() && !data.isEnd()) {
                         btnStart.setText("开始考试");
                         btnStart.setShapeStrokeColor(Theme.instance().color(R.color.primary)).setUseShape();
@@ -98,13 +98,13 @@ public class SpecialGroupAdapter extends RecyclerArrayAdapter<SpecialExamItemBea
                     }
                     tvDesc.setTextColor(Theme.instance().color(R.color.common999));
                     break;
-                case 1:
+                case SpecialExamItemBean.STATUS_FINISHED:
                     btnStart.setText("查看");
                     btnStart.setShapeStrokeColor(Theme.instance().color(R.color.primary)).setUseShape();
                     btnStart.setTextColor(Theme.instance().color(R.color.primary));
                     tvDesc.setTextColor(Theme.instance().color(R.color.primary));
                     break;
-                case 2:
+                case SpecialExamItemBean.STATUS_DOING:
                     if (!data.isEnd()) {
                         btnStart.setText("继续考试");
                         btnStart.setShapeStrokeColor(Theme.instance().color(R.color.primary)).setUseShape();
