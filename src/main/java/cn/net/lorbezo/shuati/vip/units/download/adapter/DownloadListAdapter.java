@@ -21,6 +21,7 @@ import cn.net.lorbezo.shuati.vip.utils.theme.Theme;
 import cn.net.lorbezo.shuati.vip.utils.theme.ThemeShapeUtils;
 
 import com.allen.library.SuperButton;
+import com.arialyy.aria.core.inf.IEntity;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
@@ -41,7 +42,7 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
 
     public boolean isAllStop() {
         for (int i = 0; i < getCount(); i++) {
-            if ((getItem(i).getEntity().getState() != 2) && (getItem(i).getEntity().getState() != 3)) {
+            if ((getItem(i).getEntity().getState() != IEntity.STATE_STOP) && (getItem(i).getEntity().getState() != IEntity.STATE_WAIT)) {
                 return false;
             }
         }
@@ -104,9 +105,9 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
 
             // 状态
             switch (data.getEntity().getState()){
-                case 0:
-                case -1:
-                case 2:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_STOP:
                     ivStatus.setImageBitmap(Theme.instance().icon(R.drawable.ic_cache_item_download));
                     tvDownloadStatus.setText("暂停下载");
                     tvSize.setText(downloadSize + "/" + totalSize);
@@ -117,8 +118,8 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
                     progressDownload.setMax(100);
                     progressDownload.setProgress(data.getEntity().getPercent());
                     break;
-                case 4:
-                case 6:
+                case IEntity.STATE_RUNNING:
+                case IEntity.STATE_POST_PRE:
                     ivStatus.setImageBitmap(Theme.instance().icon(R.drawable.ic_cache_item_pause));
                     tvDownloadStatus.setText("下载中    " + data.getEntity().getConvertSpeed());
                     tvSize.setText(downloadSize + "/" + totalSize);
@@ -129,7 +130,7 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
                     progressDownload.setMax(100);
                     progressDownload.setProgress(data.getEntity().getPercent());
                     break;
-                case 3:
+                case IEntity.STATE_WAIT:
                     ivStatus.setImageBitmap(Theme.instance().icon(R.drawable.ic_cache_item_download));
                     tvDownloadStatus.setText("等待下载中");
                     tvSize.setText("");
@@ -139,7 +140,7 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
                     progressDownload.setMax(100);
                     progressDownload.setProgress(0);
                     break;
-                case 5:
+                case IEntity.STATE_PRE:
                     ivStatus.setImageBitmap(Theme.instance().icon(R.drawable.ic_cache_item_download));
                     tvDownloadStatus.setText("准备下载");
                     tvSize.setText(downloadSize + "/" + totalSize);
@@ -158,12 +159,12 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
             btnOperate.setOnClickListener(v -> {
                 switch (data.getTaskState()){
                     // 下载中
-                    case 4:
+                    case IEntity.STATE_RUNNING:
                         // 停止
                         data.stop();
                         break;
                     // 暂停
-                    case 2:
+                    case IEntity.STATE_STOP:
                         // 恢复
                         data.resume();
                         break;
