@@ -110,7 +110,7 @@ class UserInfoActivity: BaseActivity(), View.OnClickListener {
                     .isCompress(true)
                     .withAspectRatio(1, 1)
                     .cropImageWideHigh(200, 200)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
             R.id.tv_nickname -> {
                 //修改昵称
@@ -133,7 +133,7 @@ class UserInfoActivity: BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (requestCode == 188 && intent != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && intent != null) {
             val results = PictureSelector.obtainMultipleResult(intent)
             val localMedia = results[0]
             val filePath = if (TextUtils.isEmpty(localMedia.compressPath)) {
