@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
 
         findViewById<CommonTitleBar>(R.id.titleBar).setListener { titleView, action, extra ->
             //右侧文字点击
-            if (action == 3) {
+            if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 Pdu.cmd.run(context, Pdu.dp.getJsonData(JSON.parseObject(unitData), "login.topbar.right.cmd"))
             }
         }
