@@ -71,19 +71,19 @@ class SettingActivity : BaseActivity() {
                     KeyboardUtil.clip(context, Pdu.getClientCode(context))
                     Alert.open("已复制到粘贴板")
                 }
-                "feedback" -> {
+                SettingViewModel.LineButton.FEEDBACK -> {
                     routeHelper.forward(FeedbackActivity::class.java)
                 }
-                "password" -> {
+                SettingViewModel.LineButton.PASSWORD -> {
                     routeHelper.forward(UpdatePasswordActivity::class.java)
                 }
-                "upgrade" -> {
+                SettingViewModel.LineButton.UPGRADE -> {
                     Beta.checkUpgrade()
                     if(Beta.getUpgradeInfo() == null) {
                         Alert.open("暂无升级信息")
                     }
                 }
-                "webview" -> {
+                SettingViewModel.LineButton.WEBVIEW -> {
                     Pdu.cmd.run(context, adapter.getItem(position).cmd)
                 }
             }
