@@ -273,7 +273,7 @@ public class ExerciseViewAdapter extends RecyclerArrayAdapter<Object> {
             notes.setVisibility(!question.getChange() && body.note ? View.VISIBLE : View.GONE);
             notes.bindData(question);
             //底部按钮控制
-            if (TextUtils.equals(action, "analyze")) {
+            if (TextUtils.equals(action, TPConfig.ACTION_ANALYZE)) {
                 if (question.getChange())
                     btnOperate.setText("查看解析");
                 else if (getDataPosition() == getCount() - 1) {

@@ -105,15 +105,15 @@ class AnalysisPageBuildHelper(configStr: String){
     fun constructAction() : AnalysisPageBuildHelper{
         when (type) {
             "normal" ->
-                this.config.action =  "analyze"
+                this.config.action =  TPConfig.ACTION_ANALYZE
             "analysis" ->
-                this.config.action =  "analyze"
+                this.config.action =  TPConfig.ACTION_ANALYZE
             "exam" ->
-                this.config.action =  "next"
+                this.config.action =  TPConfig.ACTION_NEXT
             "special" ->
-                this.config.action =  "next"
+                this.config.action =  TPConfig.ACTION_NEXT
             else ->
-                this.config.action =  "next"
+                this.config.action =  TPConfig.ACTION_NEXT
         }
         return this
     }

@@ -39,13 +39,13 @@ class ExercisePageBuildHelper(data: String) {
     fun constructAction(): ExercisePageBuildHelper {
         val type = dataJson?.getString("type")
         when (type) {
-            "special" -> this.config.action = "next"
-            "normal" -> this.config.action = "analyze"
-            "analysis" -> this.config.action = "analyze"
+            "special" -> this.config.action = TPConfig.ACTION_NEXT
+            "normal" -> this.config.action = TPConfig.ACTION_ANALYZE
+            "analysis" -> this.config.action = TPConfig.ACTION_ANALYZE
             "exam" -> this.config.action =
-                "next"
+                TPConfig.ACTION_NEXT
             else -> this.config.action =
-                "next"
+                TPConfig.ACTION_NEXT
         }
         return this
     }
@@ -232,7 +232,7 @@ class ExercisePageBuildHelper(data: String) {
                                 }
                             }
                         }
-                        question.change = config.action != "analyze"
+                        question.change = config.action != TPConfig.ACTION_ANALYZE
                     }
 
                     val a = JsonUtil.toJSONArray(JsonUtil.getJsonData(question_i, "oa.a"), String::class.java)//抽题答案
@@ -264,7 +264,7 @@ class ExercisePageBuildHelper(data: String) {
                                 options[i].content = userAnsers[i]
                             }
                         }
-                        question.change = config.action != "analyze"
+                        question.change = config.action != TPConfig.ACTION_ANALYZE
                     }
 
                 }

@@ -96,13 +96,13 @@ class TQuestion {
 
     fun buildSubmitAnswer(action: String): JSONObject? {
         when (action) {
-            "analyze" -> {
+            TPConfig.ACTION_ANALYZE -> {
                 if (change) {
                     return null
                 }
                 return JSONObject().fluentPut("i", id).fluentPut("r", if (isRight) 1 else 0).fluentPut("a", checkOption).fluentPut("s", s).fluentPut("pk", pk)
             }
-            "next" -> return JSONObject().fluentPut("i", id).fluentPut("r", if (isRight) 1 else 0).fluentPut("a", checkOption).fluentPut("s", s).fluentPut("pk", pk)
+            TPConfig.ACTION_NEXT -> return JSONObject().fluentPut("i", id).fluentPut("r", if (isRight) 1 else 0).fluentPut("a", checkOption).fluentPut("s", s).fluentPut("pk", pk)
             else -> return null
         }
     }
