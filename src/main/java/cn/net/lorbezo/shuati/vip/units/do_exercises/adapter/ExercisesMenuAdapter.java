@@ -49,7 +49,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
         addAll(config.getUnflodMenus());
         if (config.getFlodMenus().size() > 0) {
             TPConfig.Menu menu = new TPConfig.Menu();
-            menu.type = "more";
+            menu.type = TPConfig.Menu.MORE;
             menu.unflod = true;
             add(menu);
         }
@@ -63,7 +63,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             question = (TQuestion) data;
         }
         for (ViewHolder viewHolder : viewHolders) {
-            if (TextUtils.equals(viewHolder.data.type, "collect")) {
+            if (TextUtils.equals(viewHolder.data.type, TPConfig.Menu.COLLECT)) {
                 if (question == null) {
                     viewHolder.ivIco.setVisibility(View.GONE);
                 } else {
@@ -87,7 +87,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object -> new Handler(Looper.getMainLooper()).post(() -> {
                     for (ViewHolder viewHolder : viewHolders) {
-                        if (cover && !TextUtils.equals(viewHolder.data.type, "timer")) {
+                        if (cover && !TextUtils.equals(viewHolder.data.type, TPConfig.Menu.TIMER)) {
                             ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeShapeUtils.getTranColor1(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent(), 0.5f));
                         } else {
                             ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
@@ -167,17 +167,17 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             tvTimer.setOnTimeRunningListener(null);
             data.timer = null;
             switch (data.type) {
-                case "deaft":
+                case TPConfig.Menu.DEAFT:
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_deaft));
                     tvName.setText("草稿");
                     break;
-                case "sheet":
+                case TPConfig.Menu.SHEET:
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_sheet));
                     tvName.setText("答题卡");
                     break;
-                case "timer":
+                case TPConfig.Menu.TIMER:
                     linearTimer.setVisibility(View.VISIBLE);
                     ivTimer.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_timer));
                     tvTimer.setTimeViewListener(new TimeRunTextView.OnTimeViewListener() {
@@ -194,11 +194,11 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                     });
                     tvTimer.setOnTimeRunningListener(timeString -> data.addSubmitTimerDate());
                     switch (data.getTimerType()) {
-                        case "up": {
+                        case TPConfig.Menu.TIMER_UP: {
                             tvTimer.startTime(false, data.getTimerDate());
                             break;
                         }
-                        case "down": {
+                        case TPConfig.Menu.TIMER_DOWN: {
                             tvTimer.countdown(data.getSurplusDate());
                             break;
                         }
@@ -208,7 +208,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                     }
                     data.timer = tvTimer;
                     break;
-                case "collect":
+                case TPConfig.Menu.COLLECT:
                     ivIco.setVisibility(View.VISIBLE);
                     tvName.setText("收藏");
                     if (question == null) {
@@ -221,12 +221,12 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                         }
                     }
                     break;
-                case "share":
+                case TPConfig.Menu.SHARE:
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_share));
                     tvName.setText("分享");
                     break;
-                case "more":
+                case TPConfig.Menu.MORE:
                     ivIco.setVisibility(View.VISIBLE);
                     ivIco.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_more));
                     tvName.setText("更多");
@@ -234,7 +234,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             }
             itemView.setOnClickListener(v -> {
                 switch (data.type) {
-                    case "collect":
+                    case TPConfig.Menu.COLLECT:
                         if (question == null) {
                             break;
                         }
@@ -244,7 +244,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
 
                 }
                 if (operateListener != null) {
-                    if (cover && !TextUtils.equals(data.type, "timer")) {
+                    if (cover && !TextUtils.equals(data.type, TPConfig.Menu.TIMER)) {
                         return;
                     }
                     operateListener.onItemClick(data);
@@ -271,7 +271,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             public void onNext(Long aLong) {
                 TPConfig.Menu timerMenu = null;
                 for (int i = 0; i < getCount(); i++) {
-                    if (getItem(i).type.equals("timer")) {
+                    if (getItem(i).type.equals(TPConfig.Menu.TIMER)) {
                         timerMenu = getItem(i);
                     }
                 }
@@ -297,7 +297,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             public void onNext(Long aLong) {
                 TPConfig.Menu timerMenu = null;
                 for (int i = 0; i < getCount(); i++) {
-                    if (getItem(i).type.equals("timer")) {
+                    if (getItem(i).type.equals(TPConfig.Menu.TIMER)) {
                         timerMenu = getItem(i);
                     }
                 }
@@ -312,7 +312,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
     public void destoryTimer() {
         TPConfig.Menu timerMenu = null;
         for (int i = 0; i < getCount(); i++) {
-            if (getItem(i).type.equals("timer")) {
+            if (getItem(i).type.equals(TPConfig.Menu.TIMER)) {
                 timerMenu = getItem(i);
             }
         }

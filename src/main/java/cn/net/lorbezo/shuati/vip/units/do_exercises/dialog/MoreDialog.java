@@ -78,9 +78,9 @@ public class MoreDialog extends AttachPopupView {
         recyclerView.setAdapter(adapter = new Adapter(getContext(),question));
         for (int i = 0; i < config.getFlodMenus().size(); i++) {
             TPConfig.Menu m = config.getFlodMenus().get(i);
-            if (TextUtils.equals(m.type, "font")) {
+            if (TextUtils.equals(m.type, TPConfig.Menu.FONT)) {
                 linearFont.setVisibility(View.VISIBLE);
-            } else if (TextUtils.equals(m.type, "theme")) {
+            } else if (TextUtils.equals(m.type, TPConfig.Menu.THEME)) {
                 linearTheme.setVisibility(View.VISIBLE);
             } else {
                 adapter.add(m);
@@ -94,7 +94,7 @@ public class MoreDialog extends AttachPopupView {
         tvThemeDay.setOnClickListener(themeClickListener());
         tvThemeNight.setOnClickListener(themeClickListener());
         adapter.setOnItemClickListener(position -> {
-            if (!TextUtils.equals(adapter.getItem(position).type, "collect")) {
+            if (!TextUtils.equals(adapter.getItem(position).type, TPConfig.Menu.COLLECT)) {
                 dismiss();
             }
             if (onItemClickListener != null) {
@@ -216,11 +216,11 @@ public class MoreDialog extends AttachPopupView {
             @Override
             public void setData(TPConfig.Menu data) {
                 switch (data.type) {
-                    case "share":
+                    case TPConfig.Menu.SHARE:
                         ivIcon.setImageBitmap(Theme.instance().icon(R.drawable.ic_exercises_menu_share));
                         tvName.setText("分享本题");
                         break;
-                    case "collect":
+                    case TPConfig.Menu.COLLECT:
                         if(question.getCollect()){
                             ivIcon.setImageBitmap(Theme.instance().icon(R.drawable.ic_menu_collect_selected));
                         }else{
@@ -231,7 +231,7 @@ public class MoreDialog extends AttachPopupView {
                 }
                 int position = getDataPosition();
                 itemView.setOnClickListener(v -> {
-                    if(TextUtils.equals(data.type, "collect")){
+                    if(TextUtils.equals(data.type, TPConfig.Menu.COLLECT)){
                         question.setCollect(!question.getCollect());
                         notifyDataSetChanged();
                     }

@@ -43,23 +43,23 @@ class AnalysisPageBuildHelper(configStr: String){
 
         if (top_right.containsKey("write")) {
             val menu = TPConfig.Menu()
-            menu.type = "deaft"
+            menu.type = TPConfig.Menu.DEAFT
             menu.unflod = true
             menus.add(menu)
         }
         if (top_right.containsKey("card")) {
             val menu = TPConfig.Menu()
-            menu.type = "sheet"
+            menu.type = TPConfig.Menu.SHEET
             menu.unflod = true
             menus.add(menu)
         }
 
         if (top_right.containsKey("clock")) {
             val menu = TPConfig.Menu()
-            menu.type = "timer"
+            menu.type = TPConfig.Menu.TIMER
             menu.unflod = true
             val objectMap = JSONObject()
-            objectMap["type"] = if (JsonUtil.getJsonData(top_right, "clock.type") == "exam") "down" else "up"
+            objectMap["type"] = if (JsonUtil.getJsonData(top_right, "clock.type") == "exam") TPConfig.Menu.TIMER_DOWN else TPConfig.Menu.TIMER_UP
             objectMap["time"] = 0
             objectMap["pause"] = TextUtils.equals(JsonUtil.getJsonData(top_right, "clock.pause"), "1")
             menu.params = objectMap
@@ -68,23 +68,23 @@ class AnalysisPageBuildHelper(configStr: String){
 
         if (top_right.containsKey("favorite")) {
             val menu = TPConfig.Menu()
-            menu.type = "collect"
+            menu.type = TPConfig.Menu.COLLECT
             menu.unflod = false
             menus.add(menu)
         }
         if (top_right.containsKey("share")) {
             val menu = TPConfig.Menu()
-            menu.type = "share"
+            menu.type = TPConfig.Menu.SHARE
             menu.unflod = false
             menus.add(menu)
         }
 
         val font = TPConfig.Menu()
-        font.type = "font"
+        font.type = TPConfig.Menu.FONT
         font.unflod = false
         menus.add(font)
         val theme = TPConfig.Menu()
-        theme.type = "theme"
+        theme.type = TPConfig.Menu.THEME
         theme.unflod = false
         menus.add(theme)
 

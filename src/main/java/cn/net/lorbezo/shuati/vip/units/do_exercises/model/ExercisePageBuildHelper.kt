@@ -88,30 +88,30 @@ class ExercisePageBuildHelper(data: String) {
         }
         if (top_right.containsKey("write")) {
             val writ = TPConfig.Menu()
-            writ.type = "deaft"
+            writ.type = TPConfig.Menu.DEAFT
             writ.unflod = true
             menus.add(writ)
         }
         if (top_right.containsKey("card")) {
             val sheet = TPConfig.Menu()
-            sheet.type = "sheet"
+            sheet.type = TPConfig.Menu.SHEET
             sheet.unflod = true
             menus.add(sheet)
         }
         if (top_right.containsKey("clock")) {
             val clock = TPConfig.Menu()
-            clock.type = "timer"
+            clock.type = TPConfig.Menu.TIMER
             clock.unflod = true
             val clockParams = JSONObject()
             clockParams["type"] =
                 if (surplusTime <= 0) {
-                    "up"
+                    TPConfig.Menu.TIMER_UP
                 } else {
                     if (JsonUtil.getJsonData(
                             top_right,
                             "clock.type"
                         ) == "d"
-                    ) "down" else "up"
+                    ) TPConfig.Menu.TIMER_DOWN else TPConfig.Menu.TIMER_UP
                 }
             clockParams["time"] = answer_time
             clockParams["submit_time"] = answer_time
@@ -122,23 +122,23 @@ class ExercisePageBuildHelper(data: String) {
         }
         if (top_right.containsKey("favorite")) {
             val collect = TPConfig.Menu()
-            collect.type = "collect"
+            collect.type = TPConfig.Menu.COLLECT
             collect.unflod = false
             menus.add(collect)
         }
         if (top_right.containsKey("share")) {
             val share = TPConfig.Menu()
-            share.type = "share"
+            share.type = TPConfig.Menu.SHARE
             share.unflod = false
             menus.add(share)
         }
 
         val font = TPConfig.Menu()
-        font.type = "font"
+        font.type = TPConfig.Menu.FONT
         font.unflod = false
         menus.add(font)
         val theme = TPConfig.Menu()
-        theme.type = "theme"
+        theme.type = TPConfig.Menu.THEME
         theme.unflod = false
         menus.add(theme)
 

@@ -87,7 +87,7 @@ public class TPConfig {
     public Menu getTimerMenu(){
         if(menus != null && menus.size() > 0) {
             for(Menu menu : menus) {
-                if(menu.type.equals("timer")) {
+                if(menu.type.equals(Menu.TIMER)) {
                     return menu;
                 }
             }
