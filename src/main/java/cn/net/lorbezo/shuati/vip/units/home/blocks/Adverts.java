@@ -117,12 +117,12 @@ public class Adverts {
         return visiable;
     }
 
-    private static boolean compare(List<Banner> str1, List<Banner> str2) {
-        if (str1.size() != str2.size()) {
+    private static boolean compare(List<Banner> banners1, List<Banner> banners2) {
+        if (banners1.size() != banners2.size()) {
             return false;
         }
-        for (int index = 0; index < str1.size(); index++) {
-            if (!str1.get(index).img.equals(str2.get(index).img)) {
+        for (int index = 0; index < banners1.size(); index++) {
+            if (!banners1.get(index).img.equals(banners2.get(index).img)) {
                 return false;
             }
         }
