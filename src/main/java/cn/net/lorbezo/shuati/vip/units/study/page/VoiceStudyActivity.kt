@@ -221,8 +221,7 @@ class VoiceStudyActivity : BaseActivity() ,PhoneReceiver.PausePhoneListener{
             subscriber!!.unsubscribe()
         }
         val key: String = viewModel.curSubmitProgressPath
-        val dp = Pdu.dp
-        val value = dp[key]
+        val value = Pdu.dp[key]
         if (!TextUtils.isEmpty(value)) {
             val progressData =  JsonUtil.toJSONObject(value)
             val jsonObject = progressData!!.getJSONObject("datas")
