@@ -87,13 +87,14 @@ class NotesActivity : BaseActivity() {
                 params["id"] = adapter.getItem(position).id
                 doApi(false, "notes/deleteNotes", JSON.toJSONString(params), object :ApiResult{
                     override fun onSuccess(s: String?) {
-                        // the item is already removed locally, the response is not needed
+                        // the item is already removed locally; after the last one, reload once the server has deleted it
+                        if (adapter.count == 0) {
+                            this@NotesActivity.reload("")
+                        }
                     }
                 })
                 adapter.remove(position)
-                if (adapter.count == 0) {
-                    this@NotesActivity.reload("")
-                } else {
+                if (adapter.count != 0) {
                     loadService?.showSuccess()
                 }
             }
