@@ -31,15 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest extends PracticeSteps {
 
-    /** 首页「章节练习」→ 第一章（含两节）直接练习：第 1 题答对、第 2 题答错、第 3 题多选全对，交卷 */
-    private Activity practiseChapterOneWithOneWrong() {
+    /** 首页「章节练习」→ 第一章（含两节）直接练习：第 1 题答对、第 2 题按 secondRight 答对或答错、第 3 题多选全对，交卷 */
+    private Activity practiseChapterOne(boolean secondRight) {
         assertTrue(tap("章节练习") instanceof PointActivity);
         see("第一章 建设工程项目的组织与管理");
         assertTrue(tap(R.id.btn_exercise) instanceof DoExercisesActivity);
         tap("项目的目标控制");
-        tap("职能组织结构");
-        see("材料中同时存在纵向职能部门和横向项目部的指令，属于矩阵组织结构。");
-        tap("下一题");
+        if (secondRight) {
+            // 单选答对自动到下一题
+            tap("矩阵组织结构");
+        } else {
+            tap("职能组织结构");
+            see("材料中同时存在纵向职能部门和横向项目部的指令，属于矩阵组织结构。");
+            tap("下一题");
+        }
         tap("施工的安全管理目标");
         tap("施工的成本目标");
         tap("施工的进度目标");
@@ -49,10 +54,20 @@ public class ReviewTest extends PracticeSteps {
         return tap("确认");
     }
 
+    /** 从练习页退回首页，再从「我的」打开学习进度 */
+    private Activity openLearningProgress() {
+        host.top().onBackPressed();
+        host.settle();
+        host.top().onBackPressed();
+        host.settle();
+        tap("我的");
+        return tap("学习进度");
+    }
+
     @Test
     public void knowledgePointPractice() {
         JSONObject user = login("13800000027", "sg_yj", "yj_gl");
-        Activity stats = practiseChapterOneWithOneWrong();
+        Activity stats = practiseChapterOne(false);
         assertTrue(stats instanceof ExerciseStatisticsActivity);
         assertEquals("2", ((TextView) stats.findViewById(R.id.tv_right_number)).getText().toString());
         assertEquals("/3", ((TextView) stats.findViewById(R.id.tv_all_number)).getText().toString());
@@ -67,7 +82,7 @@ public class ReviewTest extends PracticeSteps {
     @Test
     public void wrongQuestionsFromPracticeCanBeRedone() {
         JSONObject user = login("13800000028", "sg_yj", "yj_gl");
-        practiseChapterOneWithOneWrong();
+        practiseChapterOne(false);
         host.top().onBackPressed();
         host.settle();
         host.top().onBackPressed();
@@ -126,12 +141,7 @@ public class ReviewTest extends PracticeSteps {
         AppHost.type(host.top().findViewById(R.id.edit), "目标控制是核心");
         assertTrue(tap("保存") instanceof DoExercisesActivity);
         see("目标控制是核心");
-        host.top().onBackPressed();
-        host.settle();
-        host.top().onBackPressed();
-        host.settle();
-        tap("我的");
-        tap("学习进度");
+        openLearningProgress();
         assertTrue(tap("我的笔记") instanceof NotesActivity);
         see("目标控制是核心", "建设工程项目管理的核心任务是（ ）。");
         assertTrue(shown(R.id.tv_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
@@ -145,13 +155,8 @@ public class ReviewTest extends PracticeSteps {
     @Test
     public void learningProgressAndReset() {
         JSONObject user = login("13800000032", "sg_yj", "yj_gl");
-        practiseChapterOneWithOneWrong();
-        host.top().onBackPressed();
-        host.settle();
-        host.top().onBackPressed();
-        host.settle();
-        tap("我的");
-        assertTrue(tap("学习进度") instanceof ProgressActivity);
+        practiseChapterOne(false);
+        assertTrue(openLearningProgress() instanceof ProgressActivity);
         assertEquals("3", ((TextView) host.top().findViewById(R.id.tv_exercise_number)).getText().toString());
         see("第一章 建设工程项目的组织与管理");
         tap(R.id.btn_reset);
@@ -163,23 +168,8 @@ public class ReviewTest extends PracticeSteps {
     @Test
     public void allAnswersRightShowAFullRate() {
         login("13800000033", "sg_yj", "yj_gl");
-        tap("章节练习");
-        tap(R.id.btn_exercise);
-        tap("项目的目标控制");
-        tap("矩阵组织结构");
-        tap("施工的安全管理目标");
-        tap("施工的成本目标");
-        tap("施工的进度目标");
-        tap("选择完成");
-        tap("查看答题卡");
-        tap(R.id.btn_submit);
-        tap("确认");
-        host.top().onBackPressed();
-        host.settle();
-        host.top().onBackPressed();
-        host.settle();
-        tap("我的");
-        tap("学习进度");
+        practiseChapterOne(true);
+        openLearningProgress();
         assertEquals("100", ((TextView) host.top().findViewById(R.id.tv_right)).getText().toString());
     }
 }
