@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.net.lorbezo.shuati.vip.container.MainPage;
 import cn.net.lorbezo.shuati.vip.units.course.page.CourseActivity;
+import cn.net.lorbezo.shuati.vip.units.do_exercises.page.cover.ExerciseCoverActivity;
 import cn.net.lorbezo.shuati.vip.units.download.page.DownloadListActivity;
 import cn.net.lorbezo.shuati.vip.units.download.page.DownloadPrepareActivity;
 import cn.net.lorbezo.shuati.vip.units.mydownload.page.DownloadCourseActivity;
@@ -129,6 +130,11 @@ public class LessonTest {
         JSONObject looked = host.server.store().userByMobile(MOBILE).getJSONObject("looktime");
         assertTrue(String.valueOf(looked), looked != null && looked.getIntValue("S102") > 0);
         assertTrue(again instanceof VideoStudyActivity);
+
+        // 视频页的课程目录里点练习：弹层留在视频页上，点开始到练习封面
+        clickText(host, again.getWindow().getDecorView(), "第一章 章节练习");
+        assertFalse(again.isFinishing());
+        assertTrue(host.click(host.top().findViewById(R.id.btn_start)) instanceof ExerciseCoverActivity);
     }
 
     // 音频课：从课程目录打开音频，播放进度经提交队列到服务端

@@ -144,7 +144,7 @@ class CourseLogFragment :BaseFragment(){
                         routeHelper.builder().setCls(EbookStudyActivity::class.java).addParams("path",it.url).addParams("name",it.name).build().forward()
                     }
                 }
-                if(!TextUtils.isEmpty(focusId)){
+                if(!TextUtils.isEmpty(focusId) && it.type != "practice"){
                     requireActivity().finish()
                 }
             }
