@@ -701,7 +701,7 @@ public class UserSubjectActivity extends BaseActivity {
 
 
                 SubjectLevel0Item lv0 = new SubjectLevel0Item(subjectBean);
-                for (int j = 0; j < subjectBean.child.size(); j++) {
+                for (int j = 0; subjectBean.child != null && j < subjectBean.child.size(); j++) {
                     SubjectBean childSubjectBean = subjectBean.child.get(j);
                     childSubjectBean.parentPosition = i;
 
