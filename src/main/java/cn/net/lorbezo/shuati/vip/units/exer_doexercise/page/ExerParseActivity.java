@@ -196,7 +196,10 @@ public class ExerParseActivity extends BaseActivity implements PullToRefreshBase
         }
         parseType = bundle.getInt("type", -1);
         String publicPool = Pdu.dp.get("p.user.setting");
-        dynamicFontSize = JsonUtil.toJSONObject(publicPool).getIntValue("dynamicfontsize");
+        JSONObject publicPoolJsonObj = JsonUtil.toJSONObject(publicPool);
+        if (publicPoolJsonObj != null) {
+            dynamicFontSize = publicPoolJsonObj.getIntValue("dynamicfontsize");
+        }
         settingsIconUrl = SkbApp.style.icon("settings");
     }
 
