@@ -1477,6 +1477,7 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
                     curJsonObj.put(next, newJsonObj.get(next));
                 }
             }
+            curNoSubmitData = curJsonObj.toJSONString();
         }
 
         Pdu.dp.set(curSubmitDataNotePath + ".wstatus", null);

@@ -1400,6 +1400,7 @@ public class ExamDoexamActivity extends BaseActivity implements PullToRefreshBas
                     curJsonObj.put(next,newJsonObj.get(next));
                 }
             }
+            curNoSubmitData = curJsonObj.toJSONString();
         }
         Pdu.dp.set(curSubmitDataNotePath+".wstatus",null);
     }
