@@ -1582,6 +1582,12 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
             public void onResponse(String success_result, boolean dp_isupdated) {
                 LogUtil.e("向前刷新viewpager，success_result=" + success_result);
                 JSONObject resultJsonObj = JsonUtil.toJSONObject(success_result);
+                if (resultJsonObj == null) {
+                    Alert.open("服务器忙");
+                    loading.finish();
+                    btnNext.setEnabled(true);
+                    return;
+                }
                 boolean resultStatus = resultJsonObj.getJSONObject("rt").getBooleanValue("s");
                 if (resultStatus) {
                     Observable
