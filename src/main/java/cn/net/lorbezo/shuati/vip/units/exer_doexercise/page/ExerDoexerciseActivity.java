@@ -1719,7 +1719,9 @@ public class ExerDoexerciseActivity extends BaseActivity implements PullToRefres
                                         SkbApp.style.reset();
                                         String public_pool = Pdu.dp.get("p.user.setting");
                                         JSONObject publicPoolJsonObj = JsonUtil.toJSONObject(public_pool);
-                                        dynamicFontSize = publicPoolJsonObj.getIntValue("dynamicfontsize");
+                                        if (publicPoolJsonObj != null) {
+                                            dynamicFontSize = publicPoolJsonObj.getIntValue("dynamicfontsize");
+                                        }
                                         //动态size
                                         sp30dynamic = SkbApp.style.fontsize(30, true);//默认是30
                                         sp28dynamic = SkbApp.style.fontsize(28, true);
